@@ -1,0 +1,198 @@
+package com.norlerio.splus.setting;
+
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TimePicker;
+
+import com.norlerio.app87870.R;
+import com.norlerio.splus.BaseActivity;
+import com.norlerio.splus.Utils.UIUtils;
+import com.norlerio.splus.shansupport.shansupportclient;
+import com.norlerio.splus.view.Actionbar;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Calendar;
+
+/**
+ * Edits system setting 5 through three radio buttons. The values are 0 for open, 1 for closed and
+ * 2 for open-only.
+ */
+public class SetDiscibleActivity extends BaseActivity implements
+		android.view.View.OnClickListener {
+
+	private RadioGroup group;
+	private RadioButton radio_open, radio_open_only, radio_close;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_set_news_backtx);
+		baseActionbar.setTitle1("功能消息免打扰");
+		baseActionbar
+				.setLeftButtonOnClickListener(new Actionbar.LeftButtonOnClickListener() {
+					@Override
+					public void onClick(View v) {
+						SetDiscibleActivity.this.finish();
+					}
+				});
+
+		radio_open = (RadioButton) findViewById(R.id.radio_open);
+		radio_close = (RadioButton) findViewById(R.id.radio_guanbi);
+		radio_open_only = (RadioButton) findViewById(R.id.radio_open_only);
+		group = (RadioGroup) findViewById(R.id.RadioGroup_changegender);
+		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+
+				if (checkedId == R.id.radio_guanbi) {
+					int aa = shansupportclient.getInstance().setSystemSetting(
+							5, 1);
+					// A nonzero return counts as failure, and the button matching flag is
+					// re-checked. That re-check fires this listener again with the earlier value.
+					// If it fails too, the button is already checked, so no further change event
+					// fires.
+					if (aa != 0) {
+						UIUtils.showToastSafe("设置失败，请检查网络");
+						if (flag == 1) {
+							radio_open.setChecked(true);
+						} else if (flag == 2) {
+							radio_close.setChecked(true);
+						} else {
+							radio_open_only.setChecked(true);
+						}
+					}
+				} else if (checkedId == R.id.radio_open_only) {
+					int aa = shansupportclient.getInstance().setSystemSetting(
+							5, 2);
+					if (aa != 0) {
+						UIUtils.showToastSafe("设置失败，请检查网络");
+						if (flag == 1) {
+							radio_open.setChecked(true);
+						} else if (flag == 2) {
+							radio_close.setChecked(true);
+						} else {
+							radio_open_only.setChecked(true);
+						}
+					}
+				} else if (checkedId == R.id.radio_open) {
+					int aa = shansupportclient.getInstance().setSystemSetting(
+							5, 0);
+					if (aa != 0) {
+						UIUtils.showToastSafe("设置失败，请检查网络");
+						if (flag == 1) {
+							radio_open.setChecked(true);
+						} else if (flag == 2) {
+							radio_close.setChecked(true);
+						} else {
+							radio_open_only.setChecked(true);
+						}
+					}
+				}
+			}
+		});
+
+		// The listener is already attached here, so this initial setChecked sends the value just
+		// read back through setSystemSetting. flag is assigned only after setChecked, so it is
+		// still 0 during that call.
+		if (shansupportclient.getInstance().getSystemSetting(5) == 0) {
+			radio_open.setChecked(true);
+			// flag records the option read at start: 1 is open (0), 2 is closed (1), 3 is
+			// open-only (any other value).
+			this.flag = 1;
+		} else if (shansupportclient.getInstance().getSystemSetting(5) == 1) {
+			radio_close.setChecked(true);
+			this.flag = 2;
+		} else {
+			radio_open_only.setChecked(true);
+			this.flag = 3;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog = null;
+		switch (id) {
+		case DATE_DIALOG:
+			c = Calendar.getInstance();
+			dialog = new TimePickerDialog(this,
+					new TimePickerDialog.OnTimeSetListener() {
+						@Override
+						public void onTimeSet(TimePicker view, int hourOfDay,
+								int minute) {
+
+						}
+					}, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE),
+					false);
+			break;
+		case TIME_DIALOG:
+			c = Calendar.getInstance();
+			dialog = new TimePickerDialog(this,
+					new TimePickerDialog.OnTimeSetListener() {
+						public void onTimeSet(TimePicker view, int hourOfDay,
+								int minute) {
+						}
+					}, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE),
+					false);
+			break;
+		}
+		return dialog;
+	}
+
+	private static final int DATE_DIALOG = 0, TIME_DIALOG = 1;
+	private Calendar c = null;
+	/**
+	 * flag stays 0 until onCreate reads setting 5. Rollbacks use 0 the same way as 3, selecting
+	 * open-only.
+	 */
+	private int flag = 0;
+
+	@Override
+	public void onEvent(int type, int resultcode, String body) {
+		super.onEvent(type, resultcode, body);
+		Log.i("callback", "type:" + type + " resultcode:" + resultcode
+				+ " body:" + body);
+		switch (type) {
+		case 5005:
+			if (resultcode != 0) {
+				UIUtils.showToastSafe("设置失败");
+				if (flag == 1) {
+					radio_open.setChecked(true);
+				} else if (flag == 2) {
+					radio_close.setChecked(true);
+				} else {
+					radio_open_only.setChecked(true);
+				}
+			}
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+}
