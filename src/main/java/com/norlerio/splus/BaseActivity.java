@@ -398,6 +398,7 @@ public class BaseActivity extends FragmentActivity implements shaneventinterface
 		unregisterReceiver(this.mMessageReceiver_updateService_install);
         shansupportclient.getInstance().delListener(this);
 		BaseApplication.getApplication().aManager.removeActivity(this);
+		mActivities.remove(this);
     }
 
 

@@ -34,6 +34,8 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 		game_ranking_list,
 	}
 	
+	public interface ListItemInterface { int type_load=ListItemBeanNew.type_getting, type_load_finish=ListItemBeanNew.type_finish, type_load_error=ListItemBeanNew.type_netfail, type_custom=ListItemBeanNew.type_evaluating; }
+	
 	/**
 	 * Holds one page of beans. A new array is page-size long even when fewer items arrived.
 	 */
@@ -700,9 +702,10 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 		    			 Log.w("87app", errstring);
 		    			 errstring=errstring+"\n";
 		    			 shansupportclient.getInstance().xftclientlog(errstring);
-	        			 // Both flags are cleared before super.onErrorResponse, so the busy check
-	        			 // in RequestList does not block a request started from that call.
-	        			 _gettingPageNo=0;
+	        			 // The busy flag is cleared before super.onErrorResponse, so the busy check
+	        			 // in RequestList does not block the cache retry started from that call; the
+	        			 // page number is kept for that retry and cleared only when the cache failed.
+	        			 if(isGetFromCache) { _gettingPageNo=0; if(_curSaveCount==0) _listLength=-1; }
 	        			 _onGetListFromNet=false;
 	            		 if(_listener!=null)
 	            			 _listener.onFail(-2);//Volley's Error
@@ -724,6 +727,7 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 	}
 	
 	private void s_Refresh() {
+		if(_onGetListFromNet) return;
 		// The timespan is fixed, and it is both sent and signed.
 		_timespan=111111;
 		// Page 1 is requested with _listLength 0, and the old items remain until the response
@@ -746,6 +750,7 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 	}
 
 	public void GetNextPage() {
+		if(_onGetListFromNet) return;
 		boolean isGetFromCache=false;
 		// The next page follows the last stored one. _gettingPageNo stays set while the request
 		// runs, so getItem does not start another.

@@ -123,7 +123,7 @@ public class PostFeedback {
 		GetFromCache.getInstance().setGetFromCache(false);
 		
 		// The body is null; all data travels in the query string.
-		JsonObjectRequest listJsonRequest = new JsonObjectRequest(Request.Method.POST,url,null, new Response.Listener<JSONObject>() {
+		JsonObjectRequest listJsonRequest = new JsonObjectRequest(Request.Method.POST,url,(JSONObject)null, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {

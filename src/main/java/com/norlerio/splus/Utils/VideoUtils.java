@@ -47,7 +47,7 @@ public class VideoUtils {
 			temp=1;
 		}
 		// 获取视频在某个位置的截图
-		Bitmap bitmap = retriever.getFrameAtTime(temp * 1000*1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+		Bitmap bitmap = retriever.getFrameAtTime(temp * 1000L * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 		FileOutputStream fos;// 字节输出流
 		try {
 			fos = new FileOutputStream(path);

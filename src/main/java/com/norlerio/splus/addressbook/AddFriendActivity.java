@@ -30,6 +30,7 @@ public class AddFriendActivity extends BaseActivity {
 		// BitmapUtils is created before operate runs, so the portrait can load as soon as the
 		// views are filled.
 		bitmapUtils = new BitmapUtils(this);
+		contact = shansupportclient.getInstance().getUserInfo(getIntent().getStringExtra("UserId"));
 		setContentView(R.layout.search_friend);
 		ImageView header = (ImageView) findViewById(R.id.iv_details_img);
 		TextView name = (TextView) findViewById(R.id.tv_details_niname);
@@ -109,6 +110,8 @@ public class AddFriendActivity extends BaseActivity {
 				} else if ("发送消息".equals(temp)) {
 					Intent intent = new Intent(AddFriendActivity.this,
 							ChatDetailsActivity.class);
+					intent.putExtra("userId", contact.getUid());
+					intent.putExtra("name", contact.getNickName());
 					startActivity(intent);
 				}
 			}

@@ -169,7 +169,7 @@ public class AddFriendPhoneNumYiAddActivity extends BaseActivity implements
 		case R.id.addfriends_iv_details_img:
 			intent = new Intent();
 			intent.setClass(this, ImagePagerActivity.class);
-			intent.putExtra("", bean.getPortrait());
+			intent.putExtra("path", bean.getPortrait());
 			startActivity(intent);
 			break;
 		case R.id.addfriends_layout_details_source:

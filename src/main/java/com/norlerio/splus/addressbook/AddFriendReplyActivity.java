@@ -250,7 +250,7 @@ public class AddFriendReplyActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.bt_addfriends_reply_sendmessage:
 			intent.setClass(AddFriendReplyActivity.this, ChatDetailsActivity.class);
-			intent.putExtra("Uid", userId);
+			intent.putExtra("userId", userId);
 			startActivity(intent);
 			break;
 		case R.id.addfriend_changemark_button:
@@ -259,7 +259,7 @@ public class AddFriendReplyActivity extends BaseActivity implements View.OnClick
 			intent.putExtra("userID", userId);
 			intent.putExtra("name", name);
 			intent.putExtra("WhereForm", "AddfriendReply");
-			startActivity(intent);
+			startActivityForResult(intent, 1);
 			break;
 		case R.id.addfriend_setting_button:
 			// "WhereActivity" = "AddFriend" tells the settings screen which screen opened it.

@@ -139,10 +139,11 @@ public class ChangeMarkActivity extends BaseActivity implements View.OnClickList
 				
 			}
 		});
-		// The AddfriendReply path reads userID instead. uid, from and contactRemark stay null, so
-		// the label screen receives a null uid.
+		// The AddfriendReply path reads userID instead and passes it on as uid to the label
+		// screen; from and contactRemark stay null.
 		if ("AddfriendReply".equals(whereFrom)) {
 			userID=getIntent().getStringExtra("userID");
+			uid = userID;
 		}else {
 			setData();
 		}

@@ -106,7 +106,7 @@ public class DetailsActivity extends BaseActivity  implements View.OnClickListen
 		Intent intent = getIntent();
 		this.userId = intent.getStringExtra("UserId");
 		this.name = intent.getStringExtra("Name");//昵称
-		this.type = intent.getStringExtra("Type");
+		this.type = String.valueOf(intent.getIntExtra("Type", -1));
 		this.portrait = intent.getStringExtra("Portrait");
 		if(intent.getStringExtra("bname") != null && !intent.getStringExtra("bname").equals("")){
 			bname = intent.getStringExtra("bname");

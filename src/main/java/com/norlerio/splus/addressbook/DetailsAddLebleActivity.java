@@ -24,6 +24,7 @@ import com.norlerio.splus.view.FlowLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DetailsAddLebleActivity extends BaseActivity{
@@ -220,10 +221,15 @@ public class DetailsAddLebleActivity extends BaseActivity{
 			// 标出已经选的
 			ContactTagadd model = new ContactTagadd();
 			model.setTagName(arrString[i]);
-			model.setTagCustomEdit(false);
 			// When the tag is not custom, doDelText uses this idx as a child index into
-			// tagContainer.
-			model.setIdx(i);
+			// tagContainer, so it is the index of the known tag with the same name.
+			model.setTagCustomEdit(true);
+			for (int k = 0; k < listContactTags.size(); k++) {
+				if (str.equals(listContactTags.get(k).getTagName())) {
+					model.setTagCustomEdit(false);
+					model.setIdx(k);
+				}
+			}
 			final TextView view = (TextView) LayoutInflater.from(this).inflate(
 					R.layout.detail_addinfo_item1, addLayouts, false);
 			model.view = view;
@@ -269,10 +275,10 @@ public class DetailsAddLebleActivity extends BaseActivity{
 		if (tempIdx >= 0) {
 			// 如果此标签已经存在了标签列表中,则标记选中即可
 			final ContactTagadd item = tempContactTags.get(tempIdx);
-			// The tag is already chosen, so it is only re-marked as non-custom, with its list
-			// position as idx.
+			// The tag is already chosen, so it is only re-marked as non-custom, with the known
+			// tag's position as idx.
 			item.setTagCustomEdit(false); // 标签选中,非自定义添加
-			item.setIdx(tempIdx);
+			item.setIdx(idx);
 		} else {
 			final int cnt = tempContactTags.size();
 
@@ -356,74 +362,39 @@ public class DetailsAddLebleActivity extends BaseActivity{
 	}
 
 	/**
-	 * Sends the choices to the server. If the contact had no tags, each pair of a chosen tag and a
-	 * known tag is checked by name. A match adds uid to that tag through modileTagAdd; no match
-	 * calls createTag with arrUserid.
+	 * Sends the choices to the server. A chosen tag that matches a known tag by name gets uid
+	 * added through modileTagAdd (when uid is not a member yet); a chosen tag with no match is
+	 * created with arrUserid. A known tag the contact had before (arrString) that is no longer
+	 * chosen gets uid removed through modileTagDelete.
 	 */
 	private void baocun() {
-		if (arrString.length == 0) {
-			// 如果原来没标签
-			if (tempContactTags.size() > 0) {
-				for (int i = 0; i < tempContactTags.size(); i++) {
-					for (int flag = 0; flag < listContactTags.size(); flag++) {
-						if (tempContactTags.get(i).getTagName()
-								.equals(listContactTags.get(flag).getTagName())) {
-							// 如果已有标签之中本次有变更，需修改，并保存
-							modileTagAdd(listContactTags.get(flag)
-									.getArrayMemberUid(), listContactTags.get(
-									flag).getTagId(), listContactTags.get(flag)
-									.getTagName(), arrUserid[0]);
-
-						} else {
-							shansupportclient.getInstance().createTag(
-									tempContactTags.get(i).getTagName(),
-									this.arrUserid);
-						}
-					}
+		for (int i = 0; i < tempContactTags.size(); i++) {
+			String name = tempContactTags.get(i).getTagName();
+			ContactTag known = null;
+			for (int flag = 0; flag < listContactTags.size(); flag++) {
+				if (name.equals(listContactTags.get(flag).getTagName())) {
+					known = listContactTags.get(flag);
+					break;
 				}
 			}
-		} else {
-			// 如果原来有标签
-			// listContactTags 为所有已有标签，tempContactTags 为该联系人本次选中的标签
-			// 如果本次修改标签名字不等于以前的值
-			for (int i = 0; i < tempContactTags.size(); i++) {
-				for (int j = 0; j < arrString.length; j++) {
-					if (!tempContactTags.get(i).getTagName()
-							.equals(arrString[j])) {
-
-						for (int flag = 0; flag < listContactTags.size(); flag++) {
-							if (tempContactTags.get(i).getTagName()
-									.equals(listContactTags.get(flag).getTagName())) {
-								// 如果本次修改标签名字和已有某个完全相同
-								if (arrString[j].equals(listContactTags.get(
-										flag).getTagName())) {
-									// 如果已有标签，且是之前存在的(arr),删除uid
-									modileTagDelete(listContactTags.get(flag)
-											.getArrayMemberUid(), listContactTags
-											.get(flag).getTagId(),
-											listContactTags.get(flag).getTagName(),
-											arrUserid[0]);
-								} else {
-									// 如果已有标签，且是之前没有的(arr),说明是新添加的,加uid
-									modileTagAdd(listContactTags.get(flag)
-											.getArrayMemberUid(), listContactTags
-											.get(flag).getTagId(),
-											listContactTags.get(flag).getTagName(),
-											arrUserid[0]);
-								}
-							}
-
-							else {
-								// 如果重新创建标签
-								shansupportclient.getInstance().createTag(
-										tempContactTags.get(i).getTagName(),
-										this.arrUserid);
-
-							}
-						}
-
-					}
-
+			if (known == null) {
+				// 新建标签
+				shansupportclient.getInstance().createTag(name, this.arrUserid);
+			} else if (!Arrays.asList(known.getArrayMemberUid()).contains(arrUserid[0])) {
+				// 已有标签，本次新加的，加uid
+				modileTagAdd(known.getArrayMemberUid(), known.getTagId(),
+						known.getTagName(), arrUserid[0]);
+			}
+		}
+		for (int j = 0; j < arrString.length; j++) {
+			if (idxTextTag(arrString[j]) >= 0)
+				continue;
+			for (int flag = 0; flag < listContactTags.size(); flag++) {
+				if (arrString[j].equals(listContactTags.get(flag).getTagName())) {
+					// 之前有、本次去掉的标签，删除uid
+					modileTagDelete(listContactTags.get(flag).getArrayMemberUid(),
+							listContactTags.get(flag).getTagId(),
+							listContactTags.get(flag).getTagName(), arrUserid[0]);
 				}
 			}
 		}

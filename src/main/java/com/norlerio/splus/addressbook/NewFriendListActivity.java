@@ -200,8 +200,9 @@ public class NewFriendListActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onClick(View v) {
 				loadingDialog.dismiss();
-				// Removes the entry from addressbook and refreshes the adapter; no client call is
-				// made here.
+				// Deletes the request on the client, then removes the entry from addressbook and
+				// refreshes the adapter.
+				shansupportclient.getInstance().deleteNewFriend(addressbook.get(position).getUid());
 				addressbook.remove(position);
 				adapter.notifyDataSetChanged();
 				if (addressbook.size() == 0) {

@@ -125,12 +125,12 @@ public class SearchContactsActivity extends BaseActivity implements
 						}
 					}
 					Log.i("TAG", newContactslist.size() + "------");
-					if (newContactslist.size() > 0) {
-						setSearchAdapter();
-					}
+					setSearchAdapter();
+					noFound.setVisibility(newContactslist.size() > 0 ? View.GONE : View.VISIBLE);
 				} else if (contentStr.length() == 0) {
 					listSearch.setVisibility(View.GONE);
 					listViewContacts.setVisibility(View.VISIBLE);
+					noFound.setVisibility(View.GONE);
 
 					Log.i("TAG", newContactslist.size()
 							+ "=========contentStr.length() == 0");

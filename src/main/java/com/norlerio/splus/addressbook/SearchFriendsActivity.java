@@ -101,7 +101,8 @@ public class SearchFriendsActivity extends BaseActivity {
 		super.onEvent(type, resultcode, body);
 		Log.i(TAG, "type:" + type + " resultcode:" + resultcode + " body:"
 				+ body);
-
+		if (getForegroundActivity() != this)
+			return;
 		if (type == 2000) {
 			switch (resultcode) {
 			case 0:
@@ -119,9 +120,10 @@ public class SearchFriendsActivity extends BaseActivity {
 						intent.putExtra("Name", info.getNickName());
 						intent.putExtra("Portrait", info.getPortrait());
 						startActivity(intent);
+						userid = null;
 					} else if (info.getResultcode() == 2
 							|| info.getResultcode() == 3) {
-						// nothing to show for these result codes
+						// the profile opens when event 2020 brings the user info
 					} else {
 						UIUtils.showToastSafe("获取用户信息失败，请检查网络");
 					}
@@ -133,7 +135,11 @@ public class SearchFriendsActivity extends BaseActivity {
 			case 2:
 				UIUtils.showToastSafe("你搜索的是自己!");
 				break;
-			case 2020:
+			default:
+				UIUtils.showToastSafe("搜索失败!");
+				break;
+			}
+		} else if (type == 2020 && userid != null) {
 				Contact info = shansupportclient.getInstance().getUserInfo(
 						userid);
 				Intent intent = new Intent(this, DetailsActivityBak.class);
@@ -141,11 +147,7 @@ public class SearchFriendsActivity extends BaseActivity {
 				intent.putExtra("Name", info.getNickName());
 				intent.putExtra("Portrait", info.getPortrait());
 				startActivity(intent);
-				break;
-			default:
-				UIUtils.showToastSafe("搜索失败!");
-				break;
-			}
+				userid = null;
 		}
 
 	}

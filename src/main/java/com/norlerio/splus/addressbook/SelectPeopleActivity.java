@@ -312,15 +312,15 @@ public class SelectPeopleActivity extends BaseActivity implements
 								if (listdata == null) {
 									checkedState = 0;
 								} else {
-									// Only single chats (chatType 0) whose id equals the intent's
-									// "UserId" supply the pin state. The break keeps the first
+									// Only single chats (chatType 3) whose id equals the picked
+									// contact's uid supply the pin state. The break keeps the first
 									// match. If nothing matches, the value ends at 0; if the list
 									// is empty, the previous value stays.
 									for (int i = 0; i < listdata.size(); i++) {
-										if (listdata.get(i).getChatType() == 0) {
+										if (listdata.get(i).getChatType() == 3) {
 											if (listdata.get(i)
 													.getUserOrGroupID()
-													.equals(userId)) {
+													.equals(list.get(0).getUid())) {
 												checkedState = listdata.get(i)
 														.getbIsTop();
 												break;
@@ -373,10 +373,10 @@ public class SelectPeopleActivity extends BaseActivity implements
 									checkedState = 0;
 								} else {
 									for (int i = 0; i < listdata.size(); i++) {
-										if (listdata.get(i).getChatType() == 0) {
+										if (listdata.get(i).getChatType() == 3) {
 											if (listdata.get(i)
 													.getUserOrGroupID()
-													.equals(userId)) {
+													.equals(list.get(0).getUid())) {
 												checkedState = listdata.get(i)
 														.getbIsTop();
 												break;

@@ -290,21 +290,20 @@ public class ChatDetailsActivity extends BaseActivity implements
         
         String msgId = getIntent().getStringExtra("msgId");
         if(msgId != null && !msgId.equals("")){
-        
-            // If the target message is not on the first page, the next page is searched and
-            // prepended to listdata. Because the page goes to the front, its in-page position flag
-            // is also its position in listdata.
+            getIntent().removeExtra("msgId");
+            // If the target message is not on the first page, older pages are searched one by one
+            // (until an empty page) and each is prepended to listdata. Because the last page goes
+            // to the front, its in-page position flag is also its position in listdata.
             int position = getMessagePosition(alcheatMessageItems, msgId, index);
             if(position == -1){
-                index++;
                 int flag;
+                ArrayList<ChatMessageItem> page;
                 do{
-                    flag = getMessagePosition(shansupportclient.getInstance().
-                            getChatRecords(useridString, index, chatitemsum, false), msgId, index);
+                    index++;
+                    page = shansupportclient.getInstance().getChatRecords(useridString, index, chatitemsum, false);
+                    flag = (page == null || page.isEmpty()) ? 0 : getMessagePosition(page, msgId, index);
+                    if (page != null) listdata.addAll(0, page);
                 }while (flag == -1);
-                setData(shansupportclient.getInstance().
-                        getChatRecords(useridString, index, chatitemsum, false));
-                listdata.addAll(0, templistdata);
                 mListView.setAdapter(adapter);
                 mListView.setSelection(flag);
                 adapter.notifyDataSetChanged();
@@ -391,13 +390,6 @@ public class ChatDetailsActivity extends BaseActivity implements
         /** 整体设置，图片加载的属性 **/
         CHATHIS = this;
         imageLoader = ImageLoadUrlUtils.init(this);
-        options = new DisplayImageOptions.Builder()
-                .showStubImage(R.drawable.ic_empty)
-                .imageScaleType(ImageScaleType.EXACTLY)
-                .showImageForEmptyUri(R.drawable.pic_user_nor)
-                .showImageOnFail(R.drawable.pic_user_nor).cacheInMemory(true)
-                .displayer(new RoundedBitmapDisplayer(0)).cacheOnDisc(true)
-                .build();// 构建完成
 
         // 正文输入
         backguandmg = (ImageView) findViewById(R.id.iv_chatdetails_backall);
@@ -506,6 +498,13 @@ public class ChatDetailsActivity extends BaseActivity implements
 
     @Override
     protected void initData() {
+        options = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.ic_empty)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageForEmptyUri(R.drawable.pic_user_nor)
+                .showImageOnFail(R.drawable.pic_user_nor).cacheInMemory(true)
+                .displayer(new RoundedBitmapDisplayer(0)).cacheOnDisc(true)
+                .build();// 构建完成
         BaseApplication.getApplication().addTempActivity(this);
         useridString = getIntent().getStringExtra("userId");
         
@@ -562,6 +561,7 @@ public class ChatDetailsActivity extends BaseActivity implements
         // for all of them. Only the newest page (chatitemsum items) is loaded, so older pages
         // prepended by onRefresh are dropped.
         listdata.clear();
+        index = 0;
         dialogUtils = new DialogUtils();
 
         try {
@@ -576,6 +576,7 @@ public class ChatDetailsActivity extends BaseActivity implements
         }
         if (alcheatMessageItems != null && (alcheatMessageItems.size() > 0))
             listdata.addAll(alcheatMessageItems);
+        if (mListView != null) mListView.setPullRefreshEnable(listdata.size() >= chatitemsum);
         // An item passed in the "hehe" extra is appended after the loaded history.
         if (type.equals(getIntent().getStringExtra("type_whether"))) {
             ChatMessageItem cdtbBean = (ChatMessageItem) this.getIntent()

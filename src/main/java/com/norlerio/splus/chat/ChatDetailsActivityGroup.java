@@ -224,6 +224,19 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		setChanged();
+		// A search hit (extra msgId) is shown once: older pages are prepended until the page
+		// holding it (or an empty page); that page is in front, so its in-page index is the row.
+		String msgId = getIntent().getStringExtra("msgId");
+		if (msgId != null && !msgId.equals("")) {
+			getIntent().removeExtra("msgId");
+			int flag = -1;
+			for (ArrayList<ChatMessageItem> page = new ArrayList<ChatMessageItem>(listdata); flag == -1 && page != null && !page.isEmpty();) {
+				for (int i = 0; i < page.size() && flag == -1; i++) if (msgId.equals(page.get(i).getMsgLocalID())) flag = i;
+				if (flag == -1 && (page = shansupportclient.getInstance().getChatRecords(groupidString, ++index, chatitemsum, true)) != null) listdata.addAll(0, page);
+			}
+			adapter.notifyDataSetChanged();
+			mListView.setSelection(Math.max(flag, 0));
+		}
 		// An empty draft leaves the edit box unchanged, so text typed since is not cleared.
 		String draft_content = preferences.getString(groupidString, ""); // 读取草稿
 		if (!draft_content.equals("")) { // 草稿为非空
@@ -373,7 +386,8 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 				break;
 			case 154:
 				// 删除
-				listdata.remove(longPos);
+				shansupportclient.getInstance().deleteChatRecords(groupidString, 2, new String[] { listdata.get(longPos).getMsgLocalID() });
+				getData();
 				adapter.notifyDataSetChanged();
 				break;
 			case 155:
@@ -428,7 +442,7 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 		// Drafts are kept in a preferences file named after the group, under the group id as key.
 		preferences = getSharedPreferences(groupidString,
 				MODE_PRIVATE); // 获取草稿
-		baseActionbar.setTitle1("聊天信息");
+		baseActionbar.setTitle1(getIntent().getStringExtra("name") != null && !getIntent().getStringExtra("name").equals("") ? getIntent().getStringExtra("name") : "聊天信息");
 		baseActionbar.setBackViewVisible(true);
 		baseActionbar.showSearchButton(false);
 		baseActionbar.setRightFunction(getResources().getDrawable(
@@ -458,18 +472,6 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 		CHATHIS = this;
 		imageLoader = ImageLoadUrlUtils
 				.init(ChatDetailsActivityGroup.this);
-		options = new DisplayImageOptions.Builder()
-				// 设置图片下载期间显示的图片
-				.showStubImage(R.drawable.ic_empty)
-				.imageScaleType(ImageScaleType.EXACTLY)
-				// 设置图片Uri为空或是错误的时候显示的图片
-				.showImageForEmptyUri(R.drawable.pic_user_nor)
-				// 设置图片加载或解码过程中发生错误显示的图片
-				.showImageOnFail(R.drawable.pic_user_nor)
-				.cacheInMemory(true)
-				// 设置下载的图片是否缓存在SD卡中
-				.displayer(new RoundedBitmapDisplayer(0)).cacheOnDisc(true)
-				.build();
 
 		backguandmg = (ImageView) findViewById(R.id.iv_chatdetails_backall);
 
@@ -560,6 +562,18 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 
 	@Override
 	protected void initData() {
+		options = new DisplayImageOptions.Builder()
+				// 设置图片下载期间显示的图片
+				.showStubImage(R.drawable.ic_empty)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				// 设置图片Uri为空或是错误的时候显示的图片
+				.showImageForEmptyUri(R.drawable.pic_user_nor)
+				// 设置图片加载或解码过程中发生错误显示的图片
+				.showImageOnFail(R.drawable.pic_user_nor)
+				.cacheInMemory(true)
+				// 设置下载的图片是否缓存在SD卡中
+				.displayer(new RoundedBitmapDisplayer(0)).cacheOnDisc(true)
+				.build();
 		myuidString = shansupportclient.getInstance().getMyUid()
 				.getUid();
 		groupidString = getIntent().getStringExtra("groupid");
@@ -578,8 +592,9 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 
 	protected void getData() {
 		// listdata is static and shared by every instance. Clearing it here drops whatever another
-		// instance had loaded. Only page index is read back.
+		// instance had loaded. Only the newest page is read back.
 		listdata.clear();
+		index = 0;
 		shansupportclient ssc = shansupportclient
 				.getInstance();
 		// When opened with flag 4096, unread messages are cleared before loading.
@@ -595,6 +610,7 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 		if (alcheatMessageItems != null && alcheatMessageItems.size() > 0) {
 			listdata.addAll(alcheatMessageItems);
 		}
+		if (mListView != null) mListView.setPullRefreshEnable(listdata.size() >= chatitemsum);
 	}
 
 	@Override
@@ -851,11 +867,11 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 		String filepath1[] = shansupportclient.getInstance()
 				.getSendFilesPath(1);
 		// Swaps the pair so that filepath[0] is the second returned path. The recording is copied
-		// there, but the message below still passes the original Path.
+		// there, and that copy is what the message sends.
 		String filepath[] = { filepath1[1], filepath1[0] };
 		FileUtils.copyFile(Path, filepath[0], true);
 		return shansupportclient.getInstance().sendChatAudioMsg(uid,
-				len, Path, 0);
+				len, filepath[0], 0);
 	}
 
 	/**

@@ -316,6 +316,7 @@ public class ChatMessageActivityGroup extends BaseActivity implements
 	}
 	public  void  setData()
 	{
+		if (gdInfobefore == null) return;
 		// Cleared first so repeated reloads do not duplicate tiles.
 		if(beans!=null && beans.size()!=0)
 		{

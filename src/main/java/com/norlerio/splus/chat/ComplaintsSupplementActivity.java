@@ -52,6 +52,7 @@ public class ComplaintsSupplementActivity extends BaseActivity {
 			}
 		});
 		RegisterView();
+		cComplainSupplement.setText(supplement);
 	}
 	private void RegisterView() {
 		cComplainSupplement.addTextChangedListener(new TextWatcher() {

@@ -13,8 +13,8 @@ import com.norlerio.splus.Utils.UIUtils;
 public class EmojiMainUtils {
 
 	/**
-	 * Holds the first non-null layout passed to getInstance, setFaceRelative or setView; later
-	 * layouts never replace it.
+	 * The layout of the chat screen set up last by setView; getInstance and setFaceRelative store
+	 * their argument only while nothing is stored.
 	 */
 	public static FaceRelativeLayout faceRelativeLayout_all;
 	protected static InputMethodManager inputMethodManager;
@@ -43,13 +43,13 @@ public class EmojiMainUtils {
 		}
 	}
 	/**
-	 * Editor, grid and temp view go to the stored layout, but the handler goes to the argument;
-	 * these differ when an earlier layout is already stored.
+	 * Stores the argument as the current layout (the screen being set up) and wires editor, grid,
+	 * temp view and handler into it.
 	 */
-	public static void setView(FaceRelativeLayout faceRelativelayout,
+	public static void setView(final FaceRelativeLayout faceRelativelayout,
 			final EditText editText, ImageView imageView,GridView mGridViewMore,View viewtemp,Handler handler)
 	{
-		setFaceRelative(faceRelativelayout);
+		faceRelativeLayout_all = faceRelativelayout;
 		faceRelativeLayout_all.setView(editText);
 		faceRelativeLayout_all.setGridView(mGridViewMore);
 		faceRelativeLayout_all.setviewtemp(viewtemp);
@@ -58,8 +58,8 @@ public class EmojiMainUtils {
 			public void onClick(View v) {
 
 				// Closes the face panel before the keyboard opens, so both are not shown at once.
-				if(faceRelativeLayout_all.getVisibility()==View.VISIBLE){
-					faceRelativeLayout_all.hideFaceView();
+				if(faceRelativelayout.getVisibility()==View.VISIBLE){
+					faceRelativelayout.hideFaceView();
 				}
 				// Fetched once and then reused through the static field.
 				if (inputMethodManager == null) {
@@ -75,7 +75,7 @@ public class EmojiMainUtils {
 		// 表情图标监听事件
 		imageView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				faceRelativeLayout_all.setOnClick(editText);
+				faceRelativelayout.setOnClick(editText);
 				
 			}
 		});

@@ -59,6 +59,10 @@ public class ImagePagerActivity extends BaseActivity implements
 
 	private void showAdapter() {
 		adapter = new ImagePagerAdapter(this, bean, isLocalLoad);
+		if (bean != null) {
+			viewPager.setAdapter(adapter);
+			viewPager.setCurrentItem(currentPosition);
+		}
 	}
 
 	@Override

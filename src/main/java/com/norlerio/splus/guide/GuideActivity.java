@@ -83,6 +83,7 @@ public class GuideActivity extends BaseActivity {
 		view4 = inflater.inflate(R.layout.viewpager_item, null);
 		view4.setBackgroundResource(R.drawable.pic_guide4);
 		button = (Button) view4.findViewById(R.id.start_btn);
+		button.setVisibility(View.VISIBLE);
 		pageViews.add(view4);
 
 		super.initData();

@@ -105,10 +105,8 @@ public class AccomplishRegisterActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		setContentView(R.layout.accomplish_register_activity);
-		// This second inflation of the layout is never set as content; it serves only as the
-		// anchor view for showAtLocation in createPoupWindow.
-		popupWindowParent = LayoutInflater.from(this).inflate(
-				R.layout.accomplish_register_activity, null);
+		// The window's decor view is the anchor view for showAtLocation in createPoupWindow.
+		popupWindowParent = getWindow().getDecorView();
 		getSmallAvatarSavePath = shansupportclient.getInstance()
 				.GetSmallAvatarSavePath();
 		baseActionbar.setTitle1("Splus-闪");
@@ -172,6 +170,7 @@ public class AccomplishRegisterActivity extends BaseActivity implements
 				UIUtils.showToastSafe("昵称不能为空!");
 				break;
 			}
+			shansupportclient.getInstance().completeRegisterInfo(name, gender);
 
 			break;
 		}

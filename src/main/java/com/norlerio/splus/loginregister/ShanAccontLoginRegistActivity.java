@@ -65,9 +65,9 @@ public class ShanAccontLoginRegistActivity extends BaseActivity implements
 			accont.setVisibility(View.VISIBLE);
 			possword.setVisibility(View.VISIBLE);
 			edicount.setHint("请设置账号");
-			edicount.setHintTextColor(R.color.c7c7c7);
+			edicount.setHintTextColor(getResources().getColor(R.color.c7c7c7));
 			edipassword.setHint("请输入密码");
-			edipassword.setHintTextColor(R.color.c7c7c7);
+			edipassword.setHintTextColor(getResources().getColor(R.color.c7c7c7));
 			mLogin.setVisibility(View.VISIBLE);
 			mRegist.setVisibility(View.GONE);
 		} else if (identification == 2) {
@@ -75,9 +75,9 @@ public class ShanAccontLoginRegistActivity extends BaseActivity implements
 			accont.setVisibility(View.GONE);
 			possword.setVisibility(View.GONE);
 			edicount.setHint("请设置账号");
-			edicount.setHintTextColor(R.color.c7c7c7);
+			edicount.setHintTextColor(getResources().getColor(R.color.c7c7c7));
 			edipassword.setHint("请输入密码");
-			edipassword.setHintTextColor(R.color.c7c7c7);
+			edipassword.setHintTextColor(getResources().getColor(R.color.c7c7c7));
 			mLogin.setVisibility(View.GONE);
 			mRegist.setVisibility(View.VISIBLE);
 		}
@@ -171,26 +171,24 @@ public class ShanAccontLoginRegistActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.bt_login_register_nextbt:
-			// The toast appears only when both fields are empty. If either field has text, the
-			// flow continues.
+			// The toast appears when either field is empty. With both filled in, the account is
+			// registered and the flow continues in onEvent 1003.
 			if (edicount.getText().toString().equals("")
-					&& edipassword.getText().toString().equals("")) {
+					|| edipassword.getText().toString().equals("")) {
 				UIUtils.showToastSafe("帐号密码不能为空噢~");
 				btnext.isEnabled();
 			} else {
-				intent.setClass(getApplicationContext(),
-						AccomplishRegisterActivity.class);
-				startActivity(intent);
-				// Disabling the button means further taps are ignored while the screen closes.
+				shansupportclient.getInstance().registerShanID(edicount.getText().toString().trim(),
+						edipassword.getText().toString().trim());
+				// Disabling the button means further taps are ignored until the result arrives.
 				btnext.setEnabled(false);
-				finish();
 			}
 			break;
 		case R.id.bt_shan_accont_login:
 			// Input is trimmed, so text made only of spaces counts as empty.
 			String usernameString = edicount.getText().toString().trim();
 			String pwdString = edipassword.getText().toString().trim();
-			if (usernameString.equals("") && pwdString.equals("")) {
+			if (usernameString.equals("") || pwdString.equals("")) {
 				UIUtils.showToastSafe("帐号密码不能为空噢~");
 				btnext.isEnabled();
 			} else {
@@ -218,6 +216,15 @@ public class ShanAccontLoginRegistActivity extends BaseActivity implements
 	@Override
 	public void onEvent(int type, int resultcode, String body) {
 		super.onEvent(type, resultcode, body);
+		if (type == 1003) {// 注册
+			if (resultcode == 0) {
+				startActivity(new Intent(getApplicationContext(), AccomplishRegisterActivity.class));
+				finish();
+			} else {
+				UIUtils.showToastSafe(resultcode == 7 ? "账号已经存在!" : "账号注册失败，请检查用户名和密码!");
+				btnext.setEnabled(true);
+			}
+		}
 		if ((type == 1008 || type == 1015 || type == 1016) && resultcode == 0) {
 			// Finishes the earlier screens of the flow before moving on. The null checks cover a
 			// screen that was never created.

@@ -280,6 +280,7 @@ public class MyLocationActivity extends BaseActivity implements OnClickListener{
 				mLocationBean.setLatitude(localrLatLng.latitude);
 				mLocationBean.setLongitude(localrLatLng.longitude);
 				mNearLocationList.clear();
+				checkedPosition = 0;
 				/****位置放在列表第一位****/
 				LocationBean locationBean = new LocationBean();
 				locationBean.setAddress(mLocationBean.getAddress());
@@ -288,7 +289,7 @@ public class MyLocationActivity extends BaseActivity implements OnClickListener{
 				locationBean.setLongitude(mLocationBean.getLongitude());
 				locationBean.setLocationName("[位置]");
 				// The location row always goes at index 0, with POIs after it. checkedPosition
-				// starts at 0 and is reset by nothing shown.
+				// is reset to 0 whenever the list is rebuilt.
 				mNearLocationList.add(0, locationBean);
 				// POI结果先于反地理编码返回时，追加到位置之后
 				if(mMapPIOStatus){
@@ -357,7 +358,7 @@ public class MyLocationActivity extends BaseActivity implements OnClickListener{
 
 			// 步骤二 发起检索 传入key 取到对应周围的POI点位置
 			mPoiSearch.searchNearby(new PoiNearbySearchOption().radius(1000)
-					.location(currentLatLngOfWindow).keyword("美食").pageNum(20));
+					.location(currentLatLngOfWindow).keyword("美食").pageNum(0).pageCapacity(20));
 			Log.i(TAG, "搜索周边请求\n");
 			mMapPIOStatus = false;
 		}
@@ -501,6 +502,7 @@ public class MyLocationActivity extends BaseActivity implements OnClickListener{
 						}
 					}else{
 						mNearLocationList.clear();
+						checkedPosition = 0;
 						for (PoiInfo poiInfo : allAddr) {
 							LocationBean locationBean = new LocationBean();
 							String address = poiInfo.address;

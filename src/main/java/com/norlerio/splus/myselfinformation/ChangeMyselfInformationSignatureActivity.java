@@ -53,12 +53,8 @@ public class ChangeMyselfInformationSignatureActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The result is set before the request. The screen closes only when event 2017
-				// reports success.
-				Intent intent = new Intent();
+				// The result is set when event 2017 reports success, which also closes the screen.
 				signature = cChangeSignature.getText().toString();;
-				intent.putExtra("signature",signature);
-				setResult(RESULT_OK, intent);
 				shansupportclient.getInstance().modifyMySign(signature);
 			}
 		});
@@ -121,6 +117,7 @@ public class ChangeMyselfInformationSignatureActivity extends BaseActivity {
 		// Only success closes the screen. Any other result leaves the text for another try.
 		if (type == 2017) {
 			if (resultcode == 0) {
+				setResult(RESULT_OK, new Intent().putExtra("signature", signature));
 				finish();
 			}
 		}

@@ -91,6 +91,7 @@ public class ModifyPhotosActivity extends BaseActivity implements View.OnClickLi
                 mUploadPicSuccess = 0;
                 mUploadPicFail = 0;
                 photosId.clear();
+                isUploadpicture = true;
 
                 UIUtils.showToastSafe("正在上传...");
                 // The counters are reset above, so event 14 compares success plus fail against
@@ -124,6 +125,15 @@ public class ModifyPhotosActivity extends BaseActivity implements View.OnClickLi
         ll_allphotos_grid = (GridView) findViewById(R.id.ll_allphotos_grid);
         ll_allphotos_grid.setOnItemClickListener(this);
         new_btn_modifyphotos.setOnClickListener(this);
+        uid = shansupportclient.getInstance().getMyInfo().getUid();
+        mDownloadPicIndex = 0;
+        int flag = shansupportclient.getInstance().getPhotoWallPicIdList(uid, outPhotoIds);
+        // A zero from getPhotoWallPicIdList switches the view from the empty tip to the photo
+        // grid.
+        if (flag == 0) {
+            ll_nullphotos_tips.setVisibility(View.GONE);
+            ll_allphotos_show.setVisibility(View.VISIBLE);
+        }
     }
 
     /*
@@ -148,15 +158,6 @@ public class ModifyPhotosActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         super.initData();
-        uid = shansupportclient.getInstance().getMyInfo().getUid();
-        mDownloadPicIndex = 0;
-        int flag = shansupportclient.getInstance().getPhotoWallPicIdList(uid, outPhotoIds);
-        // A zero from getPhotoWallPicIdList switches the view from the empty tip to the photo
-        // grid.
-        if (flag == 0) {
-            ll_nullphotos_tips.setVisibility(View.GONE);
-            ll_allphotos_show.setVisibility(View.VISIBLE);
-        }
     }
 
     /**
@@ -378,8 +379,8 @@ public class ModifyPhotosActivity extends BaseActivity implements View.OnClickLi
                         if (flag < 0) {
                             UIUtils.showToastSafe("上传失败，请检查网络");
                         }
+                        isUploadpicture = false;
                     }
-                    isUploadpicture = false;
                 }
                 break;
             case 2018: //更新照片墙列表结果
@@ -414,7 +415,7 @@ public class ModifyPhotosActivity extends BaseActivity implements View.OnClickLi
                         mDownloadPicIndex++;
                         android.util.Log.i("Application", "downloadPhotoWallPic:"
                                 + res);
-                    } else if (resultcode == 1) {
+                    } else if (flag == 1) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {

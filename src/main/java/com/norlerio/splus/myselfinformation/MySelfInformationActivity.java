@@ -228,7 +228,7 @@ public class MySelfInformationActivity extends BaseActivity implements
 		setData();
 		// This is the default result. The back key and the action bar's left button replace it
 		// with code 101 before finishing.
-		setResult(103, getIntent().putExtra("Name", name));
+		setResult(103, getIntent().putExtra("name", name).putExtra("path", shansupportclient.getInstance().getUserAvatar(userId)));
 	}
 
 	public void setData() {
@@ -496,15 +496,16 @@ public class MySelfInformationActivity extends BaseActivity implements
 		if (requestCode == 500 && resultCode == 266) {
 			mChangeZone.setVisibility(View.VISIBLE);
 			String province = data.getStringExtra("province");
-			// This is the reverse of the setData conversion. The abbreviation, not the full entry,
-			// is what gets shown and sent to modifyMyGeoInfo, with empty strings for the other two
+			// This is the reverse of the setData conversion. The full names are shown; the
+			// abbreviation is sent to modifyMyGeoInfo, with empty strings for the other two
 			// arguments.
 			for (int i = 0; i < provinces.length; i++) {
 				if (provinces[i].equals(province)) {
 					province = provinceSX[i];
 				}
 			}
-			mChangeZone.setText(province);
+			mChangeZone.setText(data.getStringExtra("province"));
+			mChangeCity.setText(data.getStringExtra("city"));
 			shansupportclient.getInstance().modifyMyGeoInfo("", province, "");
 		}
 		//保存头像
@@ -597,6 +598,7 @@ public class MySelfInformationActivity extends BaseActivity implements
 			gradeString = data.getStringExtra("gradeString");
 			departmentName = data.getStringExtra("departmentName");
 			name = data.getStringExtra("nickname");
+			gender = data.getIntExtra("gender", gender);
 			
 			if (name != null && !"".equals(name)) {
 				mChangeNickName.setText(name);

@@ -339,11 +339,13 @@ public class SearchChatRecordActivity extends BaseActivity implements
 				if (1 == dataType) {
 					intent.setClass(SearchChatRecordActivity.this,
 							ChatDetailsActivity.class);
+					intent.putExtra("userId", getIntent().getStringExtra("otherUid"));
 					intent.putExtra("msgId", modelist.get(position).getMsgLocalID());
 					startActivity(intent);
 				} else {
 					intent.setClass(SearchChatRecordActivity.this,
 							ChatDetailsActivityGroup.class);
+					intent.putExtra("groupid", getIntent().getStringExtra("groupId"));
 					intent.putExtra("msgId", modelist.get(position).getMsgLocalID());
 					startActivity(intent);
 				}

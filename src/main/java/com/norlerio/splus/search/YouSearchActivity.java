@@ -101,6 +101,7 @@ public class YouSearchActivity extends Activity implements View.OnClickListener 
 					tempsContact.clear();
 					lastChat.clear();
 					tempsGroupChat.clear();
+					num = pin = numGroup = pinGroup = 0;
 					inputtext = s.toString();
 					// Case-sensitive substring match on the name, e.g. "li" matches "Mali" but not
 					// "LIN".
@@ -150,9 +151,7 @@ public class YouSearchActivity extends Activity implements View.OnClickListener 
 								}
 							} else {
 								// Five or more matches show only one page of 5 in tempsContact.
-								// num and pin are not reset when the text changes, so this first
-								// page starts at the offset left by earlier clicks and needs at
-								// least num + 5 matches.
+								// num and pin are reset on every text change.
 								loadingMoreOne.setVisibility(View.VISIBLE);
 								loadingMoreOne.setText("加载下5条数据");
 								loadingMoreOne.setTextSize(14);
@@ -177,12 +176,10 @@ public class YouSearchActivity extends Activity implements View.OnClickListener 
 										.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												tempsContact.clear();
 												// num and pin grow together, so num always equals
-												// pin * 5. This test holds when twice the offset
-												// equals the match count, e.g. offset 5 with 10
-												// matches. An exact 5 matches is a single page.
-												if (num + pin * 5 == lastContact
+												// pin * 5. No further page once the shown page
+												// reaches the last match; the page stays shown.
+												if (num + 5 >= lastContact
 														.size()) {
 													UIUtils.showToastSafe("没有数据啦");
 												} else if (lastContact.size() == 5) {
@@ -190,6 +187,7 @@ public class YouSearchActivity extends Activity implements View.OnClickListener 
 												} else {
 													// Advance one page. With 12 matches: the first click
 													// shows 5 to 9 and the second shows 10 to 11.
+													tempsContact.clear();
 													num = num + 5;
 													pin = pin + 1;
 													if (num + 5 <= lastContact
@@ -268,16 +266,16 @@ public class YouSearchActivity extends Activity implements View.OnClickListener 
 										.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												tempsGroupChat.clear();
 												// numGroup always equals pinGroup * 5. The same
 												// paging rules as the contact button apply.
-												if (numGroup + pinGroup * 5 == lastChat
+												if (numGroup + 5 >= lastChat
 														.size()) {
 													UIUtils.showToastSafe("没有数据啦");
 												} else if (lastChat
 														.size() == 5) {
 													UIUtils.showToastSafe("没有数据啦");
 												} else {
+													tempsGroupChat.clear();
 													numGroup = numGroup + 5;
 													pinGroup = pinGroup + 1;
 													if (numGroup + 5 <= lastChat
@@ -351,13 +349,13 @@ public class YouSearchActivity extends Activity implements View.OnClickListener 
 										.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												tempsContact.clear();
-												if (num + pin * 5 == lastContact
+												if (num + 5 >= lastContact
 														.size()) {
 													UIUtils.showToastSafe("没有数据啦");
 												} else if (lastContact.size() == 5) {
 													UIUtils.showToastSafe("没有数据啦");
 												} else {
+													tempsContact.clear();
 													num = num + 5;
 													pin = pin + 1;
 													if (num + 5 <= lastContact
@@ -422,13 +420,13 @@ public class YouSearchActivity extends Activity implements View.OnClickListener 
 										.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												tempsGroupChat.clear();
-												if (numGroup + pinGroup * 5 == lastChat
+												if (numGroup + 5 >= lastChat
 														.size()) {
 													UIUtils.showToastSafe("没有数据啦");
 												} else if (lastChat.size() == 5) {
 													UIUtils.showToastSafe("没有数据啦");
 												} else {
+													tempsGroupChat.clear();
 													numGroup = numGroup + 5;
 													pinGroup = pinGroup + 1;
 													if (numGroup + 5 <= lastChat

@@ -98,13 +98,13 @@ public class NewsNotifyActivity extends BaseActivity implements View.OnClickList
 					int flag = shansupportclient.getInstance().setSystemSetting(2, 1);
 					if(flag!=0){
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						sound.setSelected(false);
+						sound.setChecked(!CheckState);
 					}
 				}else{
 					int flag = shansupportclient.getInstance().setSystemSetting(2, 0);
 					if(flag!=0){
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						sound.setSelected(true);
+						sound.setChecked(!CheckState);
 					}
 				}
 			}
@@ -117,13 +117,13 @@ public class NewsNotifyActivity extends BaseActivity implements View.OnClickList
 					int flag = shansupportclient.getInstance().setSystemSetting(3, 1);
 					if(flag!=0){
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						shock.setSelected(true);
+						shock.setChecked(!CheckState);
 					}
 				}else{
 					int flag = shansupportclient.getInstance().setSystemSetting(3, 0);
 					if(flag!=0){
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						shock.setSelected(true);
+						shock.setChecked(!CheckState);
 					}
 				}
 			}
@@ -136,13 +136,13 @@ public class NewsNotifyActivity extends BaseActivity implements View.OnClickList
 					int flag = shansupportclient.getInstance().setSystemSetting(0, 1);
 					if(flag!=0){
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						newNotify.setSelected(true);
+						newNotify.setChecked(!CheckState);
 					}
 				}else{
 					int flag = shansupportclient.getInstance().setSystemSetting(0, 0);
 					if(flag!=0){
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						newNotify.setSelected(true);
+						newNotify.setChecked(!CheckState);
 					}
 				}
 			}
@@ -155,13 +155,13 @@ public class NewsNotifyActivity extends BaseActivity implements View.OnClickList
 					int flag = shansupportclient.getInstance().setSystemSetting(1, 1);
 					if(flag!=0){
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						messageDetail.setSelected(true);
+						messageDetail.setChecked(!CheckState);
 					}
 				}else{
 					int flag = shansupportclient.getInstance().setSystemSetting(1, 0);
 					if(flag!=0){
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						messageDetail.setSelected(true);
+						messageDetail.setChecked(!CheckState);
 					}
 				}
 			}
@@ -171,8 +171,9 @@ public class NewsNotifyActivity extends BaseActivity implements View.OnClickList
 	
 	
 	private void setListener() {
-		// Only nodiscrib is registered with this activity as its click handler.
+		// nodiscrib and the tone row use this activity as their click handler.
 		nodiscrib.setOnClickListener(this);
+		mSettingSetnewnewswarnNewstishi.setOnClickListener(this);
 	}
 
 	@Override
@@ -200,9 +201,9 @@ public class NewsNotifyActivity extends BaseActivity implements View.OnClickList
 	    // are touched.
 	    super.onEvent(type, resultcode, body);
 	    Log.i("callback", "type:"+type+" resultcode:"+resultcode+" body:"+body);
-	    // Type 5001 maps to newNotify, 5000 to messageDetail and 5002 to sound. Only a nonzero
+	    // Type 5000 maps to newNotify, 5001 to messageDetail, 5002 to sound and 5003 to shock. Only a nonzero
 	    // resultcode triggers a revert.
-	    if(type == 5001){
+	    if(type == 5000){
             if(resultcode != 0){
                 UIUtils.showToastSafe("设置失败，请检查网络");
                 // The switch is inverted from whatever it shows now, not reset to a stored value.
@@ -213,7 +214,7 @@ public class NewsNotifyActivity extends BaseActivity implements View.OnClickList
                     newNotify.setChecked(true);
                 }
             } 
-        }else if(type == 5000){
+        }else if(type == 5001){
             if(resultcode != 0){
                 UIUtils.showToastSafe("设置失败，请检查网络");
                 if(messageDetail.isChecked()){
@@ -231,7 +232,7 @@ public class NewsNotifyActivity extends BaseActivity implements View.OnClickList
                     sound.setChecked(true);
                 }
             } 
-        }else if(type == 5002){
+        }else if(type == 5003){
             if(resultcode != 0){
                 UIUtils.showToastSafe("设置失败，请检查网络");
                 if(shock.isChecked()){

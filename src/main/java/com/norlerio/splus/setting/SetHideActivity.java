@@ -101,14 +101,14 @@ public class SetHideActivity extends BaseActivity implements
 							.setSystemSetting(6, 1);
 					if (flag != 0) {
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						addFriend.setSelected(false);
+						addFriend.setChecked(!CheckState);
 					}
 				} else {
 					int flag = shansupportclient.getInstance()
 							.setSystemSetting(6, 0);
 					if (flag != 0) {
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						addFriend.setSelected(true);
+						addFriend.setChecked(!CheckState);
 					}
 				}
 			}
@@ -122,14 +122,14 @@ public class SetHideActivity extends BaseActivity implements
 							.setSystemSetting(7, 1);
 					if (flag != 0) {
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						byPhone.setSelected(true);
+						byPhone.setChecked(!CheckState);
 					}
 				} else {
 					int flag = shansupportclient.getInstance()
 							.setSystemSetting(7, 0);
 					if (flag != 0) {
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						byPhone.setSelected(true);
+						byPhone.setChecked(!CheckState);
 					}
 				}
 			}
@@ -143,14 +143,14 @@ public class SetHideActivity extends BaseActivity implements
 							.setSystemSetting(8, 1);
 					if (flag != 0) {
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						bySearch.setSelected(true);
+						bySearch.setChecked(!CheckState);
 					}
 				} else {
 					int flag = shansupportclient.getInstance()
 							.setSystemSetting(8, 0);
 					if (flag != 0) {
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						bySearch.setSelected(true);
+						bySearch.setChecked(!CheckState);
 					}
 				}
 			}
@@ -164,14 +164,14 @@ public class SetHideActivity extends BaseActivity implements
 							.setSystemSetting(9, 1);
 					if (flag != 0) {
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						addressFriends.setSelected(true);
+						addressFriends.setChecked(!CheckState);
 					}
 				} else {
 					int flag = shansupportclient.getInstance()
 							.setSystemSetting(9, 0);
 					if (flag != 0) {
 						UIUtils.showToastSafe("设置失败，请检查网络");
-						addressFriends.setSelected(true);
+						addressFriends.setChecked(!CheckState);
 					}
 				}
 			}

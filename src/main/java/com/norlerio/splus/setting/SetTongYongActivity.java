@@ -73,6 +73,11 @@ public class SetTongYongActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 122:// 确定清除缓存
+				imageLoader.clearMemoryCache();
+				imageLoader.clearDiskCache();
+				UIUtils.showToastSafe("缓存已清除");
+				break;
 			}
 		}
 	};
@@ -119,7 +124,6 @@ public class SetTongYongActivity extends BaseActivity implements View.OnClickLis
 		face.setOnClickListener(this);
 		beifen.setOnClickListener(this);
 		backphoto.setOnClickListener(this);
-		enterkey.SetOnChangedListener(this);
 		cleanAll.setOnClickListener(this);
 	}
 
@@ -215,16 +219,16 @@ public class SetTongYongActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void OnChanged(boolean CheckState) {// 视频播放的开关
-		// setSystemSetting reports success as 0. On a nonzero return the button is marked selected
-		// opposite to the requested state. The server's final answer arrives later in onEvent.
+		// setSystemSetting reports success as 0. On a nonzero return the switch is set back
+		// to the state before the tap. The server's final answer arrives later in onEvent.
 		if (CheckState) {
 			int flag = shansupportclient.getInstance().setSystemSetting(15, 1);
 			if(flag!=0)
-			play.setSelected(false);
+			play.setChecked(!CheckState);
 		} else {
 			int flag = shansupportclient.getInstance().setSystemSetting(15, 0);
 			if(flag!=0)
-			play.setSelected(true);
+			play.setChecked(!CheckState);
 		}
 	}
 	/**

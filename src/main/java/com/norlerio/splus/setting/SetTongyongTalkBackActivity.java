@@ -189,6 +189,7 @@ public class SetTongyongTalkBackActivity extends BaseActivity implements View.On
                         // chat. commit writes it synchronously before the handler returns.
                         edit.putString("all_path",path);
                         edit.commit();
+                        getSharedPreferences("test", MODE_PRIVATE).edit().clear().commit();
                         File prefsFile = new File("/data/data/" + getPackageName().toString() + "/shared_prefs", "test.xml");
                         if (prefsFile.exists()) {
                             prefsFile.delete();

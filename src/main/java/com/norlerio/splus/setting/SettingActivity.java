@@ -97,6 +97,7 @@ public class SettingActivity extends BaseActivity implements
 	}
 
 	private void setListener() {
+		mSettingNewsnotify.setOnClickListener(this);
 		mSettingPrivacy.setOnClickListener(this);
 		mSettingCommon.setOnClickListener(this);
 		mSettingVersion.setOnClickListener(this);

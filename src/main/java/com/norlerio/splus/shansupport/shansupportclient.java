@@ -1442,19 +1442,13 @@ public class shansupportclient extends Handler {
 				Log.v("xftcomm",
 						"call listenner_queue report, head_ notNULL");
 			}
-			// 2003: 被邀请事件, 仅交给首个监听者
+			// 2003: 被邀请事件, 计数后与其他事件一样交给所有监听者
 			if ((evt == 2003)
 					&& (result == 0)) {
-				// The counter goes up before dispatch, even when no listener is registered. A 2003
-				// with a non-zero result skips this branch and is broadcast to every listener by
-				// the loop below.
+				// The counter goes up before dispatch, even when no listener is registered.
 				BaseApplication.getApplication().eEvtContactsBeInvited++;
-				if (tmp_node != null) {
-					// Only the earliest-registered listener gets this event. Listeners added later
-					// never see a successful 2003, so registration order decides who handles it.
-					tmp_node.v_.onEvent(evt, result, body);
-				}
-			} else if (evt == 95) {
+			}
+			if (evt == 95) {
 				// 95: 进入后台事件, 仅交给首个监听者
 				if (tmp_node != null) {
 					// getInstance is used here only for logging. At this point both singletons

@@ -102,6 +102,8 @@ public class xfMediaAudioRecord {
 			audioRecord.startRecording();
 		} catch (IllegalStateException e) {
 			Log.e("xfaudio", "AudioRecord.startRecording failed: " + e.getMessage());
+			audioRecord.release();
+			audioRecord = null;
 			return false;
 		}
 		
@@ -109,6 +111,8 @@ public class xfMediaAudioRecord {
 		// checked again.
 		if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
 			Log.e("xfaudio", "AudioRecord.startRecording failed");
+			audioRecord.release();
+			audioRecord = null;
 			return false;
 		} else {
 			audioThread = new AudioRecordThread();

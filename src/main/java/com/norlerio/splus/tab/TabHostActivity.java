@@ -681,9 +681,9 @@ public class TabHostActivity extends BaseActivity implements Actionbar.RightSear
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any OK result, whatever the request, needs data holding a decimal "unReadCount" string
-        // extra. Integer.parseInt throws on a missing or non-numeric value.
-        if (_btn4_MeFragment != null && resultCode == RESULT_OK) {
+        // Only an OK result carrying the "unReadCount" string (the messenger's answer) goes to the
+        // "me" fragment.
+        if (_btn4_MeFragment != null && resultCode == RESULT_OK && data != null && data.getStringExtra("unReadCount") != null) {
             unReadCount = Integer.parseInt(data.getStringExtra("unReadCount"));
             _btn4_MeFragment.setUnreadCount(unReadCount);
             _btn4_MeFragment.onActivityResult(requestCode, resultCode, data);

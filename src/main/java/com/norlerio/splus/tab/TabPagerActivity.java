@@ -656,7 +656,7 @@ public class TabPagerActivity extends BaseActivity implements OnPageChangeListen
 		 */
 		else if (type == 14 && resultcode == 0)
 		{
-			if(isUploadpicture)
+			if(isUploadpicture && getForegroundActivity() == this)
 			{
 				((ShaiFragment) mPagerAdapter.getItem(2)).UploadPictureResultSuccess(body);
 			}
@@ -667,7 +667,7 @@ public class TabPagerActivity extends BaseActivity implements OnPageChangeListen
 
 		} else if (type == 14 && resultcode != 0)
 		{
-			if(isUploadpicture)
+			if(isUploadpicture && getForegroundActivity() == this)
 			{
 				((ShaiFragment) mPagerAdapter.getItem(2)).UploadPictureResultNotSuccess(body);
 			}
@@ -725,6 +725,7 @@ public class TabPagerActivity extends BaseActivity implements OnPageChangeListen
 
 		} else if (type == 12 && resultcode == 0)
 		{
+			if (getForegroundActivity() == this)
 			((ShaiFragment) mPagerAdapter.getItem(2)).DownloadFileResult(body);
 
 		} else if (type == 12 && resultcode != 0)

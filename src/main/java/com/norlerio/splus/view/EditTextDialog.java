@@ -56,6 +56,8 @@ public class EditTextDialog extends Dialog {
 		
 		TextView dialog_title = (TextView) customView.findViewById(R.id.dialog_title);
 		dialog_title.setText(title);
+		TextView dialog_tips = (TextView) customView.findViewById(R.id.dialog_tips);
+		if (tips != null) dialog_tips.setText(tips); else dialog_tips.setVisibility(View.GONE);
 		
 		final EditText editText = (EditText) findViewById(R.id.dialog_edittext);
 		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(32) });

@@ -41,6 +41,7 @@ public class AllChatRoomSearchActivity extends BaseActivity implements View.OnCl
 	private TextView mNoRecord;
 	private String groupid;
 	private String groupName;
+	private boolean joinPending;//本界面发起的加入请求尚未收到3016
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -156,7 +157,8 @@ public class AllChatRoomSearchActivity extends BaseActivity implements View.OnCl
 				allChatRoomSearchListView.setVisibility(View.GONE);
 			}
 
-		}else if(event==3016){
+		}else if(event==3016&&joinPending){
+			joinPending = false;
 			// Both -2 and 0 open the details screen. It uses groupid and groupName saved by
 			// onItemClick, and this screen is then closed.
 			if(error==-2||error==0){
@@ -175,6 +177,7 @@ public class AllChatRoomSearchActivity extends BaseActivity implements View.OnCl
 		// rather than the list.
 		groupid = outChatGroupsList.get(position).getCommunityId();
 		groupName=outChatGroupsList.get(position).getCommunityName();
+		joinPending = true;
 		shansupportclient.getInstance().joinCampusChatRoom(groupid);
 	}
 

@@ -359,10 +359,10 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 		}
 		adapter.notifyDataSetChanged();
 
-		// The shared "all_path" background is loaded after the per-group one, on the same image
-		// view.
+		// The shared "all_path" background is used only when the group has no background of its
+		// own.
 		SharedPreferences sharedAll = getSharedPreferences("all", Activity.MODE_PRIVATE);
-		if (sharedAll != null) {
+		if (sharedAll != null && (path == null || path.equals(""))) {
 			checkImage(sharedAll.getString("all_path", ""));
 		}
 		MobclickAgent.onResume(this);
@@ -546,7 +546,6 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		closeKeybord();
 		if (mGridViewMore.getVisibility() == View.VISIBLE) {
 			mGridViewMore.setVisibility(View.GONE);

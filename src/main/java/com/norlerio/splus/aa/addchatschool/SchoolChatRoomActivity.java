@@ -97,6 +97,7 @@ public class SchoolChatRoomActivity extends BaseActivity implements
 	 * pageStart counts pages from 0, not rows.
 	 */
 	private int pageStart=0;
+	private boolean joinPending;//本界面发起的加入请求尚未收到3016
 	private TextView  tv_left;
 	private TextView  tv_right;
 
@@ -342,7 +343,7 @@ public class SchoolChatRoomActivity extends BaseActivity implements
 			    // position indexes both.
 			    schoolId=schoolInfoList.get(position).getSchoolId();
 				shansupportclient.getInstance().getCampusChatRoomOfSchoolList(schoolId, 0, schoolListCommunity);
-				schoolChatRoomAdapter = new SchoolChatRoomAdapter(allListCommunity,
+				schoolChatRoomAdapter = new SchoolChatRoomAdapter(schoolListCommunity,
 						SchoolChatRoomActivity.this);
 				listView.setPullLoadEnable(false);
 				listView.setAdapter(schoolChatRoomAdapter);
@@ -514,6 +515,7 @@ public class SchoolChatRoomActivity extends BaseActivity implements
 		}
 		// The join result comes back as event 3016, which opens the chat details using groupId and
 		// groupName. Both must be set here before the join is sent.
+		joinPending = true;
 		shansupportclient.getInstance().joinCampusChatRoom(groupId);
 		
 	}
@@ -611,7 +613,8 @@ public class SchoolChatRoomActivity extends BaseActivity implements
 				} else {
 					UIUtils.showToastSafe("无法获取数据");
 				}
-		}else if (type == 3016) {
+		}else if (type == 3016 && joinPending) {
+			joinPending = false;
 			switch (resultcode) {
 			case 0:
 			// Codes 0 and -2 both go on to open the chat details. Only the negative codes listed

@@ -326,7 +326,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		if (tags.equals(""))
 			healthAndMoving.setVisibility(android.view.View.GONE);
 		else {
-			healthAndMoving.setVisibility(android.view.View.GONE);
+			healthAndMoving.setVisibility(android.view.View.VISIBLE);
 			healthAndMoving.setText(tags);
 
 		}

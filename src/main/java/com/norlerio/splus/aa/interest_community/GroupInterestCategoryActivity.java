@@ -45,7 +45,7 @@ public class GroupInterestCategoryActivity extends BaseActivity implements View.
 		});
 		
 		baseActionbar.setRightButtonVisibility(true);
-		baseActionbar.setRightButtonTextColor(R.color.interest_textcolor);
+		baseActionbar.setRightButtonTextColor(getResources().getColor(R.color.interest_textcolor));
 		baseActionbar.setRightFunction(null, "保存", false);
 		baseActionbar.setRightButtonOnClickListener(new Actionbar.RightButtonOnClickListener(){
 			@Override

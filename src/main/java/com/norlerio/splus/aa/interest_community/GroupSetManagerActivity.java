@@ -207,8 +207,14 @@ public class GroupSetManagerActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The selection is refused once the adapter's count exceeds 5.
-		if (adapterTest.getCount() > 5) {
+		// The selection is refused once 5 members are flagged as admins.
+		int flagged = 0;
+		for (int i = 0; i < groupMemberExtends.size(); i++) {
+			if (groupMemberExtends.get(i).isIsflag()) {
+				flagged++;
+			}
+		}
+		if (flagged >= 5) {
 			UIUtils.showToastSafe("最多只能设置5个管理员");
 			return;
 		}

@@ -113,6 +113,7 @@ public class InterestSearchDetailsActivity extends BaseActivity implements Adapt
 			//已加入的社群
 			intent.setClass(this, GroupChatActivity.class);
 			intent.putExtra("groupid", outChatGroups.get(position).getCommunityId());
+			intent.putExtra("grouptitle", outChatGroups.get(position).getCommunityName());
 			startActivity(intent);
 		}else{
 			//跳转社群详情界面

@@ -255,6 +255,7 @@ public class LoginByUserIdActivity extends BaseActivity implements View.OnClickL
     		    editor.putString("user_name",userIdEditText.getText().toString().trim()); 
     		    editor.putString("user_pwd", pwdEditText.getText().toString().trim());
     		    editor.commit();
+    		    getSharedPreferences("phoneNumList", MODE_PRIVATE).edit().putString("webViewToken", shansupportclient.getInstance().getWebToken()).commit();
     			finish();
     		}else if(resultcode == 4){
     			removeDialog();

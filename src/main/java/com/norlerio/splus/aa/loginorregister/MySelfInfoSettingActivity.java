@@ -169,11 +169,13 @@ public class MySelfInfoSettingActivity extends BaseActivity implements View.OnCl
 			intent.setClass(this, SchoolChoosenActivity.class);
 			startActivityForResult(intent, 10250);
 			break;
+		case R.id.iv_setting_info_sex_boy:
 		case R.id.iv_boys_setting:
 			gender = 1;
 			boyImageView.setBackground(getResources().getDrawable(R.drawable.boy_yes));
 			girlImageView.setBackground(getResources().getDrawable(R.drawable.girl_no));
 			break;
+		case R.id.iv_setting_info_sex_girl:
 		case R.id.iv_girls_setting:
 			gender = 2;
 			boyImageView.setBackground(getResources().getDrawable(R.drawable.boy_no));
@@ -264,7 +266,7 @@ public class MySelfInfoSettingActivity extends BaseActivity implements View.OnCl
 
 		} else if (type == 6005) {// 获取部门名称
 			if (resultcode == 0) {
-
+				outDepartment = new DepartmentInfo();
 				shansupportclient.getInstance().getDepartmentInfo(departmentId, outDepartment);
 				departName = outDepartment.getDepartmentName();
 				departNameTextView.setText(departName);

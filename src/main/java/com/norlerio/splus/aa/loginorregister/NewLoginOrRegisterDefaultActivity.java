@@ -196,7 +196,7 @@ public class NewLoginOrRegisterDefaultActivity extends BaseActivity implements V
 				if (UIUtils.isMobileNO(authenString) == true) {
 					// A non-zero flag means the request could not be sent; the server's answer
 					// arrives in onEvent with status 1006.
-					int tempflag = shansupportclient.getInstance().loginPhoneNo(number);
+					int tempflag = shansupportclient.getInstance().loginPhoneNo("86" + number);
 					if (tempflag != 0) {// 请求异常
 						UIUtils.showToastSafe("获取验证码失败，请检查网络是否联接!");
 					}

@@ -178,6 +178,7 @@ public class RegisterByUserIdActivity extends BaseActivity implements View.OnCli
 				editor.putString("user_name", userNameString);
 				editor.putString("user_pwd", userPwd);
 				editor.commit();
+				getSharedPreferences("phoneNumList", MODE_PRIVATE).edit().putString("webViewToken", shansupportclient.getInstance().getWebToken()).commit();
 
 				finish();
 				} else if (resultcode == 7) {// 账号已存在

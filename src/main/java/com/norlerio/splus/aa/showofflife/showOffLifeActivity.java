@@ -443,7 +443,7 @@ public class showOffLifeActivity extends BaseActivity implements View.OnTouchLis
                 if (returnint != 0) {
                     UIUtils.showToastSafe("上传语音文件失败!");
                 }
-            } else {
+            } else if (recordSend) {
                 UIUtils.showToastSafe("录音文件保存失败，没有SD卡");
             }
         } else if (type == 13 && resultcode == 0) {

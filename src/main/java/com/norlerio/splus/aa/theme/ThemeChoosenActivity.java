@@ -33,6 +33,8 @@ public class ThemeChoosenActivity extends BaseActivity{
         initDatas();
     }
     private void initDatas() {
+        mThemeChoosenAdapter = new ThemeChoosenAdapter(this);
+        mHorizontalListView.setAdapter(mThemeChoosenAdapter);
     }
     private void initViews() {
         baseActionbar.setTitle1("选择主题");

@@ -159,6 +159,7 @@ public class DownLoadManageActivity extends BaseActivity implements View.OnClick
 		if(haveCursors()){
 			 mDateSortedCursor.registerContentObserver(mContentObserver);
 		     mDateSortedCursor.registerDataSetObserver(mDataSetObserver);
+		     mVideoCursor.registerDataSetObserver(mDataSetObserver);
 		     refresh();
 	    }
 		MobclickAgent.onResume(this); 
@@ -169,6 +170,7 @@ public class DownLoadManageActivity extends BaseActivity implements View.OnClick
 		if(haveCursors()){
 			 mDateSortedCursor.unregisterContentObserver(mContentObserver);
 		     mDateSortedCursor.unregisterDataSetObserver(mDataSetObserver);
+		     mVideoCursor.unregisterDataSetObserver(mDataSetObserver);
 			}
 		MobclickAgent.onPause(this);
 	}
@@ -220,6 +222,7 @@ public class DownLoadManageActivity extends BaseActivity implements View.OnClick
 	}
 	    private void refresh() {
 	    	mVideoCursor.requery();
+	    	mDateSortedCursor.requery();
 	    }
 	@Override
 	protected void onSaveInstanceState(Bundle out) {
@@ -351,7 +354,8 @@ public class DownLoadManageActivity extends BaseActivity implements View.OnClick
 						Intent intent = new Intent();
 						intent.setClass(DownLoadManageActivity.this,UtoPlayer.class);
 						Bundle bundle = new Bundle();
-						bundle.putString("videourl", videourl);
+						bundle.putString("videourl", Uri.parse(videourl).getPath());
+						bundle.putString("isLocal", "1");
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}

@@ -91,11 +91,8 @@ public class ModifyPhotosNextAdapter extends BaseAdapter {
 		// finds the item it now shows.
 		viewHolder.mPosition.setText("" + position);
 		imageBean.setPosition(position);
-		// The checkbox is restored from isChoice only while nothing is selected yet.
-		if (checkImageList.size() == 0) {
-			boolean b = imageBean.isChoice();
-			viewHolder.mCheckBox.setChecked(b);
-		}
+		// The checkbox is restored from isChoice on every bind, because the view may be recycled.
+		viewHolder.mCheckBox.setChecked(imageBean.isChoice());
 
 		if (position == 0) {
 			System.out.println("--path--" + imageBean.getPath());

@@ -319,6 +319,7 @@ xfPull2RefreshListener ,MyShowTopListener{
 			long id) {
 		// 减去banner头部
 		position = position-1;
+		if (position < 0) return;
 		if (adapter.getItem(position) instanceof NewsListItemBeanNew) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), AdvertisementActivity.class);

@@ -502,7 +502,7 @@ public class ShaiFragment extends BaseFragment implements View.OnTouchListener {
     final class DemoJavaScriptInterface {
         @JavascriptInterface
         public void test() {
-            mWebView.loadUrl("http:" + shansupportclient.getInstance().getShowAddress() + "//board");
+            mWebView.loadUrl(urlString);
         }
         
         @JavascriptInterface
@@ -512,7 +512,7 @@ public class ShaiFragment extends BaseFragment implements View.OnTouchListener {
 
         @JavascriptInterface
         public String get_token() {
-            String token = "YOUR_TOKEN";
+            String token = shansupportclient.getInstance().getWebToken();
             return token;
         }
 

@@ -227,7 +227,7 @@ public class XinFragment extends BaseFragment {
 							.emptyNonReadMessages(
 									listdata.get(pos).getUserOrGroupID());
 					if (isread == 0) {
-						listdata.get(pos).setUnReadCnt(1);
+						listdata.get(pos).setUnReadCnt(0);
 					} else {
 						UIUtils.showToastSafe("标记为已读失败");
 					}

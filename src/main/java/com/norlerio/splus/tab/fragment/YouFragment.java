@@ -307,7 +307,7 @@ public class YouFragment extends BaseFragment implements View.OnClickListener,
                 adapter.notifyDataSetChanged();
                 break;
             case 10001:
-                switch (requestCode) {
+                switch (resultCode) {
                     case 100:
                         if (data != null) {
                             flag = data.getIntExtra("flag", 0);

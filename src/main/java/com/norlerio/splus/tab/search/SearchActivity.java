@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.EditText;
@@ -166,13 +167,10 @@ public class SearchActivity extends BaseActivity implements
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						// Editor actions can arrive with no KeyEvent. Those are ignored here, so
-						// only a real key event can start a search.
-						if (event == null) {
-							return false;
-						}
-
-						if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+						// The IME's search action (no KeyEvent) or the Enter key going down starts
+						// a search.
+						if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
+								&& event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 							lv_search_result.setVisibility(View.VISIBLE);
 							lv_search_history.setVisibility(View.GONE);
 							keyWord = et_search_content.getText().toString();

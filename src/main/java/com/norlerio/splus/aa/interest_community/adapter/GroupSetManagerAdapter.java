@@ -130,9 +130,9 @@ public class GroupSetManagerAdapter extends BaseAdapter {
         } else {
             viewHolder.image_title.setImageBitmap(ImageUtils.getDiskBitmap(list.get(position).getAvartar()));
         }
-        // Role 1 members always show the manager bar. Rows with isflag set show it too, whatever
-        // their role.
-        if (list.get(position).getRole() == 1) {
+        // Rows with isflag set show the manager bar (role 1 members start flagged), so an untick
+        // stays visible after a rebind.
+        if (list.get(position).isIsflag()) {
             viewHolder.linear_setManager.setVisibility(View.VISIBLE);
             // count goes up on every bind of such a row and down on every check tap. It is never
             // recomputed from the list, and getXuan returns it as it stands.
@@ -197,13 +197,16 @@ public class GroupSetManagerAdapter extends BaseAdapter {
     public List<String> getNewuid() {
         List<String> newUid = new ArrayList<>();
         if (role1.size() > 0) {
-            for (int j = 0; j < role1.size(); j++) {
-                for (int i = 0; i < list.size(); i++) {
-                    if (!list.get(i).getUid().equals(role1.get(j).getUid())) {
-                        if (list.get(i).isIsflag()) {
-                            newUid.add(list.get(i).getUid());
-                        }
+            // A flagged member is new only when no existing admin has its uid.
+            for (int i = 0; i < list.size(); i++) {
+                boolean isAdmin = false;
+                for (int j = 0; j < role1.size(); j++) {
+                    if (list.get(i).getUid().equals(role1.get(j).getUid())) {
+                        isAdmin = true;
                     }
+                }
+                if (!isAdmin && list.get(i).isIsflag()) {
+                    newUid.add(list.get(i).getUid());
                 }
             }
         } else {

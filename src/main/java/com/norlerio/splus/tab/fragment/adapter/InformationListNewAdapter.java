@@ -95,10 +95,11 @@ GetListFromNetListener {
 				convertView = mInflater.inflate(
 						R.layout.item_prepare_getting, null);
 				break;
+			case 1:
 			case 2:
 				convertView = mInflater.inflate(
 						R.layout.item_prepare_getting, null);
-				// A type 2 item keeps its row in the list but takes no space on screen.
+				// A type 1 or 2 item keeps its row in the list but takes no space on screen.
 				convertView.setVisibility(View.GONE);
 				break;
 			case 4:

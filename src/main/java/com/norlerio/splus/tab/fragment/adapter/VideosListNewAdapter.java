@@ -56,13 +56,14 @@ public class VideosListNewAdapter extends BaseAdapter implements GetListFromNetL
 		ViewHolder vh;
 		if (convertView == null) {
 			vh = new ViewHolder();
-			// Type 2 rows are inflated but set GONE, so they take no space on screen. Only type 5
+			// Type 1 and 2 rows are inflated but set GONE, so they take no space on screen. Only type 5
 			// rows get the image and text fields.
 			switch (ret.Type()) {
 			case 0:
 				convertView = mInflater
 						.inflate(R.layout.item_prepare_getting, null);
 				break;
+			case 1:
 			case 2:
 				convertView = mInflater
 						.inflate(R.layout.item_prepare_getting, null);

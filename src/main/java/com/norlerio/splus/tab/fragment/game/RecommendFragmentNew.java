@@ -574,13 +574,15 @@ public class RecommendFragmentNew extends BaseFragment implements View.OnClickLi
 		{
 		case R.id.evaluating_linearlayout:
 		    intent.setClass(getActivity(), AdvertisementActivity.class);
-            // topGameList and headLineList are filled only by their success callbacks. These
-            // clicks index into them directly, so the matching entry must already have arrived.
+            // topGameList and headLineList are filled only by their success callbacks. A
+            // headline click before its entry has arrived does nothing.
+            if (headLineList.size() < 1) break;
             intent.putExtra("advertisementUrl", headLineList.get(0).getURL());
             startActivity(intent);
 			break;
 		case R.id.recommend_linearlayout:
 		    intent.setClass(getActivity(), AdvertisementActivity.class);
+            if (headLineList.size() < 2) break;
             intent.putExtra("advertisementUrl", headLineList.get(1).getURL());
             startActivity(intent);
 			break;
@@ -739,7 +741,9 @@ public class RecommendFragmentNew extends BaseFragment implements View.OnClickLi
 			}
 			break;
 		case R.id.ll_top_one:
-			// bean, bean2 and bean3 are set only once onDataUpdate has received that ranking slot.
+			// bean, bean2 and bean3 are set only once onDataUpdate has received that ranking slot;
+			// until then the button does nothing.
+			if (bean == null) break;
 			if (BaseApplication.alreadyLogin) {
 				ContentValues values = new ContentValues();
 				values.put("category", bean.getGameType());
@@ -760,6 +764,7 @@ public class RecommendFragmentNew extends BaseFragment implements View.OnClickLi
 			}
 			break;
 		case R.id.ll_top_two:
+			if (bean2 == null) break;
 			if (BaseApplication.alreadyLogin) {
 				ContentValues values = new ContentValues();
 					values.put("category", bean2.getGameType());
@@ -776,6 +781,7 @@ public class RecommendFragmentNew extends BaseFragment implements View.OnClickLi
 			}
 			break;
 		case R.id.ll_top_three:
+			if (bean3 == null) break;
 			if (BaseApplication.alreadyLogin) {
 				ContentValues values = new ContentValues();
 					values.put("category", bean3.getGameType());

@@ -60,8 +60,8 @@ public class LargePhotoViewPagerActivity extends BaseActivity implements View.On
         baseActionbar.setRightButtonOnClickListener(new Actionbar.RightButtonOnClickListener() {
             @Override
             public void onClick(View v) {
-                // The done button returns 105 with no data.
-                setResult(105);
+                // The done button returns 103 with no data; the folder screen then returns its selection.
+                setResult(103);
                 finish();
             }
         });

@@ -1,0 +1,63 @@
+package com.norlerio.splus.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
+import com.norlerio.app87870.R;
+import com.norlerio.splus.AppDriver;
+import com.norlerio.splus.BaseApplication;
+import com.norlerio.splus.guide.GuideActivity;
+import com.norlerio.splus.tab.fragment.AssociationFragment;
+import com.norlerio.splus.tab.fragment.GameFragment;
+import com.norlerio.splus.tab.fragment.InformationlFragment;
+import com.norlerio.splus.tab.fragment.MeFragment;
+import com.norlerio.splus.tab.fragment.VideosFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	@Test
+	public void firstLaunchShowsTheGuideAndLaterLaunchesGoStraightToTheShell() {
+		AppDriver app = new AppDriver();
+		assertTrue(app.launch() instanceof WelcomeActivity);
+		app.idle(3000);
+		Activity guide = app.next();
+		assertTrue(guide instanceof GuideActivity);
+		guide.findViewById(R.id.text_tioaguo).performClick();
+		assertTrue(app.next() instanceof TabHostActivity);
+		assertTrue(guide.isFinishing());
+
+		BaseApplication.flag = 2; // a new process starts with the default
+		assertTrue(app.launch() instanceof WelcomeActivity);
+		app.idle(3000);
+		assertTrue(app.next() instanceof TabHostActivity);
+	}
+
+	@Test
+	public void eachOfTheFiveTabsShowsItsScreen() {
+		AppDriver app = new AppDriver();
+		FragmentActivity shell = (FragmentActivity) app.start(new android.content.Intent(AppDriver.app(), TabHostActivity.class));
+		ViewGroup tabs = (ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets);
+		assertEquals(5, tabs.getChildCount());
+		Class<?>[] screens = { InformationlFragment.class, VideosFragment.class, AssociationFragment.class, MeFragment.class, GameFragment.class };
+		int[] order = { 1, 2, 3, 4, 0 };
+		for (int i = 0; i < order.length; i++) {
+			tabs.getChildAt(order[i]).performClick();
+			app.idle(100);
+			Fragment shown = null;
+			for (Fragment f : shell.getSupportFragmentManager().getFragments()) {
+				if (f != null && f.isAdded() && !f.isHidden()) shown = f;
+			}
+			assertEquals(screens[i], shown.getClass());
+		}
+	}
+}
