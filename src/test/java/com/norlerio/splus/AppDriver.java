@@ -17,14 +17,38 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Runs the app under Robolectric as a person would: the launcher intent, then each screen the app starts. */
-public class AppDriver {
+import com.norlerio.splus.shansupport.shansupport;
+
+/**
+ * Runs the app under Robolectric as a person would: the launcher intent, then each screen the app starts.
+ * As a rule (@Rule) it starts each test on a fresh process state and a fresh IM server, and closes the screens after.
+ */
+public class AppDriver extends ExternalResource {
 	public final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+
+	@Override
+	protected void before() {
+		BaseApplication.flag = 2;
+		BaseApplication.alreadyLogin = false;
+		BaseApplication.connectedIMSvr = false;
+		BaseApplication.isTimerRunning = false;
+		BaseApplication.pushServiceStarted = false;
+		shansupport.reset();
+	}
+
+	@Override
+	protected void after() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			Activity a = screens.get(i).get();
+			if (!a.isDestroyed()) screens.get(i).pause().stop().destroy();
+		}
+	}
 
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();

@@ -4,6 +4,7 @@ import java.io.File;
 
 import android.app.Activity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +16,13 @@ import gamecentre.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+	@Rule
+	public AppDriver app = new AppDriver();
+
 	@Test
 	public void start() throws Exception {
 		ApiServer server = ApiServer.start();
 		System.setProperty("app87.server", server.base());
-		AppDriver app = new AppDriver();
 		app.launch();
 		app.idle(3000);
 		Activity top = app.next();

@@ -18,16 +18,18 @@ import com.norlerio.splus.tab.fragment.InformationlFragment;
 import com.norlerio.splus.tab.fragment.MeFragment;
 import com.norlerio.splus.tab.fragment.VideosFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+	@Rule
+	public AppDriver app = new AppDriver();
 
 	@Test
 	public void firstLaunchShowsTheGuideAndLaterLaunchesGoStraightToTheShell() {
-		AppDriver app = new AppDriver();
 		assertTrue(app.launch() instanceof WelcomeActivity);
 		app.idle(3000);
 		Activity guide = app.next();
@@ -44,7 +46,6 @@ public class LaunchTest {
 
 	@Test
 	public void eachOfTheFiveTabsShowsItsScreen() {
-		AppDriver app = new AppDriver();
 		FragmentActivity shell = (FragmentActivity) app.start(new android.content.Intent(AppDriver.app(), TabHostActivity.class));
 		ViewGroup tabs = (ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets);
 		assertEquals(5, tabs.getChildCount());
