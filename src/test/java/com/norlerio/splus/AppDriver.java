@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -66,6 +67,7 @@ public class AppDriver extends ExternalResource {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 			screens.add(controller);
+			syncTasks();
 			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
@@ -76,6 +78,17 @@ public class AppDriver extends ExternalResource {
 	public void idle(long ms) {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 		ShadowLooper.idleMainLooper();
+		syncTasks();
+	}
+
+	/** Keeps the task list getRunningTasks() answers pointed at the screen on top, as a device does. */
+	private void syncTasks() {
+		Activity top = top();
+		if (top == null) return;
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = top.getComponentName();
+		task.baseActivity = screens.get(0).get().getComponentName();
+		shadowOf((ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
 	}
 
 	/** Starts the activity the app asked for last (null when it asked for none). */
