@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.norlerio.app87870.R;
@@ -42,6 +46,33 @@ public class LaunchTest {
 		assertTrue(app.launch() instanceof WelcomeActivity);
 		app.idle(3000);
 		assertTrue(app.next() instanceof TabHostActivity);
+	}
+
+	@Test
+	public void theStartButtonAndASwipePastTheLastPageAlsoLeaveTheGuide() {
+		for (int way = 0; way < 2; way++) {
+			BaseApplication.flag = 1; // still a first launch
+			app.launch();
+			app.idle(3000);
+			Activity guide = app.next();
+			ViewPager pager = (ViewPager) guide.findViewById(R.id.guidePagers);
+			pager.setCurrentItem(3, false);
+			app.idle(10);
+			if (way == 0) {
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					View start = pager.getChildAt(i).findViewById(R.id.start_btn);
+					if (start.getVisibility() == View.VISIBLE) start.performClick();
+				}
+			} else {
+				long t = SystemClock.uptimeMillis();
+				pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+				for (int x = 280; x >= 60; x -= 20) pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - x, MotionEvent.ACTION_MOVE, x, 200, 0));
+				pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 60, 200, 0));
+				app.idle(500);
+			}
+			assertTrue(app.next() instanceof TabHostActivity);
+			assertTrue(guide.isFinishing());
+		}
 	}
 
 	@Test
