@@ -143,7 +143,8 @@ public class shansupport {
 		HashMap<String, String> sendPairs = new HashMap<String, String>();  // thumbnail/cover -> original
 		HashMap<String, String> codes = new HashMap<String, String>();      // phone -> last auth code
 		String pendingPhone = "", lastCardPath = "";
-		String current;
+		String current;               // the account signed in on this device; kept across app restarts
+		boolean replaced, background; // current signed in elsewhere since; app in the background (link down)
 		int nextUid = 100001, nextGroup = 500001, nextMsg = 1, nextFile = 900001, nextBox = 1;
 		LinkedHashMap<Integer, String> provinces = new LinkedHashMap<Integer, String>();
 		LinkedHashMap<Integer, School> schools = new LinkedHashMap<Integer, School>();
@@ -154,7 +155,9 @@ public class shansupport {
 			provinces.put(2, "上海");
 			provinces.put(3, "广东");
 			provinces.put(4, "湖北");
-			String[][] s = { { "1001", "1", "北京大学" }, { "1002", "1", "清华大学" }, { "1003", "1", "中国人民大学" },
+			// ids as the app's school chooser names them (SchoolChoosenActivity.supposedSchoolId)
+			String[][] s = { { "1001", "1", "清华大学" }, { "1002", "1", "北京大学" }, { "1003", "1", "中国人民大学" },
+					{ "1006", "1", "北京师范大学" }, { "1058", "1", "北京电影学院" },
 					{ "2001", "2", "复旦大学" }, { "2002", "2", "上海交通大学" }, { "3001", "3", "中山大学" },
 					{ "3002", "3", "华南理工大学" }, { "4001", "4", "武汉大学" }, { "4002", "4", "华中科技大学" } };
 			String[] deps = { "计算机科学与技术学院", "数学科学学院", "外国语学院", "经济学院", "新闻与传播学院" };
@@ -200,6 +203,18 @@ public class shansupport {
 		S = new Server();
 	}
 
+	/** Another client signs in as uid: a session of uid here is replaced (event 11 while connected; reconnect then gets error 4). */
+	public static void loginElsewhere(String uid) {
+		shansupport e = last;
+		if (e == null) return;
+		synchronized (e) {
+			if (uid != null && uid.equals(S.current)) {
+				S.replaced = true;
+				if (!S.background) e.post(11, 0, "");
+			}
+		}
+	}
+
 	/** The last verification code the server "sent by SMS" to a phone number ("86…"), "" if none. */
 	public static String lastAuthCode(String phoneno) {
 		String c = S.codes.get(norm(phoneno));
@@ -228,7 +243,7 @@ public class shansupport {
 
 	private Handler handler;
 	private final ArrayList<Message> pending = new ArrayList<Message>();
-	private String rootPath = "", docPath = "";
+	private String rootPath = "", docPath = "", deviceId = "", deviceName = "";
 	private final Random random = new Random();
 
 	public shansupport() {
@@ -281,6 +296,8 @@ public class shansupport {
 	public int init(String rootpath, String rootdocpath, String DeviceID, String DeviceName,
 			String SDKVersion, int loginServerType) {
 		setSDpath(rootpath, rootdocpath, null);
+		deviceId = DeviceID == null ? "" : DeviceID;
+		deviceName = DeviceName == null ? "" : DeviceName;
 		return 0;
 	}
 
@@ -443,6 +460,7 @@ public class shansupport {
 	/** Starts a session: posts the result (login: 0, or 2 while the profile has no nickname), then Ready (1), then invitations waiting for the account (2003). */
 	private void login(Account a, int evt, int result) {
 		S.current = a.uid;
+		S.replaced = S.background = false;
 		a.webToken = Long.toHexString(random.nextLong()) + Long.toHexString(System.currentTimeMillis());
 		S.codes.remove(a.phone);
 		post(evt, result, "");
@@ -457,7 +475,11 @@ public class shansupport {
 	}
 
 	public synchronized PusherInfo getPusherInfo() {
-		return null;
+		Account me = cur();
+		if (me == null) return null;
+		String[] addr = System.getProperty("shan.pusher.address", "127.0.0.1:8091").split(":");
+		return new PusherInfo(me.webToken, deviceId, deviceName, "Android", addr[0],
+				addr.length > 1 ? Integer.parseInt(addr[1]) : 8091, me.uid);
 	}
 
 	public void PostBackgroundCheck() {
@@ -613,12 +635,14 @@ public class shansupport {
 		if (me == null) {
 			return 4;
 		}
-		post(me.nickName.length() > 0 ? 1009 : 1010, 0, "");
+		S.background = false;
+		post(me.nickName.length() > 0 ? 1009 : 1010, S.replaced ? 4 : 0, "");
 		return 0;
 	}
 
 	public synchronized int logout() {
 		S.current = null;
+		S.replaced = S.background = false;
 		return 0;
 	}
 
@@ -652,7 +676,12 @@ public class shansupport {
 	public void appWillTerminate() {
 	}
 
-	public void appWillBackground() {
+	/** The link to the server is dropped while the app is in the background (Offline, 2); reconnect brings it back. */
+	public synchronized void appWillBackground() {
+		if (cur() != null && !S.background) {
+			S.background = true;
+			post(2, 0, "");
+		}
 	}
 
 	public synchronized String getWebToken() {
@@ -1845,8 +1874,9 @@ public class shansupport {
 		Account me = cur();
 		if (me == null) return -1;
 		Group g = new Group();
-		g.id = String.valueOf(S.nextGroup++);
 		g.type = groupType == 1 ? 1 : 0;
+		// community ids carry the server part after "@" (GroupDetailsActivity shows the part before it, XinSearchAllActivity tells them by "conference")
+		g.id = S.nextGroup++ + (g.type == 1 ? "@conference.shan" : "");
 		g.name = groupName == null ? "" : groupName.trim();
 		g.nameSet = g.name.length() > 0;
 		g.isPublic = bIsPublicGroup;

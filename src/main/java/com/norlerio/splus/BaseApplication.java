@@ -54,6 +54,8 @@ public class BaseApplication extends Application {
 		shansupportclient.getInstance().init(getFilesDir().getPath(),
 				Constants.getAppTempDataPathAtSDCard(), deviceId == null ? "" : deviceId,
 				Build.MODEL, Constants.getVersion(this), shansupportdef.shanLoginSvrType_WAN);
+		// 应用再次启动时重新登录保存的账号, 结果经1009/1010报告给BaseActivity
+		shansupportclient.getInstance().reconnectInit();
 
 		imLoader = ImageLoader.getInstance();
 		imLoader.init(ImageLoaderConfiguration.createDefault(this));

@@ -66,6 +66,7 @@ public class AppDriver extends ExternalResource {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			controller.windowFocusChanged(true);
 			screens.add(controller);
 			syncTasks();
 			return controller.get();
@@ -78,7 +79,15 @@ public class AppDriver extends ExternalResource {
 	public void idle(long ms) {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 		ShadowLooper.idleMainLooper();
+		destroyFinished();
 		syncTasks();
+	}
+
+	/** Destroys the screens that have finished, as the system soon does. */
+	private void destroyFinished() {
+		for (ActivityController<? extends Activity> c : screens) {
+			if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+		}
 	}
 
 	/** Keeps the task list getRunningTasks() answers pointed at the screen on top, as a device does. */
@@ -97,6 +106,7 @@ public class AppDriver extends ExternalResource {
 		for (Intent i = shadowOf(app()).getNextStartedActivity(); i != null; i = shadowOf(app()).getNextStartedActivity()) {
 			if (i.getComponent() != null) intent = i;
 		}
+		destroyFinished();
 		return intent == null ? null : start(intent);
 	}
 

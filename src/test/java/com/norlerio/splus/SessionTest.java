@@ -1,0 +1,340 @@
+package com.norlerio.splus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norlerio.app87870.R;
+import com.norlerio.splus.aa.loginorregister.NewLoginOrRegisterDefaultActivity;
+import com.norlerio.splus.aa.servicebroadcast.PushService;
+import com.norlerio.splus.chat.campus.ProvinceInfo;
+import com.norlerio.splus.chatrecord.ChatXinListItem;
+import com.norlerio.splus.shansupport.shaneventinterface;
+import com.norlerio.splus.shansupport.shansupport;
+import com.norlerio.splus.shansupport.shansupportclient;
+import com.norlerio.splus.tab.TabHostActivity;
+import com.norlerio.splus.tab.TabPagerActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Keeping the messenger session (login, restart, replaced login, background) and the engine rules the messenger jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+	@Rule
+	public AppDriver app = new AppDriver();
+
+	private final shansupportclient client = shansupportclient.getInstance();
+
+	@Test
+	public void aLoginStaysUpAcrossScreensAndARestartSignsTheSavedAccountInAgain() {
+		String friend = account("13800138009", "abc123", "小华");
+		client.logout();
+		String me = account("13800138000", "abc123", "小明");
+		client.logout();
+		shansupport.sendTextAs(friend, me, "晚上好");
+		TabHostActivity shell = openShell();
+		assertEquals("登录/注册", meName(shell));
+
+		shell.findViewById(R.id.ll_me_header).performClick();
+		Activity login = next();
+		assertTrue(login instanceof NewLoginOrRegisterDefaultActivity);
+		controller(login).windowFocusChanged(true);
+		((EditText) login.findViewById(R.id.loginorregister_username)).setText("13800138000");
+		((EditText) login.findViewById(R.id.loginorregister_pwd)).setText("abc123");
+		login.findViewById(R.id.loginorregister_login).performClick();
+		app.idle(2500);
+		assertTrue(login.isFinishing());
+		back(shell);
+		assertEquals("小明", meName(shell));
+
+		shell.findViewById(R.id.ll_me_xin).performClick(); // the messenger opens without asking to log in again
+		Activity messenger = next();
+		assertTrue(messenger instanceof TabPagerActivity);
+		app.idle(500);
+		List<String> shown = AppDriver.texts(messenger); // the message sent before the login is in the chat list, unread
+		assertEquals(shown.indexOf("小华") + 1, shown.indexOf("晚上好"));
+		assertTrue(shown.contains("1"));
+		assertTrue(BaseApplication.alreadyLogin && BaseApplication.connectedIMSvr);
+
+		restart();
+		assertFalse(BaseApplication.alreadyLogin);
+		assertEquals("小明", meName(openShell()));
+		assertTrue(BaseApplication.alreadyLogin && BaseApplication.connectedIMSvr);
+	}
+
+	@Test
+	public void anAccountSignedInElsewhereIsLoggedOutWithTheDialog() {
+		String uid = account("13800138001", "abc123", "小红");
+		restart();
+		TabHostActivity shell = openShell();
+		assertEquals("小红", meName(shell));
+
+		shansupport.loginElsewhere(uid); // event 11 while connected
+		app.idle(100);
+		confirmKickDialog();
+		assertFalse(BaseApplication.alreadyLogin);
+		assertEquals("登录/注册", meName(shell));
+
+		restart(); // the saved login was replaced: 1009 with error 4, the app starts logged out
+		assertEquals("登录/注册", meName(openShell()));
+		assertFalse(BaseApplication.alreadyLogin);
+	}
+
+	@Test
+	public void theBackgroundHandsTheSessionToThePushServiceAndTheReturnTakesItBack() {
+		String uid = account("13800138002", "abc123", "小刚");
+		restart();
+		TabHostActivity shell = openShell();
+		assertEquals("小刚", meName(shell));
+
+		toBackground(shell);
+		Intent push = startedService(PushService.class);
+		assertNotNull(push);
+		assertEquals(uid, push.getStringExtra("uid"));
+		assertTrue(push.getIntExtra("server_port", 0) > 0 && push.getStringExtra("server_ip").length() > 0);
+		Robolectric.buildService(PushService.class, push).create().startCommand(0, 1);
+		assertTrue(BaseApplication.pushServiceStarted);
+
+		toForeground(shell);
+		assertFalse(BaseApplication.pushServiceStarted);
+		assertTrue(BaseApplication.alreadyLogin && BaseApplication.connectedIMSvr);
+		assertEquals("小刚", meName(shell));
+
+		toBackground(shell);
+		shansupport.loginElsewhere(uid); // no link in the background: the return's reconnect gets 1009 with error 4
+		toForeground(shell);
+		confirmKickDialog();
+		assertFalse(BaseApplication.alreadyLogin);
+		assertNull(client.getMyInfo());
+		assertEquals("登录/注册", meName(shell));
+	}
+
+	@Test
+	public void theEngineRefusesAWrongPasswordAndDeliversAMessageToTheOtherAccount() {
+		Recorder r = new Recorder();
+		try {
+			String a = account("13800138003", "abc123", "甲");
+			client.logout();
+			String b = account("13800138004", "xyz789", "乙");
+			client.logout();
+			app.idle(10);
+			r.clear();
+
+			assertEquals(0, client.loginPhoneNoWithPassword("8613800138003", "wrong1"));
+			assertEquals(0, client.loginShanID("13800138003", "wrong1"));
+			app.idle(10);
+			assertEquals("[1007/4, 1008/4]", r.events.toString());
+			assertNull(client.getMyInfo());
+
+			r.clear();
+			client.loginPhoneNoWithPassword("8613800138003", "abc123");
+			app.idle(10);
+			assertEquals("[1007/0, 1/0]", r.events.toString());
+			assertEquals(a, client.getMyInfo().getUid());
+
+			r.clear();
+			assertEquals(0, client.sendChatTextMsg(b, "你好", 0));
+			app.idle(10);
+			assertEquals(3, r.events.size());
+			assertTrue(r.bodies.get(0).endsWith("|" + b + "|0"));
+			assertTrue(r.bodies.get(1).endsWith("|" + b + "|3") && r.events.get(2).equals("3022/0"));
+			client.logout();
+
+			client.loginPhoneNoWithPassword("8613800138004", "xyz789");
+			app.idle(10);
+			ArrayList<ChatXinListItem> chats = client.getChatList();
+			assertEquals(1, chats.size());
+			assertEquals(a, chats.get(0).getUserOrGroupID());
+			assertEquals(1, chats.get(0).getUnReadCnt());
+			assertEquals("你好", chats.get(0).getMessageText());
+
+			r.clear();
+			shansupport.sendTextAs(a, b, "在吗");
+			assertTrue(r.events.isEmpty());
+			app.idle(10);
+			assertEquals("[3018/0, 3023/0]", r.events.toString());
+			assertEquals(2, client.getChatList().get(0).getUnReadCnt());
+		} finally {
+			r.close();
+		}
+	}
+
+	@Test
+	public void aListFillerAnswersAtOnceWhileARequestAnswersLaterByEvent() {
+		account("13800138005", "abc123", "丙");
+		app.idle(10);
+		Recorder r = new Recorder();
+		try {
+			ArrayList<ProvinceInfo> provinces = new ArrayList<ProvinceInfo>();
+			assertEquals(0, client.getProvinceList(provinces));
+			assertFalse(provinces.isEmpty());
+			app.idle(100);
+			assertTrue(r.events.isEmpty());
+
+			assertEquals(0, client.requestGroupList(0));
+			assertTrue(r.events.isEmpty()); // never inside the call
+			app.idle(10);
+			assertEquals("[3011/0]", r.events.toString());
+		} finally {
+			r.close();
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+
+	/** Records the events the engine reports, as a screen receives them. */
+	private class Recorder implements shaneventinterface {
+		final List<String> events = new ArrayList<String>();
+		final List<String> bodies = new ArrayList<String>();
+
+		Recorder() {
+			client.addListener(this);
+		}
+
+		@Override
+		public void onEvent(int eventid, int errid, String rsp) {
+			events.add(eventid + "/" + errid);
+			bodies.add(rsp);
+		}
+
+		void clear() {
+			events.clear();
+			bodies.clear();
+		}
+
+		void close() {
+			client.delListener(this);
+		}
+	}
+
+	/** Registers an account with a password and a nickname through the engine; it stays signed in. */
+	private String account(String mobile, String password, String nick) {
+		client.registerPhoneNo("86" + mobile);
+		client.postRegisterAuthCodeAndPassword(shansupport.lastAuthCode("86" + mobile), password);
+		client.completeRegisterInfo(nick, 1);
+		return client.getMyInfo().getUid();
+	}
+
+	/** The process ends and the app is started again: the screens and the session statics go, the engine's saved login stays. */
+	private void restart() {
+		for (int i = app.screens.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = app.screens.get(i);
+			if (!c.get().isDestroyed()) c.pause().stop().destroy();
+		}
+		BaseApplication.flag = 2;
+		BaseApplication.alreadyLogin = false;
+		BaseApplication.connectedIMSvr = false;
+		BaseApplication.isTimerRunning = false;
+		BaseApplication.pushServiceStarted = false;
+		AppDriver.app().onCreate();
+	}
+
+	/** From the launcher to the game-centre shell (through the guide on the first run). */
+	private TabHostActivity openShell() {
+		app.launch();
+		app.idle(3000);
+		Activity a = next();
+		if (!(a instanceof TabHostActivity)) {
+			a.findViewById(R.id.text_tioaguo).performClick();
+			a = next();
+		}
+		return (TabHostActivity) a;
+	}
+
+	/** Starts the screen asked for last and lets the system destroy the finished ones. */
+	private Activity next() {
+		Activity a = app.next();
+		for (ActivityController<? extends Activity> c : app.screens) {
+			if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+		}
+		return a;
+	}
+
+	private ActivityController<? extends Activity> controller(Activity a) {
+		for (ActivityController<? extends Activity> c : app.screens) {
+			if (c.get() == a) return c;
+		}
+		throw new AssertionError(a);
+	}
+
+	/** Returns to a screen after the one above it finished. */
+	private void back(Activity a) {
+		next();
+		controller(a).pause().resume();
+		app.idle(10);
+	}
+
+	/** Opens the 我 tab and reads the name it shows. */
+	private String meName(Activity shell) {
+		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(4).performClick();
+		app.idle(10);
+		return ((TextView) shell.findViewById(R.id.tv_me_name)).getText().toString();
+	}
+
+	private ActivityManager activityManager() {
+		return (ActivityManager) AppDriver.app().getSystemService(Context.ACTIVITY_SERVICE);
+	}
+
+	/** The home screen comes to the front: the app's task and process go to the background. */
+	private void toBackground(Activity a) {
+		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		shadowOf(activityManager()).setTasks(Collections.singletonList(home));
+		setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+		controller(a).pause().stop();
+		app.idle(10);
+	}
+
+	private void toForeground(Activity a) {
+		setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		controller(a).restart().resume();
+		app.idle(10);
+	}
+
+	private void setImportance(int importance) {
+		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(AppDriver.app().getPackageName(), android.os.Process.myPid(), null);
+		p.importance = importance;
+		shadowOf(activityManager()).setProcesses(Collections.singletonList(p));
+	}
+
+	private Intent startedService(Class<?> type) {
+		for (Intent i = shadowOf(AppDriver.app()).getNextStartedService(); i != null; i = shadowOf(AppDriver.app()).getNextStartedService()) {
+			if (i.getComponent().getClassName().equals(type.getName())) return i;
+		}
+		return null;
+	}
+
+	/** The forced-logout dialog is up; press 确定. */
+	private void confirmKickDialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		assertTrue(dialog.isShowing());
+		assertEquals("你的账号已在别处登录,即将退出登录", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.idle(10);
+	}
+}
