@@ -239,7 +239,7 @@ public class RegisterByPhoneNumActivity extends BaseActivity implements View.OnC
 			removeDialog();
 			if (resultcode == 0 || resultcode == 1 || resultcode == 2 || resultcode == 3) {
 				// 注销掉定时器
-				mTimerTask.cancel();
+				if (mTimerTask != null) mTimerTask.cancel();
 				timer.purge();
 				phoneNumRegisterBtn.setEnabled(true);
 				String cookieStr = shansupportclient.getInstance().getWebToken();
