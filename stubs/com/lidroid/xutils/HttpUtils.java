@@ -1,5 +1,6 @@
 // Stand-in for xUtils' com.lidroid.xutils.HttpUtils: sends the request on a background thread over HttpURLConnection
-// (form or multipart body) and calls the callback back on the main looper.
+// (form or multipart body) and calls the callback back on the main looper. Hosts are mapped through the setting
+// "xutils.hosts" (see mapHost), so the fixed addresses the app names are answered on this machine.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -61,6 +62,7 @@ public class HttpUtils {
 			throws HttpException {
 		HttpURLConnection conn = null;
 		try {
+			url = mapHost(url);
 			boolean post = method == HttpRequest.HttpMethod.POST;
 			if (!post && params != null && !params.getBodyParams().isEmpty()) {
 				url = url + (url.contains("?") ? "&" : "?") + encodeForm(params);
@@ -94,6 +96,29 @@ public class HttpUtils {
 			if (conn != null)
 				conn.disconnect();
 		}
+	}
+
+	/**
+	 * System property "xutils.hosts": comma-separated "host[:port]=host[:port]" pairs. A request whose host:port (or
+	 * host) is listed goes to its pair instead; a pair without a port keeps the request's port. The default sends the
+	 * shop's upload server 172.16.7.25 to loopback.
+	 */
+	static String mapHost(String url) throws IOException {
+		URL u = new URL(url);
+		int port = u.getPort() == -1 ? u.getDefaultPort() : u.getPort();
+		for (String pair : System.getProperty("xutils.hosts", "172.16.7.25=127.0.0.1").split(",")) {
+			int eq = pair.indexOf('=');
+			if (eq < 0)
+				continue;
+			String from = pair.substring(0, eq).trim(), to = pair.substring(eq + 1).trim();
+			if (from.equalsIgnoreCase(u.getHost() + ":" + port) || from.equalsIgnoreCase(u.getHost())) {
+				int colon = to.lastIndexOf(':');
+				String host = colon < 0 ? to : to.substring(0, colon);
+				int toPort = colon < 0 ? port : Integer.parseInt(to.substring(colon + 1));
+				return new URL(u.getProtocol(), host, toPort, u.getFile()).toString();
+			}
+		}
+		return url;
 	}
 
 	private static String encodeForm(RequestParams params) throws IOException {

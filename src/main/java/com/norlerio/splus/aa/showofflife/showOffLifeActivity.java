@@ -122,7 +122,7 @@ public class showOffLifeActivity extends BaseActivity implements View.OnTouchLis
         btupdown = (Button) findViewById(R.id.aa_bt_chatdetails_recordaa);
         btupdown.setOnTouchListener(this);
         uid = shansupportclient.getInstance().getMyUid().getUid();
-        urlString = "http://203.0.113.227/board";
+        urlString = "http://" + shansupportclient.getInstance().getShowAddress() + "/board";
         this.mWebView = (WebView) this.findViewById(R.id.wv_webview);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setSaveFormData(true);
@@ -164,7 +164,7 @@ public class showOffLifeActivity extends BaseActivity implements View.OnTouchLis
         baseActionbar.setRightButtonOnClickListener(new Actionbar.RightButtonOnClickListener() {
             @Override
             public void onClick(View v) {
-                mWebView.loadUrl("http://172.16.7.25:8899/board/index/topic");
+                mWebView.loadUrl("http://" + shansupportclient.getInstance().getShowAddress() + "/board/index/topic");
 
             }
         });
@@ -253,7 +253,7 @@ public class showOffLifeActivity extends BaseActivity implements View.OnTouchLis
         // for test the communicate  method
         @JavascriptInterface
         public void test() {
-            mWebView.loadUrl("http://203.0.113.236//board");
+            mWebView.loadUrl(urlString);
         }
 
         //获取用uid
@@ -265,7 +265,7 @@ public class showOffLifeActivity extends BaseActivity implements View.OnTouchLis
         //获取token的方法
         @JavascriptInterface
         public String get_token() {
-            String token = "YOUR_TOKEN";
+            String token = shansupportclient.getInstance().getWebToken();
             return token;
         }
 

@@ -287,7 +287,7 @@ public class ShaiFragment extends BaseFragment implements View.OnTouchListener {
             if (0 != returnint) {
                 UIUtils.showToastSafe("上传语音文件失败!");
             }
-        } else {
+        } else if (recordSend) {
             UIUtils.showToastSafe("录音文件保存失败，没有SD卡");
         }
     }
