@@ -235,6 +235,35 @@ public class shansupport {
 		}
 	}
 
+	/** Another client likes (type 1) or comments on (type 2) a post of toUid on the show board: the server files it in toUid's 动态通知 box. */
+	public static int showNoticeAs(String fromUid, String toUid, int type, String comment) {
+		shansupport e = last;
+		Account from = S.accounts.get(fromUid), to = S.accounts.get(toUid);
+		if (e == null || from == null || to == null) {
+			return -1;
+		}
+		synchronized (e) {
+			ShowMessage m = new ShowMessage();
+			m.setMsgId(String.valueOf(S.nextBox++));
+			m.setUid(from.uid);
+			m.setNickname(name(from));
+			m.setAvatarPath(exists(from.avatar) ? from.avatar : "");
+			m.setType(type);
+			m.setComment(comment);
+			m.setTime(now());
+			to.showBox.add(m);
+			Chat c = e.chat(to, BOX_SHOW, 4);
+			ChatMessageItem row = e.item(from, to.uid, 4, 22, type == 1 ? name(from) + "赞了你的晒生活" : comment, null, false);
+			row.setStatus(3);
+			row.setSource(1);
+			c.msgs.add(row);
+			c.unread++;
+			c.listed = true;
+			if (to.uid.equals(S.current)) e.post(3023, 0, row.getMsgLocalID() + "|" + BOX_SHOW + "|3");
+			return 0;
+		}
+	}
+
 	private static volatile shansupport last;
 
 	// ------------------------------------------------------------------------------------------
@@ -876,7 +905,8 @@ public class shansupport {
 		if (bIsContaiSelf) r.add(you(me, me, false));
 		for (String uid : me.friends.keySet()) {
 			Account a = S.accounts.get(uid);
-			if (a != null) r.add(you(a, me, me.friends.get(uid).star));
+			// a friend on my black list leaves the contacts until taken off it
+			if (a != null && !me.black.contains(uid)) r.add(you(a, me, me.friends.get(uid).star));
 		}
 		return r;
 	}
@@ -1398,6 +1428,11 @@ public class shansupport {
 	 * posting 3017/3022 to the session when it is the sender and 3018/3023 when it receives.
 	 */
 	private int send(Account from, String to, int msgType, String text, ChatMessage body, ChatMessage theirs) {
+		return send(from, to, msgType, text, body, theirs, null);
+	}
+
+	/** again: a message of mine sent once more; it keeps its local id and its place in my chat. */
+	private int send(Account from, String to, int msgType, String text, ChatMessage body, ChatMessage theirs, ChatMessageItem again) {
 		if (from == null || to == null) return -1;
 		Group g = S.groups.get(to);
 		Account peer = g == null ? S.accounts.get(to) : null;
@@ -1407,7 +1442,14 @@ public class shansupport {
 		boolean anon = g != null && Boolean.TRUE.equals(from.anonymous.get(g.id));
 		Chat mine = chat(from, to, chatType);
 		ChatMessageItem m = item(from, to, chatType, msgType, text, body, anon);
-		mine.msgs.add(m);
+		int place = again == null ? -1 : mine.msgs.indexOf(again);
+		if (place >= 0) {
+			m.setRowId(again.getRowId());
+			m.setMsgLocalID(again.getMsgLocalID());
+			mine.msgs.set(place, m);
+		} else {
+			mine.msgs.add(m);
+		}
 		mine.listed = chatType != 2;
 		boolean session = from.uid.equals(S.current);
 		String id = m.getMsgLocalID();
@@ -1816,9 +1858,7 @@ public class shansupport {
 		Account me = cur();
 		ChatMessageItem m = find(me, uid, msgId);
 		if (m == null || m.getSource() != 0) return -1;
-		Chat c = me.chats.get(uid);
-		if (c != null) c.msgs.remove(m);
-		return send(me, uid, m.getMsgType(), m.getMessageText(), m.getChatMessage(), m.getChatMessage());
+		return send(me, uid, m.getMsgType(), m.getMessageText(), m.getChatMessage(), m.getChatMessage(), m);
 	}
 
 	public synchronized int forwardChatMessage(String fromuid, String touid, String msgId) {
@@ -1875,8 +1915,9 @@ public class shansupport {
 		if (me == null) return -1;
 		Group g = new Group();
 		g.type = groupType == 1 ? 1 : 0;
-		// community ids carry the server part after "@" (GroupDetailsActivity shows the part before it, XinSearchAllActivity tells them by "conference")
-		g.id = S.nextGroup++ + (g.type == 1 ? "@conference.shan" : "");
+		// group ids carry the server part after "@" (GroupDetailsActivity shows the part before it, XinSearchAllActivity tells
+		// discussion groups by "temporary" and communities by "conference")
+		g.id = S.nextGroup++ + (g.type == 1 ? "@conference.shan" : "@temporary.shan");
 		g.name = groupName == null ? "" : groupName.trim();
 		g.nameSet = g.name.length() > 0;
 		g.isPublic = bIsPublicGroup;

@@ -605,6 +605,8 @@ public class SelectPeopleActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Contact contact = adapter.getItem(position);
+		if (!contact.isClick()) // 已在群/标签里的人(uid)不能再选
+			return;
 		if (isRadio) {
 			if (pageType == PAGETYPE_SINGLECHAT_POPTITLE) {
 				Intent intents = new Intent();

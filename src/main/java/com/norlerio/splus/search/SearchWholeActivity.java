@@ -169,7 +169,7 @@ public class SearchWholeActivity extends Activity  implements View.OnClickListen
 						}else{
 							if("group".equals(lastChat.get(clickPosition).getForm())){
 								Intent intent = new Intent(SearchWholeActivity.this, ChatDetailsActivityGroup.class);
-								
+								intent.putExtra("groupid", lastChat.get(clickPosition).getUserID());
 								startActivity(intent);
 							
 							}else{
@@ -208,7 +208,7 @@ public class SearchWholeActivity extends Activity  implements View.OnClickListen
 						}else{
 							if("group".equals(lastChat.get(clickPosition).getForm())){
 								Intent intent = new Intent(SearchWholeActivity.this, ChatDetailsActivityGroup.class);
-								
+								intent.putExtra("groupid", lastChat.get(clickPosition).getUserID());
 								startActivity(intent);
 							
 							}else{
@@ -246,9 +246,11 @@ public class SearchWholeActivity extends Activity  implements View.OnClickListen
 	private void setChatData() {
 		lastChat=new ArrayList<SearchResult>();
 		tempGroupChat=new ArrayList<SearchResult>();
-		List<GroupDetailInfo> list1=new ArrayList<GroupDetailInfo>();
+		List<GroupDetailInfo> list1=shansupportclient.getInstance().getGroupList(0);
 		for(int i=0;i<list1.size();i++){
 			SearchResult record=new SearchResult();
+			record.setCounts(1);// 一个群一行, 点开即进入该群聊
+			record.setForm("group");
 			// The group id goes into the user-id field and the group name becomes the searchable
 			// name.
 			record.setUserID(list1.get(i).getGroupId());

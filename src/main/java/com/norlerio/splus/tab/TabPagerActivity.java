@@ -469,6 +469,7 @@ public class TabPagerActivity extends BaseActivity implements OnPageChangeListen
 	protected void onResume()
 	{
 		super.onResume();
+		finalFlag = true; // 每次回到这里，第一条新消息再提醒
 		if (BaseApplication.getApplication().eEvtContactsBeInvited == 0)
 		{
 			recentChat_imager_number.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class Contact implements Serializable {
 	private int headId;
 	private boolean bIsMuteNotifications;
 	private boolean flag;
-	private boolean click;
+	private boolean click = true; // 选择联系人时可选, 已在群/标签里的人为false
 	private boolean starred;
 
 	public Contact() {

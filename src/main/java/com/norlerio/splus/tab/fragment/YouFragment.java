@@ -234,7 +234,8 @@ public class YouFragment extends BaseFragment implements View.OnClickListener,
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    sortListView.setSelection(position);
+                    // the adapter's position, after the header row
+                    sortListView.setSelection(position + sortListView.getHeaderViewsCount());
                 }
             }
         });
