@@ -490,22 +490,11 @@ public class SchoolChatRoomActivity extends BaseActivity implements
 			long id) {
 		Intent intent=new Intent();
 		if(text_all.isSelected()){
-			// Every branch reads position-1, treating list position 0 as a row outside the data
-			// list. When schoolListCommunity has entries, only its first entry's school is
-			// compared with mySchoolId.
-			if (schoolListCommunity.size()>0) {//有本校的群时，必是第一
-				
-					if (schoolListCommunity.get(0).getSchoolID() == mySchoolId) {
-						groupId = all.get(position-1).getCommunityId();
-						groupName = all.get(position-1).getCommunityName();
-					}else {
-						groupId = schoolListCommunity.get(position-1).getCommunityId();
-						groupName = schoolListCommunity.get(position-1).getCommunityName();
-					}
-			}else{
-				groupId = all.get(position-1).getCommunityId();
-				groupName = all.get(position-1).getCommunityName();
-			}
+			// The all tab shows either every room or the rooms of the school picked in the popup:
+			// the tapped row is read from the list shown (the header row is not counted).
+			Community room = (Community) parent.getItemAtPosition(position);
+			groupId = room.getCommunityId();
+			groupName = room.getCommunityName();
 		}else if(text_topic.isSelected()){
 			groupId = topicListCommunity.get(position-1).getCommunityId();
 			groupName = topicListCommunity.get(position-1).getCommunityName();
