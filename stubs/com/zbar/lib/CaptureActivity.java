@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -21,6 +22,8 @@ import com.norlerio.splus.friendcircle.chooese.chooesephoto.bean.ImageBean;
 import com.norlerio.splus.friendcircle.chooese.chooesephoto.utils.NetWorkUtils;
 import com.norlerio.splus.shansupport.shansupportclient;
 import com.norlerio.splus.shansupport.shansupportdef;
+
+import java.util.Collections;
 
 /**
  * 扫一扫。二维码内容为"tianxun://<uid>"(加好友)或"tianxun://<uid>|<groupId>"(加群)。
@@ -71,10 +74,16 @@ public class CaptureActivity extends Activity {
 		int h = bitmap.getHeight();
 		int[] pixels = new int[w * h];
 		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
 		try {
-			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+			return new QRCodeReader().decode(image).getText();
 		} catch (Exception e) {
-			return null;
+			// 保存下来的名片图只有二维码本身(边距很小),按纯二维码再读一次
+			try {
+				return new QRCodeReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+			} catch (Exception e2) {
+				return null;
+			}
 		}
 	}
 

@@ -14,6 +14,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,8 +24,10 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.norlerio.splus.entity.Constants;
 import com.norlerio.splus.shansupport.shansupport;
 
 /**
@@ -41,13 +45,19 @@ public class AppDriver extends ExternalResource {
 		BaseApplication.isTimerRunning = false;
 		BaseApplication.pushServiceStarted = false;
 		shansupport.reset();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's SD card
+		Constants.init_paths("splus");
 	}
 
 	@Override
 	protected void after() {
 		for (int i = screens.size() - 1; i >= 0; i--) {
 			Activity a = screens.get(i).get();
-			if (!a.isDestroyed()) screens.get(i).pause().stop().destroy();
+			try {
+				if (!a.isDestroyed()) screens.get(i).pause().stop().destroy();
+			} catch (RuntimeException alreadyGone) {
+				// the screen was torn down by the test itself
+			}
 		}
 	}
 
@@ -107,7 +117,13 @@ public class AppDriver extends ExternalResource {
 			if (i.getComponent() != null) intent = i;
 		}
 		destroyFinished();
-		return intent == null ? null : start(intent);
+		if (intent == null) return null;
+		Parcel parcel = Parcel.obtain(); // extras cross to the new screen as copies, as on a device
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return start(copy);
 	}
 
 	/** The newest activity that is not finishing. */

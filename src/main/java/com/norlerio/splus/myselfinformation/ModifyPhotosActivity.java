@@ -369,6 +369,9 @@ public class ModifyPhotosActivity extends BaseActivity implements View.OnClickLi
                             // picture id.
                             String[] str = body.split(";");
                             photosId.add(str[0]);
+                            // The uploads answer in order, so this id belongs to that photo of
+                            // tempList; a later removal sends it.
+                            tempList.get(mUploadPicSuccess + mUploadPicFail - 1).setPicFileId(str[0]);
                         }
                     } else {
                         mUploadPicFail++;
@@ -379,6 +382,8 @@ public class ModifyPhotosActivity extends BaseActivity implements View.OnClickLi
                         if (flag < 0) {
                             UIUtils.showToastSafe("上传失败，请检查网络");
                         }
+                        outPhotoIds.clear();
+                        outPhotoIds.addAll(photosId);
                         isUploadpicture = false;
                     }
                 }

@@ -497,8 +497,7 @@ public class MySelfInformationActivity extends BaseActivity implements
 			mChangeZone.setVisibility(View.VISIBLE);
 			String province = data.getStringExtra("province");
 			// This is the reverse of the setData conversion. The full names are shown; the
-			// abbreviation is sent to modifyMyGeoInfo, with empty strings for the other two
-			// arguments.
+			// abbreviation and the city are sent to modifyMyGeoInfo.
 			for (int i = 0; i < provinces.length; i++) {
 				if (provinces[i].equals(province)) {
 					province = provinceSX[i];
@@ -506,7 +505,7 @@ public class MySelfInformationActivity extends BaseActivity implements
 			}
 			mChangeZone.setText(data.getStringExtra("province"));
 			mChangeCity.setText(data.getStringExtra("city"));
-			shansupportclient.getInstance().modifyMyGeoInfo("", province, "");
+			shansupportclient.getInstance().modifyMyGeoInfo("", province, data.getStringExtra("city"));
 		}
 		//保存头像
 		if (requestCode == 106
@@ -880,15 +879,15 @@ public class MySelfInformationActivity extends BaseActivity implements
 				if (resultCode == 0) {
 					tv_changemyselfinformation_school.setText(outSchool
 							.getSchoolName());
-				} else if (resultCode == 1) {
-
+				} else if (resultCode == 1 || schoolId == 0) {
+					// No school set yet (id 0): nothing to look up.
 				} else {
 					UIUtils.showToastSafe("\u8bf7\u6c42\u6570\u636e\u5931\u8d25!");
 				}
 
 				// 根据ID查学校返回的
 				tv_changemyselfinformation_yuanxi.setText(departmentName);
-				tv_changemyselfinformation_time.setText("" + enrollmentyear);
+				tv_changemyselfinformation_time.setText(enrollmentyear != 0 ? "" + enrollmentyear : "");
 				if (degree == 4) {
 					tv_changemyselfinformation_grade.setText("\u5927\u5b66\u751f");
 				} else if (degree == 7) {

@@ -78,6 +78,7 @@ public class SettingActivity extends BaseActivity implements
 		mSettingNewsnotify = (TextView) findViewById(R.id.tv_setting_newsnotify);
 		mSettingPrivacy = (TextView) findViewById(R.id.tv_setting_privacy);
 		mSettingCommon = (TextView) findViewById(R.id.tv_setting_common);
+		mSettingAccount = (RelativeLayout) findViewById(R.id.rl_setting_account);
 		mContactUs = (TextView) findViewById(R.id.tv_contact_us);
 		mSettingVersion = (TextView) findViewById(R.id.tv_setting_version);
 		mSettingFeedBack = (TextView) findViewById(R.id.tv_feedback_app);
@@ -100,6 +101,7 @@ public class SettingActivity extends BaseActivity implements
 		mSettingNewsnotify.setOnClickListener(this);
 		mSettingPrivacy.setOnClickListener(this);
 		mSettingCommon.setOnClickListener(this);
+		mSettingAccount.setOnClickListener(this);
 		mSettingVersion.setOnClickListener(this);
 		mSettingFeedBack.setOnClickListener(this);
 		mSettingAboutApp.setOnClickListener(this);
@@ -207,6 +209,10 @@ public class SettingActivity extends BaseActivity implements
 			break;
 		case R.id.tv_setting_common:
 			intent.setClass(SettingActivity.this, SetTongYongActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.rl_setting_account:
+			intent.setClass(SettingActivity.this, MyselfAccountActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.tv_setting_version:
