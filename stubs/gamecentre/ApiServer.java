@@ -28,7 +28,7 @@ public class ApiServer implements Runnable {
 	private static final String[] KINDS = { "角色扮演", "休闲益智", "动作冒险", "策略塔防", "体育竞速", "棋牌卡牌" };
 
 	private final ServerSocket socket;
-	private final List<Map<String, String>> games = new ArrayList<Map<String, String>>();
+	public final List<Map<String, String>> games = new ArrayList<Map<String, String>>();
 	private final List<Map<String, String>> news = new ArrayList<Map<String, String>>();
 	private final List<Map<String, String>> videos = new ArrayList<Map<String, String>>();
 	private final List<Map<String, String>> evaluations = new ArrayList<Map<String, String>>();

@@ -3,9 +3,7 @@
 package com.android.volley.xfextend;
 
 import com.android.volley.NetworkDispatcher;
-import com.android.volley.toolbox.DiskBasedCache;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,9 +21,9 @@ import java.util.List;
 /**
  * A shared switch, set just before a request is built and queued. While it is on, a request Volley
  * sends (from a NetworkDispatcher thread) does not reach the network: its connection is handed to a
- * loopback answerer that replies 304 Not Modified when Volley's disk cache (cacheDir/volley, key
- * "0:"+url) holds a copy, so Volley delivers that copy (even an expired one), and 504 when it holds
- * none, which Volley reports as an error. While it is off, requests go to the network and Volley
+ * loopback answerer that replies 304 Not Modified, so Volley delivers the copy its disk cache holds
+ * for that request (even an expired one), and, holding none, fails the request (it has no body to
+ * parse), which the caller hears as an error. While it is off, requests go to the network and Volley
  * stores their replies as usual.
  * The switch is read when the request is dispatched, so it must still hold that request's value then
  * (the callers set it right before queuing).
@@ -49,24 +47,6 @@ public class GetFromCache {
 
 	public boolean isGetFromCache() {
 		return _fromCache;
-	}
-
-	/** The directory Volley.newRequestQueue gives its DiskBasedCache. */
-	static File volleyCacheDir() {
-		try {
-			Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-			if (app == null)
-				return null;
-			File dir = (File) app.getClass().getMethod("getCacheDir").invoke(app);
-			return new File(dir, "volley");
-		} catch (Exception e) {
-			return null;
-		}
-	}
-
-	static boolean cached(String url) {
-		File dir = volleyCacheDir();
-		return dir != null && new DiskBasedCache(dir).getFileForKey("0:" + url).isFile();
 	}
 
 	private synchronized int answererPort() throws IOException {
@@ -103,11 +83,8 @@ public class GetFromCache {
 				if (head.length() >= 4 && head.substring(head.length() - 4).equals("\r\n\r\n"))
 					break;
 			}
-			String[] requestLine = head.toString().split("\r\n", 2)[0].split(" ");
-			String url = requestLine.length > 1 ? requestLine[1] : "";
-			String status = cached(url) ? "304 Not Modified" : "504 Gateway Timeout";
 			OutputStream out = s.getOutputStream();
-			out.write(("HTTP/1.1 " + status + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
+			out.write("HTTP/1.1 304 Not Modified\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("ISO-8859-1"));
 			out.flush();
 		} catch (IOException e) {
 		} finally {

@@ -39,6 +39,7 @@ public class DownloadService extends Service {
 	private Handler mHandler;
 	private NotificationManager mNotificationManager;
 	private ContentObserver mObserver;
+	private volatile boolean mDestroyed = false;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -71,6 +72,7 @@ public class DownloadService extends Service {
 
 	@Override
 	public void onDestroy() {
+		mDestroyed = true;
 		getContentResolver().unregisterContentObserver(mObserver);
 		synchronized (mActive) {
 			Downloads.sStopRequests.addAll(mActive);
@@ -80,6 +82,8 @@ public class DownloadService extends Service {
 
 	/** Starts a transfer for each pending row not yet running, up to MAX_RUNNING at once. */
 	private void startPending() {
+		if (mDestroyed)
+			return;
 		Cursor c = Downloads.db(this).query(Downloads.TABLE, new String[]{Downloads._ID},
 				Downloads.STATUS + "=" + Downloads.STATUS_PENDING, null, null, null, Downloads._ID);
 		try {

@@ -646,7 +646,7 @@ public class TabHostActivity extends BaseActivity implements Actionbar.RightSear
     }
 
     public static boolean IsUrl(String url) {
-        String regex = "http(s)?://([\\w-]+\\.)+[\\w-]+(/[\\w- ./?%&=]*)?";
+        String regex = "http(s)?://([\\w-]+\\.)+[\\w-]+(:\\d+)?(/[\\w- ./?%&=]*)?";
         return match(regex, url);
     }
 

@@ -289,6 +289,7 @@ public class VideosFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	private void initializeTest() {
+		if (getActivity() == null) return; // a late reply after the screen went
 		// Old dots are removed so that a repeated fetch does not stack a second row.
 		viewGroup.removeAllViews();
 		// 将点点加入到ViewGroup中

@@ -492,12 +492,14 @@ public class RecommendFragmentNew extends BaseFragment implements View.OnClickLi
 
 	/**
 	 * Rebuilds the whole banner from infos: one page and one dot per ad, with the first dot
-	 * selected. If getActivity() is null this is only logged, and building goes on.
+	 * selected. If getActivity() is null (a late reply after the screen went) this is logged and
+	 * nothing is built.
 	 */
 	private void initializeTest() {
 	    if (getActivity()==null){
 	        Log.e("87app","RecommendFragmentNew::initializeTest getActivity return null!");
 	        shansupportclient.getInstance().xftclientlog("RecommendFragmentNew::initializeTest getActivity return null!\n");
+	        return;
 	    }
         viewGroup.removeAllViews();
         // Dots and pages are created in the same loop, so imageViews and listViews always have the
