@@ -737,7 +737,8 @@ public class TabPagerActivity extends BaseActivity implements OnPageChangeListen
 		else if (type == 1012)
 		{
 			ShopFragment mFragment = (ShopFragment) mPagerAdapter.getItem(3);
-			mFragment.mWebView.loadUrl("http://203.0.113.10/?token=" + body);
+			// the shop's address is a setting, so that no run calls a fixed address
+			mFragment.mWebView.loadUrl("http://" + System.getProperty("shan.shop.address", "127.0.0.1:8090") + "/?token=" + body);
 		}
 	}
 

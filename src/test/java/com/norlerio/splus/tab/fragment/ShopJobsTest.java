@@ -72,7 +72,7 @@ public class ShopJobsTest {
 		shell(app, 3);
 		WebView shop = ShopFragment.mWebView;
 		// A WebView under Robolectric loads nothing: the address is checked, not called.
-		String page = "http://203.0.113.10/?token=" + shansupportclient.getInstance().getWebToken();
+		String page = "http://127.0.0.1:8090/?token=" + shansupportclient.getInstance().getWebToken();
 		assertEquals(page, shadowOf(shop).getLastLoadedUrl());
 		Object apis = shadowOf(shop).getJavascriptInterface("happyNetShopApis");
 
