@@ -1341,8 +1341,8 @@ public class shansupport {
 
 	public synchronized String[] getSendFilesPath(int msgType) {
 		switch (msgType) {
-		case 1:
-			return new String[] { newFile("voice", ".xvo") };
+		case 1: // two voice paths: the group and room screens copy the recording to the second
+			return new String[] { newFile("voice", ".xvo"), newFile("voice", ".xvo") };
 		case 2: {
 			String o = newFile("send", ".jpg"), t = o.replace(".jpg", "_thumb.jpg");
 			S.sendPairs.put(t, o);

@@ -371,8 +371,10 @@ public class ChatDetailsActivity extends BaseActivity implements
                                 ChatMessagesActivity.class);
                         intent.putExtra(ChatMessagesActivity.USER_ID,
                                 useridString);
-                        intent.putExtra("checkedStated",getIntent().getIntExtra("checkedState", 0));
-                        intent.putExtra("disturb",getIntent().getIntExtra("disturb", 0));
+                        // The switches show the current state, which the settings screen may have changed
+                        // since this chat was opened.
+                        intent.putExtra("checkedStated", shansupportclient.getInstance().getChatTopStatus(useridString, false) ? 1 : 0);
+                        intent.putExtra("disturb", shansupportclient.getInstance().getDontdisturbStatusByuserID(useridString) ? 1 : 0);
                         startActivityForResult(intent, INTENTID);
                     }
                 });

@@ -100,7 +100,7 @@ public class ChatTranspondActivity extends BaseActivity {
 	}
 
 	private void TranspondSend(int position) {
-		// Only targets with chat type 0 are sent to. For any other chat type, the confirmed tap
+		// Only friends (chat type 3, a one-to-one chat) are sent to. For a group, the confirmed tap
 		// does nothing.
 		String userIdOrGroupid = listdata.get(position).getUserOrGroupID();
 		ChatMessageItem cdtb = (ChatMessageItem) getIntent()
@@ -113,7 +113,7 @@ public class ChatTranspondActivity extends BaseActivity {
 				useridString, msgidString, false);
 		// 发送文字
 
-		if (listdata.get(position).getChatType() == 0) {
+		if (listdata.get(position).getChatType() == 3) {
 			if (cdtb.getMsgType() == 0) {
 
 				shansupportclient

@@ -729,9 +729,9 @@ public class ChatDetailsAdapter extends BaseAdapter {
             holder.resendView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Resending goes to the original receiver and builds a new outgoing message
-                    // from the stored content.
-                    shansupportclient.getInstance().sendChatTextMsg(chatMessageItem.getReceiverUid(), ((ChatMessageText) chatMessageItem.getChatMessage()).getContent(), 0);
+                    // Resending asks the engine to send the failed message again, so the row keeps
+                    // its local id and is updated in place by the send events.
+                    shansupportclient.getInstance().reSendChatMessage(chatMessageItem.getReceiverUid(), chatMessageItem.getMsgLocalID());
                 }
             });
 
@@ -753,8 +753,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
             holder.resendView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatMessageCard card = (ChatMessageCard) chatMessageItem.getChatMessage();
-                    shansupportclient.getInstance().sendChatCardMsg(chatMessageItem.getReceiverUid(), card.getUid(), card.getName(), card.getGender(), card.getTxNum(), 0);
+                    shansupportclient.getInstance().reSendChatMessage(chatMessageItem.getReceiverUid(), chatMessageItem.getMsgLocalID());
                 }
             });
 
@@ -776,10 +775,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
             holder.resendView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatMessageImage card = (ChatMessageImage) chatMessageItem.getChatMessage();
-                    // Width and height are truncated to int, and the original size must be a
-                    // decimal integer string or parseInt throws NumberFormatException.
-                    shansupportclient.getInstance().sendChatPhotoMsg(chatMessageItem.getReceiverUid(), (int) card.getWidth(), (int) card.getHeight(), card.getImgOriNetUri(), Integer.parseInt(card.getOriImgSize()), 0);
+                    shansupportclient.getInstance().reSendChatMessage(chatMessageItem.getReceiverUid(), chatMessageItem.getMsgLocalID());
                 }
             });
 
@@ -801,10 +797,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
             holder.resendView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatMessageVideo card = (ChatMessageVideo) chatMessageItem.getChatMessage();
-                    // The stored byte count must be a decimal integer string or parseInt throws
-                    // NumberFormatException.
-                    shansupportclient.getInstance().sendChatVideoMsg(chatMessageItem.getReceiverUid(), card.getWidth(), card.getHeight(), card.getLength(), Integer.parseInt(card.getBytes()), card.getNetVideoUri(), card.getCovePath(), 0);
+                    shansupportclient.getInstance().reSendChatMessage(chatMessageItem.getReceiverUid(), chatMessageItem.getMsgLocalID());
                 }
             });
 
@@ -826,8 +819,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
             holder.resendView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatMessageLocation card = (ChatMessageLocation) chatMessageItem.getChatMessage();
-                    shansupportclient.getInstance().sendChatLocationMsg(chatMessageItem.getReceiverUid(), card.getLongitude(), card.getLatitude(), card.getLocTitle(), card.getLocSubTitle(), card.getMapThumPath(), 0);
+                    shansupportclient.getInstance().reSendChatMessage(chatMessageItem.getReceiverUid(), chatMessageItem.getMsgLocalID());
                 }
             });
 
@@ -849,8 +841,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
             holder.resendView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatMessageGIF card = (ChatMessageGIF) chatMessageItem.getChatMessage();
-                    shansupportclient.getInstance().sendChatGifFaceMsg(chatMessageItem.getReceiverUid(), card.getFaceMeaning(), card.getFaceIndex(), 0);
+                    shansupportclient.getInstance().reSendChatMessage(chatMessageItem.getReceiverUid(), chatMessageItem.getMsgLocalID());
                 }
             });
 
@@ -872,8 +863,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
             holder.resendView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatMessageAudio card = (ChatMessageAudio) chatMessageItem.getChatMessage();
-                    shansupportclient.getInstance().sendChatAudioMsg(chatMessageItem.getReceiverUid(), card.getLength(), card.getAudioPath(), 0);
+                    shansupportclient.getInstance().reSendChatMessage(chatMessageItem.getReceiverUid(), chatMessageItem.getMsgLocalID());
                 }
             });
 

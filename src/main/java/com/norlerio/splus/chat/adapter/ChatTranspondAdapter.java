@@ -78,7 +78,7 @@ public class ChatTranspondAdapter extends BaseAdapter {
 	        // friend.
 	        viewholder.mChatUserImg.setTag(entity.getChatType());//设置标签是群还是好友
 	        
-	        if(entity.getChatType() == 0){
+	        if(entity.getChatType() == 3){
 	        	
 	        	String tempString = entity.getUserOrGroupID();
 	        	String pathyou = shansupportclient.getInstance().getUserAvatar(tempString);// 对方头像	        
