@@ -1,12 +1,16 @@
 package com.norlerio.splus;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -16,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Parcel;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,9 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import com.norlerio.app87870.R;
 import com.norlerio.splus.entity.Constants;
 import com.norlerio.splus.shansupport.shansupport;
+import com.norlerio.splus.shansupport.shansupportclient;
+import com.norlerio.splus.tab.TabHostActivity;
+import com.norlerio.splus.tab.TabPagerActivity;
+
+import gamecentre.ApiServer;
 
 /**
  * Runs the app under Robolectric as a person would: the launcher intent, then each screen the app starts.
@@ -94,7 +106,7 @@ public class AppDriver extends ExternalResource {
 	}
 
 	/** Destroys the screens that have finished, as the system soon does. */
-	private void destroyFinished() {
+	public void destroyFinished() {
 		for (ActivityController<? extends Activity> c : screens) {
 			if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
 		}
@@ -174,5 +186,143 @@ public class AppDriver extends ExternalResource {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
+	}
+
+	// What the tests share ---------------------------------------------------------------------
+
+	@SuppressWarnings("unchecked")
+	public ActivityController<Activity> controller(Activity a) {
+		for (ActivityController<? extends Activity> c : screens) if (c.get() == a) return (ActivityController<Activity>) c;
+		throw new AssertionError("not started: " + a);
+	}
+
+	/** Waits (in real time: replies such as Volley's come on other threads) until done, letting the main looper run. */
+	public void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			idle(50);
+			Thread.sleep(10);
+		}
+		idle(50);
+	}
+
+	/** Starts the game centre's API stand-in on loopback and points the app at it. */
+	public static ApiServer apiServer() throws Exception {
+		ApiServer server = ApiServer.start();
+		System.setProperty("app87.server", server.base());
+		return server;
+	}
+
+	public static shansupportclient ssc() {
+		return shansupportclient.getInstance();
+	}
+
+	/** Registers an account by account id (password secret88) with a nickname; it stays signed in, as the login screens leave it. */
+	public String account(String shanId, String nick) {
+		ssc().registerShanID(shanId, "secret88");
+		ssc().completeRegisterInfo(nick, 1);
+		BaseApplication.alreadyLogin = true;
+		BaseApplication.flag = 3;
+		return ssc().getMyInfo().getUid();
+	}
+
+	/** Signs in as an account made by account(), as the login screen leaves the app. */
+	public void signIn(String shanId) {
+		ssc().loginShanID(shanId, "secret88");
+		BaseApplication.alreadyLogin = true;
+		BaseApplication.connectedIMSvr = true;
+		BaseApplication.flag = 3;
+		idle(10);
+	}
+
+	/** Registers an account by mobile number (SMS code) with a nickname; it stays signed in, as the login screens leave it. */
+	public String register(String phone, String nick) {
+		ssc().registerPhoneNo(phone);
+		ssc().postRegisterAuthCode(shansupport.lastAuthCode("86" + phone));
+		ssc().completeRegisterInfo(nick, 1);
+		idle(10);
+		BaseApplication.alreadyLogin = true;
+		BaseApplication.flag = 3;
+		return ssc().getMyInfo().getUid();
+	}
+
+	/** The game-centre shell. */
+	public TabHostActivity shell() {
+		return (TabHostActivity) start(new Intent(app(), TabHostActivity.class));
+	}
+
+	/** Taps a tab of the game-centre shell (0 游戏 … 4 我). */
+	public void tab(Activity shell, int index) {
+		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(index).performClick();
+		idle(100);
+	}
+
+	/** The messenger shell as the login screens start it, swiped to a page. */
+	public TabPagerActivity messenger(int page) {
+		TabPagerActivity pager = (TabPagerActivity) start(new Intent(app(), TabPagerActivity.class));
+		swipe(pager, page);
+		return pager;
+	}
+
+	public void swipe(Activity pager, int page) {
+		((ViewPager) pager.findViewById(R.id.vp_tabpager_viewpager)).setCurrentItem(page);
+		idle(100);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Every text a view shows, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	/** Whether the view or one inside it shows exactly this text. */
+	public static boolean shows(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+		return false;
+	}
+
+	/** A view of the screen's action bar (BaseActivity's baseActionbar). */
+	public static View bar(Activity a, int id) {
+		try {
+			Field f = BaseActivity.class.getDeclaredField("baseActionbar");
+			f.setAccessible(true);
+			return ((View) f.get(a)).findViewById(id);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A photo in the phone's album (DCIM/folder). */
+	public static String photo(String folder, String name, int w, int h) {
+		try {
+			File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder);
+			dir.mkdirs();
+			File f = new File(dir, name);
+			Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			b.eraseColor(0xff3366cc);
+			FileOutputStream out = new FileOutputStream(f);
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			return f.getPath();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -18,9 +18,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.aa.loginorregister.NewLoginOrRegisterDefaultActivity;
@@ -62,7 +60,7 @@ public class SessionTest {
 		shell.findViewById(R.id.ll_me_header).performClick();
 		Activity login = next();
 		assertTrue(login instanceof NewLoginOrRegisterDefaultActivity);
-		controller(login).windowFocusChanged(true);
+		app.controller(login).windowFocusChanged(true);
 		((EditText) login.findViewById(R.id.loginorregister_username)).setText("13800138000");
 		((EditText) login.findViewById(R.id.loginorregister_pwd)).setText("abc123");
 		login.findViewById(R.id.loginorregister_login).performClick();
@@ -268,31 +266,21 @@ public class SessionTest {
 	/** Starts the screen asked for last and lets the system destroy the finished ones. */
 	private Activity next() {
 		Activity a = app.next();
-		for (ActivityController<? extends Activity> c : app.screens) {
-			if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-		}
+		app.destroyFinished();
 		return a;
-	}
-
-	private ActivityController<? extends Activity> controller(Activity a) {
-		for (ActivityController<? extends Activity> c : app.screens) {
-			if (c.get() == a) return c;
-		}
-		throw new AssertionError(a);
 	}
 
 	/** Returns to a screen after the one above it finished. */
 	private void back(Activity a) {
 		next();
-		controller(a).pause().resume();
+		app.controller(a).pause().resume();
 		app.idle(10);
 	}
 
 	/** Opens the 我 tab and reads the name it shows. */
 	private String meName(Activity shell) {
-		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(4).performClick();
-		app.idle(10);
-		return ((TextView) shell.findViewById(R.id.tv_me_name)).getText().toString();
+		app.tab(shell, 4);
+		return AppDriver.text(shell, R.id.tv_me_name);
 	}
 
 	private ActivityManager activityManager() {
@@ -305,13 +293,13 @@ public class SessionTest {
 		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
 		shadowOf(activityManager()).setTasks(Collections.singletonList(home));
 		setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
-		controller(a).pause().stop();
+		app.controller(a).pause().stop();
 		app.idle(10);
 	}
 
 	private void toForeground(Activity a) {
 		setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
-		controller(a).restart().resume();
+		app.controller(a).restart().resume();
 		app.idle(10);
 	}
 

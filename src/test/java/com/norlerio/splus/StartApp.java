@@ -10,8 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import gamecentre.ApiServer;
-
 /** The README's start command: the app from its launcher, as far as the first screen after the splash. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,8 +19,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		ApiServer server = ApiServer.start();
-		System.setProperty("app87.server", server.base());
+		AppDriver.apiServer();
 		app.launch();
 		app.idle(3000);
 		Activity top = app.next();

@@ -1,5 +1,6 @@
 package com.norlerio.support_87app;
 
+import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,26 +8,21 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
-import com.norlerio.splus.BaseApplication;
 import com.norlerio.splus.advertisement.AdvertisementActivity;
 import com.norlerio.splus.aa.advice.AdviceActivity;
 import com.norlerio.splus.collect.MyCollectionActivity;
 import com.norlerio.splus.dialog.UpdateAkpDialog;
 import com.norlerio.splus.services.UpdateService;
-import com.norlerio.splus.shansupport.shansupportclient;
-import com.norlerio.splus.tab.TabHostActivity;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import gamecentre.ApiServer;
 
@@ -49,8 +44,7 @@ public class GameCentreServiceTest {
 
 	@Before
 	public void up() throws Exception {
-		server = ApiServer.start();
-		System.setProperty("app87.server", server.base());
+		server = AppDriver.apiServer();
 	}
 
 	@After
@@ -58,34 +52,15 @@ public class GameCentreServiceTest {
 		server.stop();
 	}
 
-	private void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			app.idle(50);
-			Thread.sleep(10);
-		}
-		app.idle(50);
-	}
-
-	private String signIn(String shanId, String nick) {
-		shansupportclient.getInstance().registerShanID(shanId, "secret88");
-		shansupportclient.getInstance().completeRegisterInfo(nick, 1);
-		BaseApplication.alreadyLogin = true;
-		BaseApplication.flag = 3;
-		return shansupportclient.getInstance().getMyInfo().getUid();
-	}
-
 	private FragmentActivity meTab() {
-		FragmentActivity shell = (FragmentActivity) app.start(new Intent(AppDriver.app(), TabHostActivity.class));
-		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(4).performClick();
-		app.idle(100);
+		FragmentActivity shell = app.shell();
+		app.tab(shell, 4);
 		return shell;
 	}
 
 	@Test
 	public void theUpdateCheckOffersOnlyANewerVersionAndStartsItsDownload() throws Exception {
-		app.start(new Intent(AppDriver.app(), TabHostActivity.class));
+		app.shell();
 		// the shell started the service; the system would create it and, when asked, bind it
 		Intent started = shadowOf(AppDriver.app()).getNextStartedService();
 		while (!UpdateService.class.getName().equals(started.getComponent().getClassName()))
@@ -95,22 +70,22 @@ public class GameCentreServiceTest {
 
 		// the server has the version installed: the shell looks (binds) and offers nothing
 		service.onStartCommand(started, 0, 1);
-		waitFor(() -> shadowOf(AppDriver.app()).getUnboundServiceConnections().size() == 1);
+		app.waitFor(() -> shadowOf(AppDriver.app()).getUnboundServiceConnections().size() == 1);
 		assertFalse(service.getIsNeedUpdate());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateAkpDialog);
 
 		server.versionCode = "2";
 		service.onStartCommand(started, 0, 2);
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAkpDialog);
+		app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAkpDialog);
 		assertTrue(service.getIsNeedUpdate());
 		assertEquals(server.base() + "files/app87870.apk", service.getApkUrl());
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_update_apk_yes).performClick();
-		assertEquals("开始下载!", ShadowToast.getTextOfLatestToast());
+		assertEquals("开始下载!", toast());
 	}
 
 	@Test
 	public void feedbackReachesTheServer() throws Exception {
-		String uid = signIn("advice01", "提意见");
+		String uid = app.account("advice01", "提意见");
 		AppDriver.app().getSharedPreferences("phoneNumList", 0).edit().putString("phoneNum", "13800000009").commit();
 		FragmentActivity shell = meTab();
 		shell.findViewById(R.id.ll_me_advice).performClick();
@@ -119,18 +94,18 @@ public class GameCentreServiceTest {
 		((EditText) advice.findViewById(R.id.edit_text_email)).setText("me@example.com");
 		((EditText) advice.findViewById(R.id.editfeedback)).setText("希望多些 VR 游戏");
 		advice.getWindow().getDecorView().findViewById(R.id.actionbar_right_button).performClick();
-		waitFor(() -> server.feedback.size() == 1);
+		app.waitFor(() -> server.feedback.size() == 1);
 		Map<String, String> sent = server.feedback.get(0);
 		assertEquals(uid, sent.get("uid"));
 		assertEquals("13800000009", sent.get("username"));
 		assertEquals("me@example.com", sent.get("name"));
 		assertEquals("希望多些 VR 游戏", sent.get("content"));
-		waitFor(() -> "提交成功，谢谢支持我们的产品！".equals(ShadowToast.getTextOfLatestToast()));
+		app.waitFor(() -> "提交成功，谢谢支持我们的产品！".equals(toast()));
 	}
 
 	@Test
 	public void favouritesListTheUsersPagesAndOpenOne() throws Exception {
-		String uid = signIn("fav01", "收藏家");
+		String uid = app.account("fav01", "收藏家");
 		List<Map<String, String>> mine = new ArrayList<Map<String, String>>();
 		String[][] rows = { { "1", "游戏评测3", "评测", "page/evaluation/3" }, { "2", "新闻资讯5", "新闻", "page/news/5" } };
 		for (String[] r : rows) {
@@ -147,7 +122,7 @@ public class GameCentreServiceTest {
 		shell.findViewById(R.id.ll_me_collect).performClick();
 		final Activity list = app.next();
 		assertTrue(list instanceof MyCollectionActivity);
-		waitFor(() -> list.findViewById(R.id.empty).getVisibility() == android.view.View.GONE);
+		app.waitFor(() -> list.findViewById(R.id.empty).getVisibility() == android.view.View.GONE);
 		List<String> shown = AppDriver.texts(list);
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("评测", "游戏评测3", "新闻", "新闻资讯5")));
 		AdapterView<?> rowsView = (AdapterView<?>) list.findViewById(R.id.li_mycollection);
@@ -168,25 +143,22 @@ public class GameCentreServiceTest {
 
 	@Test
 	public void withTheServerDownTheNewsTabShowsTheCachedPage() throws Exception {
-		FragmentActivity shell = (FragmentActivity) app.start(new Intent(AppDriver.app(), TabHostActivity.class));
-		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(1).performClick();
-		app.idle(100);
+		FragmentActivity shell = app.shell();
+		app.tab(shell, 1);
 		final AdapterView<?> list = (AdapterView<?>) shell.findViewById(R.id.news_info_listview);
-		waitFor(() -> newsRows(list) == 30);
+		app.waitFor(() -> newsRows(list) == 30);
 		server.stop();
 
 		// a second shell asks again: the network fails, the copy Volley kept is shown
-		FragmentActivity again = (FragmentActivity) app.start(new Intent(AppDriver.app(), TabHostActivity.class));
-		((ViewGroup) again.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(1).performClick();
-		app.idle(100);
+		FragmentActivity again = app.shell();
+		app.tab(again, 1);
 		final AdapterView<?> list2 = (AdapterView<?>) again.findViewById(R.id.news_info_listview);
-		waitFor(() -> newsRows(list2) == 30);
+		app.waitFor(() -> newsRows(list2) == 30);
 		assertEquals("新闻资讯30", ((NewsListItemBeanNew) list2.getAdapter().getItem(1)).getName());
 
 		// the videos were never fetched: no copy, so the list holds the net-fail row
-		((ViewGroup) again.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(2).performClick();
-		app.idle(100);
+		app.tab(again, 2);
 		final AdapterView<?> videos = (AdapterView<?>) again.findViewById(R.id.videos_listview);
-		waitFor(() -> videos.getAdapter().getItem(0) instanceof ListNetFailItemBean);
+		app.waitFor(() -> videos.getAdapter().getItem(0) instanceof ListNetFailItemBean);
 	}
 }

@@ -1,5 +1,6 @@
 package com.norlerio.splus.addressbook;
 
+import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package com.norlerio.splus.addressbook;
 
+import static com.norlerio.splus.AppDriver.text;
+import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest extends MessengerScreens {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private void rightButton(Activity a) {
 		a.getActionBar().getCustomView().findViewById(R.id.actionbar_right_button).performClick();

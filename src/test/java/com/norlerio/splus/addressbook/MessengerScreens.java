@@ -1,7 +1,5 @@
 package com.norlerio.splus.addressbook;
 
-import static org.junit.Assert.assertTrue;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,12 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
@@ -25,7 +21,6 @@ import com.norlerio.splus.shansupport.shansupportclient;
 import org.junit.Rule;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the messenger tests share: accounts made for the run, and moving between screens as a person does. */
 public abstract class MessengerScreens {
@@ -78,16 +73,10 @@ public abstract class MessengerScreens {
 		app.idle(10);
 	}
 
-	@SuppressWarnings("unchecked")
-	protected ActivityController<Activity> controller(Activity a) {
-		for (ActivityController<? extends Activity> c : app.screens) if (c.get() == a) return (ActivityController<Activity>) c;
-		throw new AssertionError("not started: " + a);
-	}
-
 	/** Starts the screen the top one asked for, pausing and stopping the top one as the system does. */
 	protected Activity open() {
 		Activity top = app.top();
-		ActivityController<Activity> from = top == null ? null : controller(top);
+		ActivityController<Activity> from = top == null ? null : app.controller(top);
 		if (from != null) from.pause();
 		Activity to = app.next();
 		if (from != null) from.stop();
@@ -98,34 +87,24 @@ public abstract class MessengerScreens {
 	/** Leaves child (finished or not), hands its result to parent and brings parent back to the front. */
 	protected void back(Activity child, Activity parent) {
 		if (!child.isFinishing()) child.finish();
-		ActivityController<Activity> c = child.isDestroyed() ? null : controller(child);
+		ActivityController<Activity> c = child.isDestroyed() ? null : app.controller(child);
 		if (c != null) c.pause();
 		app.deliverResult(parent, child);
-		controller(parent).restart().resume();
+		app.controller(parent).restart().resume();
 		if (c != null && !child.isDestroyed()) c.stop().destroy();
 		app.idle(10);
 	}
 
 	/** Ends a screen (the system destroys a finished one by itself). */
 	protected void close(Activity a) {
-		if (!a.isDestroyed()) controller(a).pause().stop().destroy();
-	}
-
-	protected static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+		if (!a.isDestroyed()) app.controller(a).pause().stop().destroy();
 	}
 
 	/** The texts of each row the list's adapter draws (headers and footers included). */
 	protected static List<String> rows(AdapterView<?> list) {
 		List<String> out = new ArrayList<String>();
 		Adapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			List<String> t = new ArrayList<String>();
-			collect(a.getView(i, null, list), t);
-			StringBuilder b = new StringBuilder();
-			for (String s : t) b.append(b.length() > 0 ? " " : "").append(s);
-			out.add(b.toString());
-		}
+		for (int i = 0; i < a.getCount(); i++) out.add(String.join(" ", AppDriver.texts(a.getView(i, null, list))));
 		return out;
 	}
 
@@ -138,12 +117,6 @@ public abstract class MessengerScreens {
 	protected static void clickRow(AdapterView<?> list, String text) {
 		int i = rowWith(list, text);
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) out.add(((TextView) v).getText().toString().trim());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
 	}
 
 	/** The list of the dialog shown last. */

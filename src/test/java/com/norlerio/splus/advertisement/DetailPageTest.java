@@ -1,5 +1,7 @@
 package com.norlerio.splus.advertisement;
 
+import static com.norlerio.splus.AppDriver.ssc;
+import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +13,8 @@ import android.widget.PopupWindow;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
-import com.norlerio.splus.BaseApplication;
 import com.norlerio.splus.addressbook.SelectPeopleActivity;
 import com.norlerio.splus.addressbook.bean.Contact;
-import com.norlerio.splus.shansupport.shansupportclient;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,31 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The detail page every list row opens: its menu shares the page to a platform or to a messenger friend. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPageTest {
 	@Rule
 	public AppDriver app = new AppDriver();
-
-	private static shansupportclient ssc() {
-		return shansupportclient.getInstance();
-	}
-
-	private String account(String shanId, String nick) {
-		ssc().registerShanID(shanId, "secret88");
-		ssc().completeRegisterInfo(nick, 1);
-		return ssc().getMyInfo().getUid();
-	}
-
-	private void signIn(String shanId) {
-		ssc().loginShanID(shanId, "secret88");
-		BaseApplication.alreadyLogin = true;
-		BaseApplication.connectedIMSvr = true;
-		BaseApplication.flag = 3;
-		app.idle(10);
-	}
 
 	/** The page as a news row opens it. */
 	private Activity open() {
@@ -79,18 +60,18 @@ public class DetailPageTest {
 
 	@Test
 	public void detailPageSharesToAPlatformAndToAFriend() {
-		String bob = account("bobby01", "阿博");
-		account("alice01", "阿丽");
+		String bob = app.account("bobby01", "阿博");
+		app.account("alice01", "阿丽");
 		ssc().inviteFriend(0, bob, "你好");
-		signIn("bobby01");
+		app.signIn("bobby01");
 		String alice = null;
 		for (Contact c : ssc().getNewFriendList()) alice = c.getUid();
 		ssc().accetpFriend(0, alice);
-		signIn("alice01");
+		app.signIn("alice01");
 
 		Activity page = open();
 		share(page, "QQ");
-		assertEquals("QQ分享成功啦", ShadowToast.getTextOfLatestToast());
+		assertEquals("QQ分享成功啦", toast());
 
 		share(page, "text_im");
 		Intent pick = shadowOf(page).getNextStartedActivity();
@@ -104,9 +85,9 @@ public class DetailPageTest {
 		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.two_dialog_utils_yes).performClick();
 		app.idle(10);
-		assertEquals("分享成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("分享成功!", toast());
 		assertTrue(people.isFinishing());
-		signIn("bobby01");
+		app.signIn("bobby01");
 		assertEquals("http://127.0.0.1:1/page/news/7", ssc().getChatList().get(0).getMessageText());
 	}
 }

@@ -1,10 +1,11 @@
 package com.norlerio.splus.chat;
 
+import static com.norlerio.splus.AppDriver.photo;
+import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -14,8 +15,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -39,7 +38,6 @@ import com.norlerio.splus.entity.Constants;
 import com.norlerio.splus.friendcircle.ImagePagerActivity;
 import com.norlerio.splus.search.SearchChatRecordActivity;
 import com.norlerio.splus.shansupport.shansupport;
-import com.norlerio.splus.tab.TabHostActivity;
 import com.norlerio.splus.tab.TabPagerActivity;
 
 import org.junit.Before;
@@ -47,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** One-to-one and discussion-group chats between accounts made for the run. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +53,6 @@ public class ChatJobsTest extends MessengerScreens {
 
 	@Before
 	public void accounts() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
-		Constants.init_paths("splus");
 		bob = openAccount("bob", "Bob");
 		carol = openAccount("carol", "Carol");
 		dave = openAccount("dave", "Dave");
@@ -110,25 +105,12 @@ public class ChatJobsTest extends MessengerScreens {
 				View part = row.findViewById(PARTS[k][side]);
 				if (part.getVisibility() != View.VISIBLE) continue;
 				b.append(" ").append(KINDS[k]);
-				List<String> texts = new ArrayList<String>();
-				collect(part, texts);
-				if (!texts.isEmpty()) b.append(": ").append(join(texts));
+				List<String> texts = AppDriver.texts(part);
+				if (!texts.isEmpty()) b.append(": ").append(String.join(" ", texts));
 			}
 			out.add(b.toString());
 		}
 		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) out.add(((TextView) v).getText().toString().trim());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-	}
-
-	private static String join(List<String> t) {
-		StringBuilder b = new StringBuilder();
-		for (String s : t) b.append(b.length() > 0 ? " " : "").append(s);
-		return b.toString();
 	}
 
 	private void type(Activity chat, String text) {
@@ -207,16 +189,6 @@ public class ChatJobsTest extends MessengerScreens {
 		app.idle(100);
 	}
 
-	/** A photo in the phone's camera folder. */
-	private static File photo(String name) throws Exception {
-		File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + name);
-		f.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		return f;
-	}
-
 	/** "照片" → "从相册选择" → the camera folder → tick the first photo → 完成. */
 	private void sendFromAlbum(Activity chat) {
 		more(chat, 0);
@@ -261,7 +233,7 @@ public class ChatJobsTest extends MessengerScreens {
 			throw new AssertionError(e);
 		}
 		for (int i = app.screens.size() - 1; i >= 0 && app.screens.get(i).get() != running; i--) close(app.screens.get(i).get());
-		controller(running).newIntent(intent).restart().resume();
+		app.controller(running).newIntent(intent).restart().resume();
 		app.idle(10);
 		return running;
 	}
@@ -278,9 +250,8 @@ public class ChatJobsTest extends MessengerScreens {
 
 	@Test
 	public void aChatFromTheContactsSendsEveryKindInOrderAndThePartnerSeesAndOpensThem() throws Exception {
-		Activity shell = app.start(new Intent(AppDriver.app(), TabHostActivity.class));
-		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(4).performClick();
-		app.idle(100);
+		Activity shell = app.shell();
+		app.tab(shell, 4);
 		shell.findViewById(R.id.ll_me_you).performClick();
 		Activity messenger = open();
 		assertTrue(messenger instanceof TabPagerActivity);
@@ -299,7 +270,7 @@ public class ChatJobsTest extends MessengerScreens {
 		assertEquals("", edit.getText().toString());
 		faces(chat, -1).performItemClick(null, 0, 0); // a GIF face is sent at once
 		app.idle(10);
-		photo("beach.jpg");
+		photo("Camera", "beach.jpg", 64, 48);
 		sendFromAlbum(chat);
 		chat.findViewById(R.id.ib_chatdetails_voice).performClick();
 		holdToTalk(chat, 2100, 10);
@@ -384,7 +355,7 @@ public class ChatJobsTest extends MessengerScreens {
 		back(chat, messenger);
 		clickRow(chats, "Bob");
 		chat = open();
-		assertEquals("还没写完", ((EditText) chat.findViewById(R.id.et_chatdetails_text)).getText().toString());
+		assertEquals("还没写完", AppDriver.text(chat, R.id.et_chatdetails_text));
 	}
 
 	@Test
@@ -492,7 +463,7 @@ public class ChatJobsTest extends MessengerScreens {
 		close(found);
 		close(search);
 
-		controller(chat).restart().resume();
+		app.controller(chat).restart().resume();
 		actionBar(chat, R.id.actionbar_right_imageView);
 		settings = open();
 		settings.findViewById(R.id.ll_delete_chatting_records).performClick();
@@ -598,8 +569,8 @@ public class ChatJobsTest extends MessengerScreens {
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edittext)).setText("领队");
 		clickInDialog(R.id.dialog_yesButton);
 		assertEquals("修改昵称成功", toast());
-		assertEquals("周末爬山", ((TextView) settings.findViewById(R.id.group_more_groupNameText)).getText().toString());
-		assertEquals("领队", ((TextView) settings.findViewById(R.id.group_more_myNameText)).getText().toString());
+		assertEquals("周末爬山", AppDriver.text(settings, R.id.group_more_groupNameText));
+		assertEquals("领队", AppDriver.text(settings, R.id.group_more_myNameText));
 		assertEquals("周末爬山", ssc.getGroupInfo(gid).getGroupName());
 		assertEquals("领队", memberNames(gid).get(0));
 

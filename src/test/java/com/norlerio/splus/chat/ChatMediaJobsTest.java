@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
@@ -30,7 +29,6 @@ import com.norlerio.splus.addressbook.MessengerScreens;
 import com.norlerio.splus.chatrecord.ChatMessageItem;
 import com.norlerio.splus.chatrecord.bean.ChatMessageText;
 import com.norlerio.splus.chatrecord.bean.ChatMessageVideo;
-import com.norlerio.splus.entity.Constants;
 import com.norlerio.splus.shansupport.shansupport;
 import com.norlerio.splus.view.MCamera;
 
@@ -40,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** Videos in a chat (recorded or picked, then played), forwarding to a recent chat, joining a group from its card. */
@@ -81,8 +78,6 @@ public class ChatMediaJobsTest extends MessengerScreens {
 
 	@Before
 	public void accounts() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Constants.init_paths("splus");
 		bob = openAccount("bob", "Bob");
 		carol = openAccount("carol", "Carol");
 		me = account("me", "Me");
@@ -208,8 +203,8 @@ public class ChatMediaJobsTest extends MessengerScreens {
 		loginAs("me");
 		// nothing in the app starts this screen; it reads the group id
 		Activity card = app.start(new Intent(AppDriver.app(), ChatDroupErWeiMaActivity.class).putExtra("groupId", gid));
-		assertEquals("周末爬山", ((TextView) card.findViewById(R.id.tv_qun_name)).getText().toString());
-		assertEquals("共2人", ((TextView) card.findViewById(R.id.tv_qun_num)).getText().toString());
+		assertEquals("周末爬山", AppDriver.text(card, R.id.tv_qun_name));
+		assertEquals("共2人", AppDriver.text(card, R.id.tv_qun_num));
 		card.findViewById(R.id.btn_into).performClick();
 		app.idle(10);
 		Activity group = open();

@@ -1,5 +1,7 @@
 package com.norlerio.splus.downloads;
 
+import static com.norlerio.splus.AppDriver.text;
+import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,17 +20,13 @@ import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
-import com.norlerio.splus.BaseApplication;
 import com.norlerio.splus.advertisement.UtoPlayer;
 import com.norlerio.splus.downloads.manage.DownLoadManageActivity;
-import com.norlerio.splus.shansupport.shansupportclient;
-import com.norlerio.splus.tab.TabHostActivity;
 import com.norlerio.splus.tab.fragment.GameFragment;
 import com.norlerio.splus.tab.fragment.game.RecommendFragmentNew;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +50,7 @@ public class DownloadJobsTest {
 
 	@Before
 	public void up() throws Exception {
-		server = ApiServer.start();
-		System.setProperty("app87.server", server.base());
+		server = AppDriver.apiServer();
 		downloads = new DownloadManager(AppDriver.app().getContentResolver(), AppDriver.app().getPackageName());
 	}
 
@@ -63,23 +60,9 @@ public class DownloadJobsTest {
 		server.stop();
 	}
 
-	private void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			app.idle(50);
-			Thread.sleep(10);
-		}
-		app.idle(50);
-	}
-
 	/** startService only records the intent under Robolectric: the service is made here, as the system would. */
 	private void runService() {
 		service = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private View row(Activity manage, int listId, int position) {
@@ -89,20 +72,18 @@ public class DownloadJobsTest {
 
 	@Test
 	public void downloadAGameFromTheShellThenPauseResumeInstallAndDeleteIt() throws Exception {
-		shansupportclient.getInstance().registerShanID("gamer01", "secret88");
-		shansupportclient.getInstance().completeRegisterInfo("玩家", 1);
-		BaseApplication.alreadyLogin = true;
-		app.start(new Intent(AppDriver.app(), TabHostActivity.class));
+		app.account("gamer01", "玩家");
+		app.shell();
 		runService();
 		View page = null;
 		for (android.support.v4.app.Fragment f : GameFragment.gameFragment.getChildFragmentManager().getFragments())
 			if (f instanceof RecommendFragmentNew) page = f.getView();
 		final View ranking = page;
-		waitFor(() -> text(ranking, R.id.tv_top_two_name).length() > 0);
+		app.waitFor(() -> text(ranking, R.id.tv_top_two_name).length() > 0);
 
 		// the first of the ranking: downloaded by the service, with its notification
 		ranking.findViewById(R.id.ll_top_one).performClick();
-		waitFor(() -> downloads.queryFileByGameId("1") == 8);
+		app.waitFor(() -> downloads.queryFileByGameId("1") == 8);
 		Cursor c = downloads.query(new DownloadManager.Query());
 		c.moveToFirst();
 		File file = new File(Uri.parse(c.getString(c.getColumnIndexOrThrow("local_uri"))).getPath());
@@ -111,7 +92,7 @@ public class DownloadJobsTest {
 		c.close();
 		// asking again says it is already there
 		ranking.findViewById(R.id.ll_top_one).performClick();
-		assertEquals(AppDriver.app().getString(R.string.download_already), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(AppDriver.app().getString(R.string.download_already), toast());
 
 		// the second one waits while no service runs
 		service.destroy();
@@ -140,7 +121,7 @@ public class DownloadJobsTest {
 		row(manage, R.id.lv_download_list_game, 0).findViewById(R.id.status_text).performClick();
 		assertEquals(1, downloads.queryFileByGameId("2"));
 		runService();
-		waitFor(() -> downloads.queryFileByGameId("2") == 8);
+		app.waitFor(() -> downloads.queryFileByGameId("2") == 8);
 
 		// a finished game not installed: its status opens the installer
 		View finished = row(manage, R.id.lv_download_list_game, 1);
@@ -192,7 +173,7 @@ public class DownloadJobsTest {
 		values.put("filetype", "2");
 		downloads.enqueue(request, values);
 		runService();
-		waitFor(() -> downloads.queryFileByGameId("v8") == 8);
+		app.waitFor(() -> downloads.queryFileByGameId("v8") == 8);
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "video8.mp4");
 		videoFile(file.getPath());
 
@@ -229,7 +210,7 @@ public class DownloadJobsTest {
 		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", provider);
 		Activity list = app.start(new Intent(AppDriver.app(), com.norlerio.splus.localvideo.LocalVideoListActivity.class));
 		final android.widget.GridView grid = (android.widget.GridView) list.findViewById(R.id.gridView);
-		waitFor(() -> grid.getAdapter().getCount() == 1);
+		app.waitFor(() -> grid.getAdapter().getCount() == 1);
 		View cell = grid.getAdapter().getView(0, null, grid);
 		assertEquals("trip", text(cell, R.id.localvideo_name));
 		cell.performClick();

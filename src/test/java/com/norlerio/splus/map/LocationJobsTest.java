@@ -8,7 +8,6 @@ import java.util.List;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -18,21 +17,17 @@ import com.norlerio.splus.aa.interest_community.GroupChatActivity;
 import com.norlerio.splus.addressbook.MessengerScreens;
 import com.norlerio.splus.chatrecord.ChatMessageItem;
 import com.norlerio.splus.chatrecord.bean.ChatMessageLocation;
-import com.norlerio.splus.entity.Constants;
 import com.norlerio.splus.map.bean.LocationInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest extends MessengerScreens {
 
 	@Test
 	public void aPlaceNearTheFixIsPickedAndSentAndItsBubbleShowsThePoint() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Constants.init_paths("splus");
 		String bob = openAccount("bob", "Bob");
 		account("me", "Me");
 		befriend(bob);

@@ -1,8 +1,8 @@
 package com.norlerio.splus.myselfinformation;
 
-import static com.norlerio.splus.myselfinformation.ProfileJobsTest.bar;
+import static com.norlerio.splus.AppDriver.bar;
+import static com.norlerio.splus.AppDriver.photo;
 import static com.norlerio.splus.myselfinformation.ProfileJobsTest.clickRow;
-import static com.norlerio.splus.myselfinformation.ProfileJobsTest.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,6 @@ import java.util.List;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -61,7 +60,7 @@ public class ChoosePhotosJobsTest {
 
 		// Large view of c: tick it there; the folder screen counts it.
 		grid.performItemClick(null, ic, ic);
-		Activity large = nextCopied();
+		Activity large = app.next();
 		assertTrue(large instanceof LargePhotoViewPagerActivity);
 		assertEquals(ic, ((ViewPager) large.findViewById(R.id.vp_circlefriends_largephoto_viewpager)).getCurrentItem());
 		assertEquals((ic + 1) + "/3", ((TextView) bar(large, R.id.actionBar_titleText1)).getText().toString());
@@ -74,7 +73,7 @@ public class ChoosePhotosJobsTest {
 
 		// Preview shows the three chosen; untick the first of them (a).
 		folder.findViewById(R.id.bt_circlefriends_choiceimage_achieve).performClick();
-		Activity preview = nextCopied();
+		Activity preview = app.next();
 		assertEquals("1/3", ((TextView) bar(preview, R.id.actionBar_titleText1)).getText().toString());
 		box = (CheckBox) preview.findViewById(R.id.cb_circlefriends_viewpager);
 		assertTrue(box.isChecked());
@@ -106,20 +105,6 @@ public class ChoosePhotosJobsTest {
 		assertEquals(p, r.getStringExtra("photoPath"));
 		assertEquals("one.png", r.getStringExtra("fileName"));
 		assertEquals("png", r.getStringExtra("photoType"));
-	}
-
-	/**
-	 * Starts the screen asked for last with a copy of its intent, as a device hands it over (the extras
-	 * are parcelled, so the lists and beans it gets are its own, not the caller's).
-	 */
-	private Activity nextCopied() {
-		Intent sent = shadowOf(AppDriver.app()).getNextStartedActivity();
-		Parcel p = Parcel.obtain();
-		sent.writeToParcel(p, 0);
-		p.setDataPosition(0);
-		Intent copy = Intent.CREATOR.createFromParcel(p);
-		p.recycle();
-		return app.start(copy);
 	}
 
 	private void tick(GridView grid, int position) {

@@ -1,7 +1,8 @@
 package com.norlerio.splus.myselfinformation;
 
-import static com.norlerio.splus.myselfinformation.ProfileJobsTest.bar;
-import static com.norlerio.splus.myselfinformation.ProfileJobsTest.photo;
+import static com.norlerio.splus.AppDriver.bar;
+import static com.norlerio.splus.AppDriver.photo;
+import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,18 +21,14 @@ import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
-import com.norlerio.splus.BaseApplication;
 import com.norlerio.splus.friendcircle.chooese.chooesephoto.bean.ImageBean;
 import com.norlerio.splus.myselfinformation.adapter.ModifyPhotosAdapter;
-import com.norlerio.splus.shansupport.shansupport;
-import com.norlerio.splus.shansupport.shansupportclient;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** 照片墙: add photos from the album, upload them, see them again, remove one. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +36,9 @@ public class PhotoWallJobsTest {
 	@Rule
 	public AppDriver app = new AppDriver();
 
-	private final shansupportclient ssc = shansupportclient.getInstance();
-
 	@Test
 	public void photosAddedFromTheAlbumAreUploadedShownAgainAndOneCanBeRemoved() {
-		String uid = register("13800000011", "小王");
+		String uid = app.register("13800000011", "小王");
 		photo("Camera", "p1.jpg", 200, 100);
 		photo("Camera", "p2.jpg", 100, 200);
 		photo("Screenshots", "p3.jpg", 150, 150);
@@ -63,7 +58,7 @@ public class PhotoWallJobsTest {
 		assertEquals(2, photos(wall).size());
 		bar(wall, R.id.actionbar_right_button).performClick(); // 上传
 		app.idle(100);
-		assertEquals("更新照片墙成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("更新照片墙成功", toast());
 
 		// Removed in the same visit: the wall on the server keeps only the other photo.
 		removeFirst(wall);
@@ -85,7 +80,7 @@ public class PhotoWallJobsTest {
 		app.deliverResult(wall, pick);
 		bar(wall, R.id.actionbar_right_button).performClick();
 		app.idle(100);
-		assertEquals("更新照片墙成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("更新照片墙成功", toast());
 		close(wall);
 		profile.findViewById(R.id.rl_wall_photos).performClick();
 		wall = app.next();
@@ -135,9 +130,7 @@ public class PhotoWallJobsTest {
 	/** The screen is left (back) and goes away, as the system destroys a finished activity. */
 	private void close(Activity a) {
 		a.finish();
-		for (org.robolectric.android.controller.ActivityController<? extends Activity> c : app.screens) {
-			if (c.get() == a) c.pause().stop().destroy();
-		}
+		app.controller(a).pause().stop().destroy();
 	}
 
 	private void tick(Activity pick, int position) {
@@ -145,14 +138,5 @@ public class PhotoWallJobsTest {
 		View cell = grid.getAdapter().getView(position, null, grid);
 		((CheckBox) cell.findViewById(R.id.cb_circlefriends_scanimagechildadapter_checkbox)).performClick();
 		app.idle(10);
-	}
-
-	private String register(String phone, String nick) {
-		ssc.registerPhoneNo(phone);
-		ssc.postRegisterAuthCode(shansupport.lastAuthCode("86" + phone));
-		ssc.completeRegisterInfo(nick, 1);
-		app.idle(10);
-		BaseApplication.alreadyLogin = true;
-		return ssc.getMyInfo().getUid();
 	}
 }

@@ -1,14 +1,16 @@
 package com.norlerio.splus.myselfinformation;
 
+import static com.norlerio.splus.AppDriver.bar;
+import static com.norlerio.splus.AppDriver.photo;
+import static com.norlerio.splus.AppDriver.shows;
+import static com.norlerio.splus.AppDriver.text;
+import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import android.app.Activity;
@@ -16,36 +18,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
-import com.norlerio.splus.BaseActivity;
-import com.norlerio.splus.BaseApplication;
 import com.norlerio.splus.addressbook.bean.Contact;
-import com.norlerio.splus.shansupport.shansupport;
 import com.norlerio.splus.shansupport.shansupportclient;
-import com.norlerio.splus.tab.TabHostActivity;
-import com.norlerio.splus.tab.TabPagerActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The 个人信息 jobs: nickname, gender, signature, region, avatar, school; shown on the profile and on the 我 pages. */
@@ -58,10 +49,9 @@ public class ProfileJobsTest {
 
 	@Test
 	public void editsMadeFromTheShellAreSavedAndShownOnTheProfileAndTheMeTab() {
-		register("13800000001", "小明");
-		FragmentActivity shell = (FragmentActivity) app.start(new Intent(AppDriver.app(), TabHostActivity.class));
-		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(4).performClick();
-		app.idle(100);
+		app.register("13800000001", "小明");
+		FragmentActivity shell = app.shell();
+		app.tab(shell, 4);
 		shell.findViewById(R.id.ll_me_header).performClick();
 		Activity profile = app.next();
 		assertTrue(profile instanceof MySelfInformationActivity);
@@ -131,13 +121,10 @@ public class ProfileJobsTest {
 
 	@Test
 	public void aClippedAlbumAvatarAndANewSchoolShowOnTheMessengerMePage() throws Exception {
-		register("13800000002", "小红");
+		app.register("13800000002", "小红");
 		ssc.updateMyInfo("小红", 2, 4001, "武汉大学", "数学科学学院", 2020, 4);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		photo("Camera", "wide.jpg", 400, 300);
-		FragmentActivity pager = (FragmentActivity) app.start(new Intent(AppDriver.app(), TabPagerActivity.class));
-		((ViewPager) pager.findViewById(R.id.vp_tabpager_viewpager)).setCurrentItem(4);
-		app.idle(100);
+		FragmentActivity pager = app.messenger(4);
 		assertEquals("武汉大学", text(pager, R.id.text_school_name));
 		pager.findViewById(R.id.iv_wo_portrait).performClick();
 		Activity profile = app.next();
@@ -208,8 +195,8 @@ public class ProfileJobsTest {
 
 	@Test
 	public void refusedOrCancelledEditsChangeNothing() {
-		register("13800000003", "阿强");
-		String mine = register("13800000004", "阿珍");
+		app.register("13800000003", "阿强");
+		String mine = app.register("13800000004", "阿珍");
 		Activity profile = app.start(new Intent(AppDriver.app(), MySelfInformationActivity.class).putExtra("userId", mine));
 
 		profile.findViewById(R.id.rl_changemyselfinformation_nickname).performClick();
@@ -218,12 +205,12 @@ public class ProfileJobsTest {
 		field.setText("阿强"); // taken by the other account
 		bar(name, R.id.actionbar_right_button).performClick();
 		app.idle(100);
-		assertEquals("重名或者网络问题导致请求失败!", ShadowToast.getTextOfLatestToast());
+		assertEquals("重名或者网络问题导致请求失败!", toast());
 		assertFalse(name.isFinishing());
 		field.setText("一二三四五六七八九十一二三四五六七"); // 17 Chinese characters: 34 bytes
 		bar(name, R.id.actionbar_right_button).performClick();
 		app.idle(100);
-		assertEquals("昵称超过32字节，请重试", ShadowToast.getTextOfLatestToast());
+		assertEquals("昵称超过32字节，请重试", toast());
 		field.setText("  ");
 		bar(name, R.id.actionbar_right_button).performClick();
 		app.idle(100);
@@ -253,32 +240,10 @@ public class ProfileJobsTest {
 
 	// ------------------------------------------------------------------------------------------
 
-	private String register(String phone, String nick) {
-		ssc.registerPhoneNo(phone);
-		ssc.postRegisterAuthCode(shansupport.lastAuthCode("86" + phone));
-		ssc.completeRegisterInfo(nick, 1);
-		app.idle(10);
-		BaseApplication.alreadyLogin = true;
-		BaseApplication.flag = 3;
-		return ssc.getMyInfo().getUid();
-	}
-
 	/** The screen comes back to the front, as when the one above it closes. */
 	private void returnTo(Activity a) {
-		for (ActivityController<? extends Activity> c : app.screens) {
-			if (c.get() == a) c.pause().resume();
-		}
+		app.controller(a).pause().resume();
 		app.idle(100);
-	}
-
-	public static View bar(Activity a, int id) {
-		try {
-			Field f = BaseActivity.class.getDeclaredField("baseActionbar");
-			f.setAccessible(true);
-			return ((View) f.get(a)).findViewById(id);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Taps the row of a list or grid that shows the text. */
@@ -293,38 +258,7 @@ public class ProfileJobsTest {
 		throw new AssertionError("no row " + text);
 	}
 
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return true;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-			}
-		}
-		return false;
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	public static Bitmap shown(ImageView v) {
 		return ((BitmapDrawable) v.getDrawable()).getBitmap();
-	}
-
-	/** A photo in the phone's album (DCIM/folder). */
-	public static String photo(String folder, String name, int w, int h) {
-		try {
-			File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder);
-			dir.mkdirs();
-			File f = new File(dir, name);
-			Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-			b.eraseColor(0xff3366cc);
-			FileOutputStream out = new FileOutputStream(f);
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-			return f.getPath();
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -1,9 +1,10 @@
 package com.norlerio.splus.myselfinformation;
 
-import static com.norlerio.splus.myselfinformation.ProfileJobsTest.bar;
+import static com.norlerio.splus.AppDriver.bar;
+import static com.norlerio.splus.AppDriver.text;
+import static com.norlerio.splus.AppDriver.toast;
 import static com.norlerio.splus.myselfinformation.ProfileJobsTest.clickRow;
 import static com.norlerio.splus.myselfinformation.ProfileJobsTest.shown;
-import static com.norlerio.splus.myselfinformation.ProfileJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -35,7 +35,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
-import com.norlerio.splus.BaseApplication;
 import com.norlerio.splus.addressbook.Erweima;
 import com.norlerio.splus.addressbook.bean.Contact;
 import com.norlerio.splus.chat.group.GroupMember;
@@ -50,8 +49,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** 二维码名片: my card and a group's card carry the right code, are saved, and scanning them asks the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +60,8 @@ public class QrCardJobsTest {
 
 	@Test
 	public void myCardCarriesMyIdAndScanningItSendsAFriendRequest() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		String li = register("13800000021", "小李");
-		FragmentActivity pager = (FragmentActivity) app.start(new Intent(AppDriver.app(), TabPagerActivity.class));
-		((ViewPager) pager.findViewById(R.id.vp_tabpager_viewpager)).setCurrentItem(4);
-		app.idle(100);
+		String li = app.register("13800000021", "小李");
+		FragmentActivity pager = app.messenger(4);
 		pager.findViewById(R.id.my_erweima).performClick();
 		Activity card = app.next();
 		assertTrue(card instanceof Erweima);
@@ -77,16 +71,16 @@ public class QrCardJobsTest {
 		assertEquals("扫一扫上面的二维码图案，加我为好友", text(card, R.id.erweima_remark));
 		assertEquals("tianxun://" + li, decode(shown(code)));
 		menu(card, 0); // 保存到手机
-		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+		assertEquals("已保存", toast());
 		File saved = new File(card.getExternalFilesDir(Environment.DIRECTORY_DCIM), "two.png");
 		assertEquals("tianxun://" + li, decode(android.graphics.BitmapFactory.decodeFile(saved.getPath())));
 		pager.finish();
 
 		// 小王 scans it from his 信 page.
-		String wang = register("13800000022", "小王");
+		String wang = app.register("13800000022", "小王");
 		pager = (FragmentActivity) app.start(new Intent(AppDriver.app(), TabPagerActivity.class));
 		scan(pager, "two"); // the card, put in the gallery by 保存到手机
-		assertEquals("验证请求发送成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证请求发送成功", toast());
 		login("13800000021");
 		Contact request = ssc.getNewFriendList().get(0);
 		assertEquals(wang, request.getUid());
@@ -96,20 +90,19 @@ public class QrCardJobsTest {
 		login("13800000022");
 		toGallery(EncodingHandler.createQRCode("http://example.org/", 300, false), "other");
 		scan(pager, "other");
-		assertEquals("扫描二维码出错", ShadowToast.getTextOfLatestToast());
+		assertEquals("扫描二维码出错", toast());
 
 		// Without a network the scan asks nothing.
 		shadowOf((ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		scan(pager, "two");
-		assertEquals("扫描二维码出错,请检查是否联网", ShadowToast.getTextOfLatestToast());
+		assertEquals("扫描二维码出错,请检查是否联网", toast());
 	}
 
 	@Test
 	public void aGroupCardCarriesTheGroupAndAScanJoinsIt() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		String a = register("13800000031", "甲");
-		String b = register("13800000032", "乙");
-		String c = register("13800000033", "丙");
+		String a = app.register("13800000031", "甲");
+		String b = app.register("13800000032", "乙");
+		String c = app.register("13800000033", "丙");
 		ssc.createGroup(new String[] { a, b }, false, "读书会", 0, 0, new String[0], "", "", "");
 		app.idle(10);
 		String group = ssc.getGroupList(0).get(0).getGroupId();
@@ -120,15 +113,15 @@ public class QrCardJobsTest {
 		ImageView code = (ImageView) card.findViewById(R.id.group_card_image);
 		waitFor(code);
 		menu(card, 0); // 保存图片
-		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+		assertEquals("已保存", toast());
 		File saved = new File(card.getExternalFilesDir(Environment.DIRECTORY_DCIM), "three.png");
 		assertEquals("tianxun://" + c + "|" + group, decode(android.graphics.BitmapFactory.decodeFile(saved.getPath())));
 		toGallery(android.graphics.BitmapFactory.decodeFile(saved.getPath()), "group");
 
-		String d = register("13800000034", "丁");
+		String d = app.register("13800000034", "丁");
 		FragmentActivity pager = (FragmentActivity) app.start(new Intent(AppDriver.app(), TabPagerActivity.class));
 		scan(pager, "group");
-		assertEquals("验证请求发送成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证请求发送成功", toast());
 		boolean member = false;
 		for (GroupMember m : ssc.getGroupInfo(group).getGroupMembers()) member |= d.equals(m.getUid());
 		assertTrue(member);
@@ -138,8 +131,7 @@ public class QrCardJobsTest {
 
 	/** 扫一扫: the scan icon of the messenger's 跳蚤市场 page, reading the code from the gallery picture named so. */
 	private void scan(FragmentActivity pager, String picture) {
-		((ViewPager) pager.findViewById(R.id.vp_tabpager_viewpager)).setCurrentItem(3);
-		app.idle(100);
+		app.swipe(pager, 3);
 		bar(pager, R.id.actionbar_right_imageView).performClick();
 		Activity scanner = app.next();
 		assertTrue(scanner instanceof CaptureActivity);
@@ -201,15 +193,6 @@ public class QrCardJobsTest {
 	/** A picture that reaches the phone's gallery (as a picture received or photographed would). */
 	private static void toGallery(Bitmap b, String title) {
 		MediaStore.Images.Media.insertImage(AppDriver.app().getContentResolver(), b, title, "");
-	}
-
-	private String register(String phone, String nick) {
-		ssc.registerPhoneNo(phone);
-		ssc.postRegisterAuthCode(shansupport.lastAuthCode("86" + phone));
-		ssc.completeRegisterInfo(nick, 1);
-		app.idle(10);
-		BaseApplication.alreadyLogin = true;
-		return ssc.getMyInfo().getUid();
 	}
 
 	private void login(String phone) {

@@ -1,8 +1,10 @@
 package com.norlerio.splus.setting;
 
-import static com.norlerio.splus.myselfinformation.ProfileJobsTest.bar;
+import static com.norlerio.splus.AppDriver.bar;
+import static com.norlerio.splus.AppDriver.photo;
+import static com.norlerio.splus.AppDriver.text;
+import static com.norlerio.splus.AppDriver.toast;
 import static com.norlerio.splus.myselfinformation.ProfileJobsTest.clickRow;
-import static com.norlerio.splus.myselfinformation.ProfileJobsTest.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,18 +16,14 @@ import java.io.File;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
@@ -33,10 +31,7 @@ import com.norlerio.splus.BaseApplication;
 import com.norlerio.splus.dialog.UpdateAkpDialog;
 import com.norlerio.splus.entity.Constants;
 import com.norlerio.splus.services.UpdateService;
-import com.norlerio.splus.shansupport.shansupport;
 import com.norlerio.splus.shansupport.shansupportclient;
-import com.norlerio.splus.tab.TabHostActivity;
-import com.norlerio.splus.tab.TabPagerActivity;
 import com.norlerio.splus.view.SlipButton;
 import com.norlerio.support_87app.App87Network;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -46,10 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import gamecentre.ApiServer;
 
@@ -63,7 +55,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void switchesAreKeptByTheEngineAndReadBackWhenTheScreensOpenAgain() {
-		register("13800000041", "设置控");
+		app.register("13800000041", "设置控");
 		Activity settings = settings();
 
 		settings.findViewById(R.id.tv_setting_newsnotify).performClick();
@@ -132,7 +124,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void aSwitchTheEngineRefusesTurnsBack() {
-		register("13800000042", "断线");
+		app.register("13800000042", "断线");
 		Activity news = app.start(new Intent(AppDriver.app(), NewsNotifyActivity.class));
 		Activity privacy = app.start(new Intent(AppDriver.app(), SetHideActivity.class));
 		Activity common = app.start(new Intent(AppDriver.app(), SetTongYongActivity.class));
@@ -144,29 +136,14 @@ public class SettingsJobsTest {
 			boolean before = s.isChecked();
 			s.performClick();
 			app.idle(10);
-			assertEquals("设置失败，请检查网络", ShadowToast.getTextOfLatestToast());
+			assertEquals("设置失败，请检查网络", toast());
 			assertEquals(before, s.isChecked());
 		}
 	}
 
 	@Test
 	public void aChatBackgroundChosenFromSettingsOrTheThemeScreenAppliesToAllChats() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		String[] paths = { Constants.CAMERA_DIR, Constants.PATH_IMAGE_URL, Constants.PATH_VOICE_URL, Constants.PATH_VIDEO_URL, Constants.PATH_MAP_URL };
-		Constants.init_paths("splus"); // as at start on a phone with its storage mounted
-		try {
-			chooseBackgrounds();
-		} finally { // the paths are process-wide: later tests get them as they were
-			Constants.CAMERA_DIR = paths[0];
-			Constants.PATH_IMAGE_URL = paths[1];
-			Constants.PATH_VOICE_URL = paths[2];
-			Constants.PATH_VIDEO_URL = paths[3];
-			Constants.PATH_MAP_URL = paths[4];
-		}
-	}
-
-	private void chooseBackgrounds() {
-		register("13800000043", "换背景");
+		app.register("13800000043", "换背景");
 		AppDriver.app().getSharedPreferences("test", 0).edit().putString("100009", "/old/chat.jpg").commit();
 		Activity settings = settings();
 		settings.findViewById(R.id.tv_setting_common).performClick();
@@ -176,7 +153,7 @@ public class SettingsJobsTest {
 
 		back.findViewById(R.id.tv_set_tongyong_talkbackphoto_alltalk).performClick();
 		yes();
-		assertEquals("请选择背景图片", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择背景图片", toast());
 		assertNull(AppDriver.app().getSharedPreferences("all", 0).getString("all_path", null));
 
 		back.findViewById(R.id.tv_set_tongyong_talkbackphoto_choice).performClick();
@@ -222,11 +199,10 @@ public class SettingsJobsTest {
 
 	@Test
 	public void webPagesCarryTheSessionAndLoggingOutEndsIt() {
-		String uid = register("13800000044", "网页");
+		String uid = app.register("13800000044", "网页");
 		AppDriver.app().getSharedPreferences("phoneNumList", 0).edit().putString("webViewToken", "tok123").commit();
-		FragmentActivity shell = (FragmentActivity) app.start(new Intent(AppDriver.app(), TabHostActivity.class));
-		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(4).performClick();
-		app.idle(100);
+		FragmentActivity shell = app.shell();
+		app.tab(shell, 4);
 		shell.findViewById(R.id.ll_me_setting).performClick();
 		Activity settings = app.next();
 
@@ -255,7 +231,7 @@ public class SettingsJobsTest {
 		((EditText) change.findViewById(R.id.et_setting_updataphone_number)).setText("2380000");
 		change.findViewById(R.id.bt_setting_updataphone_next).performClick();
 		app.idle(10);
-		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的手机号", toast());
 		close(change);
 		close(phone);
 		close(account);
@@ -267,7 +243,7 @@ public class SettingsJobsTest {
 		assertFalse(BaseApplication.alreadyLogin);
 		assertEquals("", AppDriver.app().getSharedPreferences("phoneNumList", 0).getString("webViewToken", null));
 		returnTo(shell);
-		assertEquals("登录/注册", ((TextView) shell.findViewById(R.id.tv_me_name)).getText().toString());
+		assertEquals("登录/注册", text(shell, R.id.tv_me_name));
 		shell.findViewById(R.id.ll_me_setting).performClick();
 		settings = app.next();
 		assertEquals(View.GONE, settings.findViewById(R.id.alreadlogin_view_ll).getVisibility());
@@ -276,9 +252,8 @@ public class SettingsJobsTest {
 
 	@Test
 	public void updateCheckCacheCleaningAndFeedbackChecks() throws Exception {
-		register("13800000045", "检查");
-		ApiServer server = ApiServer.start();
-		System.setProperty("app87.server", server.base());
+		app.register("13800000045", "检查");
+		ApiServer server = AppDriver.apiServer();
 		try {
 			Activity settings = app.start(new Intent(AppDriver.app(), SettingActivity.class));
 			settings.findViewById(R.id.tv_setting_version).performClick();
@@ -286,11 +261,11 @@ public class SettingsJobsTest {
 			UpdateService service = Robolectric.buildService(UpdateService.class, started).create().get();
 			shadowOf(AppDriver.app()).setComponentNameAndServiceForBindService(new ComponentName(AppDriver.app(), UpdateService.class), service.onBind(started));
 			service.onStartCommand(started, 0, 1);
-			waitFor(() -> "当前已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+			app.waitFor(() -> "当前已是最新版本！".equals(toast()));
 			server.versionCode = "2";
 			settings.findViewById(R.id.tv_setting_version).performClick();
 			service.onStartCommand(started, 0, 2);
-			waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAkpDialog);
+			app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAkpDialog);
 		} finally {
 			server.stop();
 			System.clearProperty("app87.server");
@@ -304,7 +279,7 @@ public class SettingsJobsTest {
 		java.nio.file.Files.write(cached.toPath(), new byte[] { 1, 2, 3 });
 		common.findViewById(R.id.tv_set_tongyong_cleanspace).performClick();
 		yes();
-		assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+		assertEquals("缓存已清除", toast());
 		assertFalse(cached.exists());
 
 		settings.findViewById(R.id.tv_feedback_app).performClick();
@@ -319,19 +294,10 @@ public class SettingsJobsTest {
 			mail.setText(r[1]);
 			bar(advice, R.id.actionbar_right_button).performClick();
 			app.idle(10);
-			assertEquals(r[2], ShadowToast.getTextOfLatestToast());
+			assertEquals(r[2], toast());
 			assertFalse(advice.isFinishing());
 		}
-		assertEquals("101/100", ((TextView) advice.findViewById(R.id.countofchar)).getText().toString());
-	}
-
-	private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			app.idle(10);
-		}
+		assertEquals("101/100", text(advice, R.id.countofchar));
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -340,9 +306,7 @@ public class SettingsJobsTest {
 
 	/** 我 (WoFragment) → 设置. */
 	private Activity settings() {
-		pager = (FragmentActivity) app.start(new Intent(AppDriver.app(), TabPagerActivity.class));
-		((ViewPager) pager.findViewById(R.id.vp_tabpager_viewpager)).setCurrentItem(4);
-		app.idle(100);
+		pager = app.messenger(4);
 		pager.findViewById(R.id.ll_wo_setting).performClick();
 		Activity settings = app.next();
 		assertTrue(settings instanceof SettingActivity);
@@ -354,28 +318,14 @@ public class SettingsJobsTest {
 		app.idle(10);
 	}
 
-	private String register(String phone, String nick) {
-		ssc.registerPhoneNo(phone);
-		ssc.postRegisterAuthCode(shansupport.lastAuthCode("86" + phone));
-		ssc.completeRegisterInfo(nick, 1);
-		app.idle(10);
-		BaseApplication.alreadyLogin = true;
-		BaseApplication.flag = 3;
-		return ssc.getMyInfo().getUid();
-	}
-
 	/** Back from the screen: it finishes and goes away. */
 	private void close(Activity a) {
 		a.finish();
-		for (ActivityController<? extends Activity> c : app.screens) {
-			if (c.get() == a) c.pause().stop().destroy();
-		}
+		app.controller(a).pause().stop().destroy();
 	}
 
 	private void returnTo(Activity a) {
-		for (ActivityController<? extends Activity> c : app.screens) {
-			if (c.get() == a) c.pause().resume();
-		}
+		app.controller(a).pause().resume();
 		app.idle(100);
 	}
 }

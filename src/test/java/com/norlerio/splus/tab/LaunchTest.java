@@ -77,14 +77,13 @@ public class LaunchTest {
 
 	@Test
 	public void eachOfTheFiveTabsShowsItsScreen() {
-		FragmentActivity shell = (FragmentActivity) app.start(new android.content.Intent(AppDriver.app(), TabHostActivity.class));
+		FragmentActivity shell = app.shell();
 		ViewGroup tabs = (ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets);
 		assertEquals(5, tabs.getChildCount());
 		Class<?>[] screens = { InformationlFragment.class, VideosFragment.class, AssociationFragment.class, MeFragment.class, GameFragment.class };
 		int[] order = { 1, 2, 3, 4, 0 };
 		for (int i = 0; i < order.length; i++) {
-			tabs.getChildAt(order[i]).performClick();
-			app.idle(100);
+			app.tab(shell, order[i]);
 			Fragment shown = null;
 			for (Fragment f : shell.getSupportFragmentManager().getFragments()) {
 				if (f != null && f.isAdded() && !f.isHidden()) shown = f;

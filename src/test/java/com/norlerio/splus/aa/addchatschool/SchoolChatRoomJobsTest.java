@@ -1,5 +1,8 @@
 package com.norlerio.splus.aa.addchatschool;
 
+import static com.norlerio.splus.AppDriver.ssc;
+import static com.norlerio.splus.AppDriver.texts;
+import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,34 +12,24 @@ import java.util.List;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
-import com.norlerio.splus.BaseApplication;
 import com.norlerio.splus.chatrecord.ChatMessageItem;
 import com.norlerio.splus.shansupport.shansupport;
-import com.norlerio.splus.shansupport.shansupportclient;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolChatRoomJobsTest {
 	@Rule
 	public AppDriver app = new AppDriver();
-
-	private static shansupportclient ssc() {
-		return shansupportclient.getInstance();
-	}
 
 	/** Registers an account with a complete profile; it stays signed in. */
 	private String account(String shanId, String nick, int gender, int schoolId) {
@@ -45,54 +38,26 @@ public class SchoolChatRoomJobsTest {
 		return ssc().getMyUid().getUid();
 	}
 
-	private void signIn(String shanId) {
-		ssc().loginShanID(shanId, "secret88");
-		BaseApplication.alreadyLogin = true;
-		BaseApplication.connectedIMSvr = true;
-		BaseApplication.flag = 3;
-		app.idle(10);
-	}
-
 	private static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
-	}
-
-	private static List<String> textsOf(View view) {
-		List<String> out = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) return out;
-		if (view instanceof TextView) {
-			String t = ((TextView) view).getText().toString().trim();
-			if (t.length() > 0) out.add(t);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
-		}
-		return out;
 	}
 
 	private static List<String> rows(ListView list) {
 		List<String> shown = new ArrayList<String>();
 		if (list.getAdapter() == null) return shown;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) shown.addAll(textsOf(list.getAdapter().getView(i, null, list)));
+		for (int i = 0; i < list.getAdapter().getCount(); i++) shown.addAll(texts(list.getAdapter().getView(i, null, list)));
 		return shown;
 	}
 
 	private static void clickRow(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (textsOf(row).contains(text)) {
+			if (texts(row).contains(text)) {
 				list.performItemClick(row, i, i);
 				return;
 			}
 		}
 		throw new AssertionError("no row " + text + " in " + rows(list));
-	}
-
-	/** Destroys the screens that finished, as the system does, so they stop hearing the engine. */
-	private void settle() {
-		for (ActivityController<? extends Activity> c : app.screens) {
-			if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-		}
 	}
 
 	/** The content of a screen's popup (field popupWindow), as the user sees it once opened. */
@@ -102,10 +67,6 @@ public class SchoolChatRoomJobsTest {
 		android.widget.PopupWindow w = (android.widget.PopupWindow) f.get(a);
 		assertTrue(w.isShowing());
 		return w.getContentView();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The room list as ShanFragment opens it. */
@@ -130,7 +91,7 @@ public class SchoolChatRoomJobsTest {
 	private static String throwFlowers(Activity room) {
 		GridView more = (GridView) room.findViewById(R.id.gv_chatdetails_more);
 		more.performItemClick(more.getAdapter().getView(4, null, more), 4, 4);
-		return textsOf(((GridView) room.findViewById(R.id.gv_chatdetails_more)).getAdapter().getView(4, null, more)).toString();
+		return texts(((GridView) room.findViewById(R.id.gv_chatdetails_more)).getAdapter().getView(4, null, more)).toString();
 	}
 
 	@Test
@@ -141,7 +102,7 @@ public class SchoolChatRoomJobsTest {
 		String fay = account("fay0001", "菲菲", 2, 1002);
 		ssc().joinCampusChatRoom("601002");
 		account("dan0001", "丹尼", 1, 1002);
-		signIn("dan0001");
+		app.signIn("dan0001");
 
 		Activity rooms = rooms();
 		ListView list = (ListView) rooms.findViewById(R.id.schoolchatroom_listViews);
@@ -196,7 +157,7 @@ public class SchoolChatRoomJobsTest {
 		assertTrue(AppDriver.texts(members).contains("在线(1)人"));
 		assertTrue(rows(people).contains("丹尼") && !rows(people).contains("菲菲"));
 		members.finish();
-		settle();
+		app.destroyFinished();
 
 		// back closes the "more" grid first, then leaves the room
 		click(room, R.id.actionBar_left_view);
@@ -206,7 +167,7 @@ public class SchoolChatRoomJobsTest {
 		assertTrue(room.isFinishing());
 		assertEquals(1, ssc().getGroupMembers("601002", 3).size());
 
-		signIn("fay0001");
+		app.signIn("fay0001");
 		List<String> seen = new ArrayList<String>();
 		for (ChatMessageItem m : ssc().getChatRecords("601002", 0, 20, true)) {
 			seen.add(m.getMsgType() + ":" + (m.isbIsAnonymous() && !m.getSenderNickName().equals("丹尼") ? "?" : m.getSenderNickName()) + ":" + m.getMessageText());
@@ -223,7 +184,7 @@ public class SchoolChatRoomJobsTest {
 		}
 		ssc().registerShanID("gil0001", "secret88"); // no nickname, no school yet
 		app.idle(10);
-		signIn("gil0001");
+		app.signIn("gil0001");
 		Activity rooms = rooms();
 		ListView list = (ListView) rooms.findViewById(R.id.schoolchatroom_listViews);
 
@@ -238,7 +199,7 @@ public class SchoolChatRoomJobsTest {
 		Activity profile = app.next();
 		assertEquals("com.norlerio.splus.aa.loginorregister.MySelfInfoSettingActivity", profile.getClass().getName());
 		profile.finish();
-		settle();
+		app.destroyFinished();
 
 		click(rooms, R.id.image_searchs);
 		Activity search = app.next();

@@ -1,5 +1,8 @@
 package com.norlerio.splus.aa.interest_community;
 
+import static com.norlerio.splus.AppDriver.ssc;
+import static com.norlerio.splus.AppDriver.texts;
+import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,26 +14,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
-import com.norlerio.splus.BaseApplication;
 import com.norlerio.splus.chat.group.GroupMember;
 import com.norlerio.splus.chat.group.GroupSettings;
 import com.norlerio.splus.chatrecord.ChatXinListItem;
-import com.norlerio.splus.entity.Constants;
 import com.norlerio.splus.shansupport.shansupport;
-import com.norlerio.splus.shansupport.shansupportclient;
-import com.norlerio.splus.tab.TabHostActivity;
 import com.norlerio.splus.tab.TabPagerActivity;
 
 import org.junit.Rule;
@@ -40,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Interest communities between accounts made for the run, on the IM engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,24 +43,11 @@ public class CommunityJobsTest {
 	@Rule
 	public AppDriver app = new AppDriver();
 
-	private static shansupportclient ssc() {
-		return shansupportclient.getInstance();
-	}
-
 	/** Registers an account with a complete profile; it stays signed in. */
 	private String account(String shanId, String nick, int gender, int schoolId) {
 		ssc().registerShanID(shanId, "secret88");
 		ssc().updateMyInfo(nick, gender, schoolId, "", "计算机科学与技术学院", 2015, 4);
 		return ssc().getMyUid().getUid();
-	}
-
-	/** Signs in as an account made for the run, as the login screen leaves the app. */
-	private void signIn(String shanId) {
-		ssc().loginShanID(shanId, "secret88");
-		BaseApplication.alreadyLogin = true;
-		BaseApplication.connectedIMSvr = true;
-		BaseApplication.flag = 3;
-		app.idle(10);
 	}
 
 	/** A community made by the signed-in account, with members; returns its id. */
@@ -83,30 +64,16 @@ public class CommunityJobsTest {
 		assertTrue(a.findViewById(id).performClick());
 	}
 
-	/** Every text a view shows, in layout order. */
-	private static List<String> textsOf(View view) {
-		List<String> out = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) return out;
-		if (view instanceof TextView) {
-			String t = ((TextView) view).getText().toString().trim();
-			if (t.length() > 0) out.add(t);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
-		}
-		return out;
-	}
-
 	private static List<String> rows(ListView list) {
 		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) shown.addAll(textsOf(list.getAdapter().getView(i, null, list)));
+		for (int i = 0; i < list.getAdapter().getCount(); i++) shown.addAll(texts(list.getAdapter().getView(i, null, list)));
 		return shown;
 	}
 
 	private static View row(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (textsOf(row).contains(text)) return row;
+			if (texts(row).contains(text)) return row;
 		}
 		throw new AssertionError("no row " + text + " in " + rows(list));
 	}
@@ -114,7 +81,7 @@ public class CommunityJobsTest {
 	private static void clickRow(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (textsOf(row).contains(text)) {
+			if (texts(row).contains(text)) {
 				list.performItemClick(row, i, i);
 				return;
 			}
@@ -135,10 +102,6 @@ public class CommunityJobsTest {
 		throw new AssertionError("no dialog button");
 	}
 
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** The content of a screen's popup menu (its field popupWindow), once the user opened it. */
 	private static View popup(Activity a) throws Exception {
 		java.lang.reflect.Field f = a.getClass().getDeclaredField("popupWindow");
@@ -146,13 +109,6 @@ public class CommunityJobsTest {
 		PopupWindow w = (PopupWindow) f.get(a);
 		assertTrue(w.isShowing());
 		return w.getContentView();
-	}
-
-	/** Destroys the screens that finished, as the system does, so they stop hearing the engine. */
-	private void settle() {
-		for (ActivityController<? extends Activity> c : app.screens) {
-			if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-		}
 	}
 
 	/** Closes every screen, as leaving the app does. */
@@ -231,11 +187,10 @@ public class CommunityJobsTest {
 		String bob = account("bobby01", "博文", 1, 1001);
 		account("alice01", "阿丽", 2, 1001);
 		String groupId = community("羽毛球社", 1001, "体育运动", bob);
-		signIn("alice01");
+		app.signIn("alice01");
 
-		Activity shell = app.start(new Intent(AppDriver.app(), TabHostActivity.class));
-		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(4).performClick();
-		app.idle(100);
+		Activity shell = app.shell();
+		app.tab(shell, 4);
 		click(shell, R.id.ll_me_you);
 		Activity pager = app.next();
 		assertTrue(pager instanceof TabPagerActivity);
@@ -261,7 +216,7 @@ public class CommunityJobsTest {
 		assertEquals("0", details.getIntent().getStringExtra("flag"));
 		details.finish();
 		search.finish();
-		settle();
+		app.destroyFinished();
 
 		clickRow(list, "羽毛球社");
 		Activity chat = app.next();
@@ -274,7 +229,7 @@ public class CommunityJobsTest {
 		shansupport.sendTextAs(bob, groupId, "好的");
 		app.idle(10);
 		assertEquals("[下拉刷新, 阿丽邀请博文加入了群聊, 周六打球, 博文, 好的]", chatText(chat));
-		signIn("bobby01");
+		app.signIn("bobby01");
 		assertEquals("周六打球", ssc().getChatRecords(groupId, 0, 11, true).get(1).getMessageText());
 	}
 
@@ -285,9 +240,9 @@ public class CommunityJobsTest {
 		String bob = account("bobby01", "博文", 1, 1001);
 		String alice = account("alice01", "阿丽", 2, 1001);
 		ssc().inviteFriend(0, bob, "你好");
-		signIn("bobby01");
+		app.signIn("bobby01");
 		ssc().accetpFriend(0, alice);
-		signIn("alice01");
+		app.signIn("alice01");
 
 		Activity browse = app.start(new Intent().setClass(AppDriver.app(), InterestActivity.class));
 		ListView list = (ListView) browse.findViewById(R.id.listView);
@@ -304,12 +259,12 @@ public class CommunityJobsTest {
 		clickRow((ListView) pick.findViewById(R.id.lv_set_hide_addressbook_country1), "博文");
 		click(pick, R.id.actionbar_right_button);
 		app.deliverResult(create, pick);
-		settle();
+		app.destroyFinished();
 		click(create, R.id.actionbar_right_button);
 		app.idle(10);
 		assertTrue(create.isFinishing());
 		app.deliverResult(browse, create);
-		settle();
+		app.destroyFinished();
 
 		// the new community heads the list, marked as joined (no "n/500")
 		assertEquals("[下拉刷新, 羽毛球社, 0%, 复旦吉他社, 1/500, 0%]", rows(list).toString());
@@ -333,7 +288,7 @@ public class CommunityJobsTest {
 		ssc().modifiedGroupInfo(audit, 11);
 		account("carol01", "卡萝", 2, 2001);
 		account("bobby01", "博文", 1, 1002);
-		signIn("bobby01");
+		app.signIn("bobby01");
 
 		Activity browse = app.start(new Intent().setClass(AppDriver.app(), InterestActivity.class));
 		click(browse, R.id.image_search);
@@ -343,7 +298,7 @@ public class CommunityJobsTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Activity found = app.next();
 		assertTrue(found instanceof InterestSearchDetailsActivity);
-		settle();
+		app.destroyFinished();
 		ListView results = (ListView) found.findViewById(R.id.shan_listview);
 		assertEquals("[羽毛球社, 1/500, 0%]", rows(results).toString());
 		clickRow(results, "羽毛球社");
@@ -370,10 +325,10 @@ public class CommunityJobsTest {
 		assertEquals("[阿丽2]", memberNames(groupId).toString());
 		closeAll();
 
-		signIn("carol01");
+		app.signIn("carol01");
 		ssc().joinGroup(groupId, "加我");
 		app.idle(10);
-		signIn("alice01");
+		app.signIn("alice01");
 		Activity pager = app.start(new Intent(AppDriver.app(), TabPagerActivity.class).putExtra("pageNum", 0));
 		Activity notices = openNotices(pager, "群组通知");
 		assertTrue(notices instanceof GroupMessageActivity);
@@ -382,18 +337,18 @@ public class CommunityJobsTest {
 		assertTrue(requests.getAdapter().getView(1, null, requests).findViewById(R.id.tv_yes_into).performClick());
 		app.idle(10);
 		assertTrue(notices.isFinishing());
-		settle();
+		app.destroyFinished();
 		notices = openNotices(pager, "群组通知");
 		requests = (ListView) notices.findViewById(R.id.listview_message);
 		assertTrue(requests.getAdapter().getView(0, null, requests).findViewById(R.id.tv_no_into).performClick());
 		app.idle(10);
 		assertTrue(notices.isFinishing());
-		settle();
+		app.destroyFinished();
 		assertEquals("[阿丽2, 博文0]", memberNames(groupId).toString());
 		closeAll();
 
 		// the refused one is told so and may apply again
-		signIn("carol01");
+		app.signIn("carol01");
 		notices = app.start(noticesIntent());
 		requests = (ListView) notices.findViewById(R.id.listview_message);
 		assertEquals("[羽毛球社, 阿丽拒绝了你的加群申请, 重新申请]", rows(requests).toString().replaceAll("\\d\\d:\\d\\d, ", ""));
@@ -406,13 +361,11 @@ public class CommunityJobsTest {
 
 	@Test
 	public void theOwnerChangesTheSettingsFromTheCommunityChat() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
-		Constants.init_paths("splus");
 		String carol = account("carol01", "卡萝", 2, 1001);
 		String bob = account("bobby01", "博文", 1, 1001);
 		account("alice01", "阿丽", 2, 1001);
 		String groupId = community("羽毛球社", 1001, "体育运动", bob, carol);
-		signIn("alice01");
+		app.signIn("alice01");
 
 		Activity chat = chat(groupId, "羽毛球社");
 		click(chat, R.id.actionbar_right_View);
@@ -429,7 +382,7 @@ public class CommunityJobsTest {
 		nameBox.setText("羽毛球爱好者协会");
 		click(name, R.id.actionbar_right_button);
 		app.deliverResult(settings, name);
-		settle();
+		app.destroyFinished();
 		assertEquals("羽毛球爱好者协会", ssc().getGroupInfo(groupId).getGroupName());
 
 		click(settings, R.id.linear_change_groupintroduce);
@@ -437,7 +390,7 @@ public class CommunityJobsTest {
 		((EditText) intro.findViewById(R.id.editText_content)).setText("每周六下午在体育馆活动");
 		click(intro, R.id.actionbar_right_button);
 		app.deliverResult(settings, intro);
-		settle();
+		app.destroyFinished();
 		assertEquals("每周六下午在体育馆活动", ssc().getGroupInfo(groupId).getBrief());
 
 		click(settings, R.id.linear_change_groupcategory);
@@ -445,7 +398,7 @@ public class CommunityJobsTest {
 		click(category, R.id.interest_text7);
 		click(category, R.id.actionbar_right_button);
 		app.deliverResult(settings, category);
-		settle();
+		app.destroyFinished();
 		assertEquals("聊天交友", ssc().getGroupInfo(groupId).getTags());
 
 		// privacy: join audit and hidden member list, one switch after the other
@@ -459,7 +412,7 @@ public class CommunityJobsTest {
 		assertTrue(mask, ssc().parsGroupPrivacy(mask, 2) && ssc().parsGroupPrivacy(mask, 4) && !ssc().parsGroupPrivacy(mask, 0));
 		privacy.finish();
 		app.deliverResult(settings, privacy);
-		settle();
+		app.destroyFinished();
 
 		click(settings, R.id.linear_set_manager);
 		Activity admins = app.next();
@@ -469,7 +422,7 @@ public class CommunityJobsTest {
 		click(admins, R.id.actionbar_right_button);
 		app.idle(10);
 		assertTrue(admins.isFinishing());
-		settle();
+		app.destroyFinished();
 		assertEquals("[阿丽2, 博文1, 卡萝0]", memberNames(groupId).toString());
 
 		// a preset background brings the community chat back, showing it
@@ -491,7 +444,7 @@ public class CommunityJobsTest {
 		String bob = account("bobby01", "博文", 1, 1001);
 		account("alice01", "阿丽", 2, 1001);
 		String groupId = community("羽毛球社", 1001, "体育运动", bob, carol);
-		signIn("alice01");
+		app.signIn("alice01");
 		Activity chat = chat(groupId, "羽毛球社");
 		click(chat, R.id.actionbar_right_View);
 		Activity details = app.next();
@@ -510,7 +463,7 @@ public class CommunityJobsTest {
 			click(filter, choice.equals("text_boy") ? R.id.text_boy : R.id.text_all);
 			click(filter, R.id.actionbar_right_button);
 			app.deliverResult(members, filter);
-			settle();
+			app.destroyFinished();
 			if (choice.equals("text_boy")) assertEquals("[普通成员, 博文]", rows(list).toString().replace(", 清华大学", "").replace(", 暂无签名", ""));
 		}
 		click(members, R.id.actionbar_right_button);
@@ -522,7 +475,7 @@ public class CommunityJobsTest {
 		assertEquals("[群主, 阿丽, 普通成员, 博文, 剔出]", rows(list).toString().replace(", 清华大学", "").replace(", 暂无签名", ""));
 		assertEquals("[阿丽2, 博文0]", memberNames(groupId).toString());
 		members.finish();
-		settle();
+		app.destroyFinished();
 
 		// notices: publish one, read it, delete it
 		click(details, R.id.linear_notice);
@@ -533,7 +486,7 @@ public class CommunityJobsTest {
 		((EditText) publish.findViewById(R.id.editText_title_content)).setText("下午两点体育馆集合");
 		click(publish, R.id.actionbar_right_button);
 		app.deliverResult(notices, publish);
-		settle();
+		app.destroyFinished();
 		ListView noticeList = (ListView) notices.findViewById(R.id.notice_listView);
 		assertEquals("周六活动", rows(noticeList).get(0));
 		noticeList.performItemClick(noticeList.getAdapter().getView(0, null, noticeList), 0, 0);
@@ -545,12 +498,12 @@ public class CommunityJobsTest {
 		app.idle(10);
 		assertTrue(notice.isFinishing());
 		app.deliverResult(notices, notice);
-		settle();
+		app.destroyFinished();
 		assertEquals("[]", rows(noticeList).toString());
 		closeAll();
 
 		// a member reads the notice in the chat, then leaves: the details and the chat close
-		signIn("bobby01");
+		app.signIn("bobby01");
 		chat = chat(groupId, "羽毛球社");
 		assertTrue(chatText(chat), chatText(chat).contains("下午两点体育馆集合"));
 		click(chat, R.id.actionbar_right_View);
@@ -575,7 +528,7 @@ public class CommunityJobsTest {
 		account("bobby01", "博文", 1, 1002);
 
 		// an incomplete profile cannot create: the app offers to complete it first
-		signIn("newbie1");
+		app.signIn("newbie1");
 		Activity browse = app.start(new Intent().setClass(AppDriver.app(), InterestActivity.class));
 		click(browse, R.id.actionbar_right_button);
 		confirmDialog();
@@ -584,7 +537,7 @@ public class CommunityJobsTest {
 		closeAll();
 
 		// a name and a category are required
-		signIn("bobby01");
+		app.signIn("bobby01");
 		Activity create = app.start(new Intent().setClass(AppDriver.app(), GroupCreateActivity.class));
 		click(create, R.id.actionbar_right_button);
 		app.idle(10);
@@ -621,7 +574,7 @@ public class CommunityJobsTest {
 		closeAll();
 
 		// the owner cannot leave, and a group name needs 6 characters
-		signIn("alice01");
+		app.signIn("alice01");
 		Activity chat = chat(open, "吉他社");
 		click(chat, R.id.actionbar_right_View);
 		details = app.next();
@@ -646,7 +599,7 @@ public class CommunityJobsTest {
 		for (int i = 0; i < uids.length; i++) uids[i] = account("member" + i, "成员" + i, 1, 1001);
 		account("alice01", "阿丽", 2, 1001);
 		String groupId = community("羽毛球社", 1001, "体育运动", uids);
-		signIn("alice01");
+		app.signIn("alice01");
 		Activity admins = app.start(new Intent().setClass(AppDriver.app(), GroupSetManagerActivity.class).putExtra("communityId", groupId));
 		ListView members = (ListView) admins.findViewById(R.id.listview_member);
 		for (int i = 0; i < 6; i++) clickRow(members, "成员" + i);
@@ -663,7 +616,7 @@ public class CommunityJobsTest {
 		String alice = account("alice01", "阿丽", 2, 1001);
 		shansupport.showNoticeAs(bob, alice, 1, "");
 		shansupport.showNoticeAs(bob, alice, 2, "拍得真好");
-		signIn("alice01");
+		app.signIn("alice01");
 		Activity pager = app.start(new Intent(AppDriver.app(), TabPagerActivity.class).putExtra("pageNum", 0));
 		Activity inbox = openNotices(pager, "动态通知");
 		assertTrue(inbox instanceof GroupPraiseActivity);

@@ -1,14 +1,14 @@
 package com.norlerio.splus.aa.loginorregister;
 
+import static com.norlerio.splus.AppDriver.text;
+import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
@@ -27,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,24 +47,10 @@ public class AccountJobsTest {
 		return a;
 	}
 
-	private ActivityController<? extends Activity> controller(Activity a) {
-		for (ActivityController<? extends Activity> c : app.screens) {
-			if (c.get() == a) return c;
-		}
-		throw new AssertionError(a + " not started");
-	}
-
-	/** The system destroys the screens that finished. */
-	private void closeFinished() {
-		for (ActivityController<? extends Activity> c : app.screens) {
-			if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-		}
-	}
-
 	/** The screen comes back to the front after the ones above it closed. */
 	private void backTo(Activity a) {
-		closeFinished();
-		if (!a.isDestroyed()) controller(a).pause().stop().restart().start().resume();
+		app.destroyFinished();
+		if (!a.isDestroyed()) app.controller(a).pause().stop().restart().start().resume();
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -75,10 +60,6 @@ public class AccountJobsTest {
 	private static void click(Activity a, int id) {
 		ShadowToast.reset();
 		a.getWindow().getDecorView().findViewById(id).performClick();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Accounts made on the server as another device would; this device is signed out afterwards. */
@@ -126,16 +107,10 @@ public class AccountJobsTest {
 		backTo(parent);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void registerWithPhoneFromTheShellThenTheShellIsLoggedInAndOpensTheMessenger() {
 		Activity shell = shell();
-		ViewGroup tabs = (ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets);
-		tabs.getChildAt(4).performClick();
-		app.idle(100);
+		app.tab(shell, 4);
 		assertEquals("登录/注册", text(shell, R.id.tv_me_name));
 		click(shell, R.id.ll_me_header);
 		Activity login = app.next();

@@ -1,5 +1,6 @@
 package com.norlerio.splus.aa.showofflife;
 
+import static com.norlerio.splus.AppDriver.bar;
 import static com.norlerio.splus.tab.fragment.BoardJobsTest.account;
 import static com.norlerio.splus.tab.fragment.BoardJobsTest.heard;
 import static com.norlerio.splus.tab.fragment.BoardJobsTest.ids;
@@ -23,7 +24,6 @@ import android.webkit.WebView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
-import com.norlerio.splus.BaseActivity;
 import com.norlerio.splus.aa.loginorregister.MySelfInfoSettingActivity;
 import com.norlerio.splus.addressbook.DetailsActivityBak;
 import com.norlerio.splus.friendcircle.chooese.chooesephoto.bean.ImageBean;
@@ -32,7 +32,6 @@ import com.norlerio.splus.tab.fragment.BoardJobsTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -131,11 +130,5 @@ public class ShowOffLifeJobsTest {
 		Thread.sleep(300);
 		js(apis, "stop_play_xvofile");
 		assertTrue(heard(played, (short) 0x2345));
-	}
-
-	private static View bar(Activity a, int id) throws Exception {
-		Field f = BaseActivity.class.getDeclaredField("baseActionbar");
-		f.setAccessible(true);
-		return ((View) f.get(a)).findViewById(id);
 	}
 }

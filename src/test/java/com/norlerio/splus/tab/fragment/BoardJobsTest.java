@@ -1,5 +1,7 @@
 package com.norlerio.splus.tab.fragment;
 
+import static com.norlerio.splus.AppDriver.shows;
+import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,30 +18,24 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
 import com.norlerio.splus.BaseApplication;
 import com.norlerio.splus.aa.loginorregister.MySelfInfoSettingActivity;
 import com.norlerio.splus.addressbook.DetailsActivityBak;
-import com.norlerio.splus.entity.Constants;
 import com.norlerio.splus.friendcircle.chooese.chooesephoto.bean.ImageBean;
 import com.norlerio.splus.friendcircle.chooese.chooesephoto.main.PhotoChooeseActivity;
 import com.norlerio.splus.shansupport.shansupport;
 import com.norlerio.splus.shansupport.shansupportclient;
-import com.norlerio.splus.tab.TabHostActivity;
 import com.norlerio.splus.tab.TabPagerActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -64,7 +60,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 晒生活 (page 2 of the messenger shell): the board page and its bridge nativeApis. */
@@ -80,10 +75,8 @@ public class BoardJobsTest {
 		deviceWithCard();
 	}
 
-	/** The device: a mounted SD card (the app lays out its folders on it at start) and the media scanner. */
+	/** The device: a mounted SD card (AppDriver lays out the app's folders on it) and the media scanner. */
 	public static void deviceWithCard() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Constants.init_paths("splus");
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 	}
 
@@ -115,14 +108,14 @@ public class BoardJobsTest {
 
 		js(apis, "display_userinfo", "");
 		app.idle(10);
-		assertEquals("未正确传递UID", ShadowToast.getTextOfLatestToast());
+		assertEquals("未正确传递UID", toast());
 		assertTrue(app.next() == null);
 	}
 
 	@Test
 	public void postedPicturesAreUploadedAndReportedToThePage() throws Exception {
 		account("13800000001", "小明");
-		TabPagerActivity pager = board();
+		TabPagerActivity pager = app.messenger(2);
 		WebView web = ShaiFragment.mWebView;
 		Object apis = shadowOf(web).getJavascriptInterface("nativeApis");
 
@@ -158,7 +151,7 @@ public class BoardJobsTest {
 	@Test
 	public void aHeldClipIsUploadedAndPlaysBackWhileCancelledOrShortOnesAreDropped() throws Exception {
 		account("13800000001", "小明");
-		TabPagerActivity pager = board();
+		TabPagerActivity pager = app.messenger(2);
 		WebView web = ShaiFragment.mWebView;
 		Object apis = shadowOf(web).getJavascriptInterface("nativeApis");
 		microphone((short) 0x1234);
@@ -237,29 +230,12 @@ public class BoardJobsTest {
 
 	/** From the game centre's 我 tab: 信 opens the messenger shell, then a swipe to 晒生活. */
 	TabPagerActivity boardFromTheShell() {
-		Activity shell = app.start(new Intent(AppDriver.app(), TabHostActivity.class));
-		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(4).performClick();
-		app.idle(100);
+		Activity shell = app.shell();
+		app.tab(shell, 4);
 		shell.findViewById(R.id.ll_me_xin).performClick();
 		TabPagerActivity pager = (TabPagerActivity) app.next();
-		swipe(app, pager, 2);
+		app.swipe(pager, 2);
 		return pager;
-	}
-
-	TabPagerActivity board() {
-		return shell(app, 2);
-	}
-
-	/** The messenger shell as the login screens start it, swiped to a page. */
-	public static TabPagerActivity shell(AppDriver app, int page) {
-		TabPagerActivity pager = (TabPagerActivity) app.start(new Intent(AppDriver.app(), TabPagerActivity.class));
-		swipe(app, pager, page);
-		return pager;
-	}
-
-	static void swipe(AppDriver app, Activity pager, int page) {
-		((ViewPager) pager.findViewById(R.id.vp_tabpager_viewpager)).setCurrentItem(page);
-		app.idle(100);
 	}
 
 	private static HandlerThread javaBridge;
@@ -365,14 +341,6 @@ public class BoardJobsTest {
 			byte[] sound = played.toByteArray();
 			return sound.length > 1 && sound[0] == (byte) sample && sound[1] == (byte) (sample >> 8);
 		}
-	}
-
-	public static boolean shows(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-		return false;
 	}
 
 	public static void touch(View v, int action, float y) {

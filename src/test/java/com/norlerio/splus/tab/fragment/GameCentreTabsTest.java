@@ -1,5 +1,6 @@
 package com.norlerio.splus.tab.fragment;
 
+import static com.norlerio.splus.AppDriver.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,19 +16,16 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
 import com.norlerio.splus.advertisement.AdvertisementActivity;
-import com.norlerio.splus.tab.TabHostActivity;
 import com.norlerio.splus.tab.fragment.game.NewFragment;
 import com.norlerio.splus.tab.fragment.game.RecommendFragmentNew;
 import com.norlerio.splus.tab.fragment.game.TestFragment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,32 +47,12 @@ public class GameCentreTabsTest {
 
 	@Before
 	public void up() throws Exception {
-		server = ApiServer.start();
-		System.setProperty("app87.server", server.base());
+		server = AppDriver.apiServer();
 	}
 
 	@After
 	public void down() throws Exception {
 		server.stop();
-	}
-
-	private void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			app.idle(50);
-			Thread.sleep(10);
-		}
-		app.idle(50);
-	}
-
-	private FragmentActivity shell() {
-		shell = (FragmentActivity) app.start(new Intent(AppDriver.app(), TabHostActivity.class));
-		return shell;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private Fragment child(Class<?> type) {
@@ -118,9 +96,9 @@ public class GameCentreTabsTest {
 
 	@Test
 	public void recommendPageShowsItsSectionsAndOpensAGame() throws Exception {
-		shell();
+		shell = app.shell();
 		final View page = child(RecommendFragmentNew.class).getView();
-		waitFor(() -> text(page, R.id.tv_top_three_name).length() > 0 && text(page, R.id.tx_gamename3).length() > 0
+		app.waitFor(() -> text(page, R.id.tv_top_three_name).length() > 0 && text(page, R.id.tx_gamename3).length() > 0
 				&& ((ViewPager) page.findViewById(R.id.recommend_pager_viewpagerss)).getAdapter() != null
 				&& text(page, R.id.tx_recommend).length() > 0 && text(page, R.id.tv_like_name_4).length() > 0);
 		// banner: the three game ads; headlines: the two newest news; daily picks; ranking by downloads
@@ -139,7 +117,7 @@ public class GameCentreTabsTest {
 			liked.add(text(page, id));
 		page.findViewById(R.id.ll_like_change).performClick();
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.rl_like_1).getVisibility());
-		waitFor(() -> page.findViewById(R.id.rl_like_4).getVisibility() == View.VISIBLE);
+		app.waitFor(() -> page.findViewById(R.id.rl_like_4).getVisibility() == View.VISIBLE);
 		List<String> again = new ArrayList<String>();
 		for (int id : new int[] { R.id.tv_like_name_1, R.id.tv_like_name_2, R.id.tv_like_name_3, R.id.tv_like_name_4 })
 			again.add(text(page, id));
@@ -158,7 +136,7 @@ public class GameCentreTabsTest {
 		// pulling the page down reloads the ranking
 		server.games.get(0).put("name", "改名游戏1");
 		pull(page.findViewById(R.id.ll_pull_to_refresh));
-		waitFor(() -> text(page, R.id.tv_top_one_name).equals("改名游戏1"));
+		app.waitFor(() -> text(page, R.id.tv_top_one_name).equals("改名游戏1"));
 	}
 
 	private PopupWindow popup() {
@@ -167,56 +145,51 @@ public class GameCentreTabsTest {
 
 	@Test
 	public void newPageFiltersByCategorySortsAndPages() throws Exception {
-		shell();
+		shell = app.shell();
 		final View page = child(NewFragment.class).getView();
 		page.getRootView().findViewById(R.id.tx_new).performClick();
 		final AdapterView<?> list = (AdapterView<?>) page.findViewById(R.id.category_rank_listview);
 		// the hot list: the first page of 50, the most downloaded first
-		waitFor(() -> list.getAdapter().getCount() == 50);
+		app.waitFor(() -> list.getAdapter().getCount() == 50);
 		assertEquals("休闲益智游戏1", name(list.getAdapter().getItem(0)));
 		// showing the rows near the end asks for the next page, the last 10
 		list.getAdapter().getView(45, null, list);
-		waitFor(() -> list.getAdapter().getCount() == 60);
+		app.waitFor(() -> list.getAdapter().getCount() == 60);
 		assertEquals("棋牌卡牌游戏59", name(list.getAdapter().getItem(58)));
 
 		// 全部分类 → 角色扮演: only that category's ten games
 		page.findViewById(R.id.all_comprehensive_layout).performClick();
 		popup().getContentView().findViewById(R.id.role_act_ll).performClick();
 		assertFalse(popup().isShowing());
-		waitFor(() -> list.getAdapter().getCount() == 10);
+		app.waitFor(() -> list.getAdapter().getCount() == 10);
 		for (String n : rows(list)) assertTrue(n, n.startsWith("角色扮演"));
 
 		// 综合排序 → by time: the newest first
 		page.findViewById(R.id.pop_parent_layout).performClick();
 		popup().getContentView().findViewById(R.id.time_rank_ll).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 50 && name(list.getAdapter().getItem(0)).equals("角色扮演游戏60"));
+		app.waitFor(() -> list.getAdapter().getCount() == 50 && name(list.getAdapter().getItem(0)).equals("角色扮演游戏60"));
 
 		// a row opens the game's page; pulling down reloads the list
 		list.performItemClick(null, 1, 1);
 		assertEquals(server.base() + "page/game/59", opened().getStringExtra("advertisementUrl"));
 		server.games.get(59).put("name", "新上架");
 		pull(page.findViewById(R.id.ll_pull_to_refresh));
-		waitFor(() -> name(list.getAdapter().getItem(0)).equals("新上架"));
+		app.waitFor(() -> name(list.getAdapter().getItem(0)).equals("新上架"));
 	}
 
 	@Test
 	public void evaluationsPageListsReviewsAndOpensOne() throws Exception {
-		shell();
+		shell = app.shell();
 		final View page = child(TestFragment.class).getView();
 		page.getRootView().findViewById(R.id.tx_evaluate).performClick();
 		final AdapterView<?> list = (AdapterView<?>) page.findViewById(R.id.evaluating_listview);
-		waitFor(() -> list.getAdapter().getCount() == 12);
+		app.waitFor(() -> list.getAdapter().getCount() == 12);
 		app.idle(100);
 		assertTrue(AppDriver.texts(shell).contains("评测12的内容"));
 		list.performItemClick(null, 0, 0);
 		Intent detail = opened();
 		assertEquals(server.base() + "page/evaluation/12", detail.getStringExtra("advertisementUrl"));
 		assertEquals("游戏评测12", detail.getStringExtra("shareTile"));
-	}
-
-	private void tab(int index) {
-		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(index).performClick();
-		app.idle(100);
 	}
 
 	private Fragment shown() {
@@ -228,14 +201,14 @@ public class GameCentreTabsTest {
 
 	@Test
 	public void newsTabShowsItsBannerAndRowsAndOpensAnArticle() throws Exception {
-		shell();
-		tab(1);
+		shell = app.shell();
+		app.tab(shell, 1);
 		final View page = shown().getView();
 		final AdapterView<?> list = (AdapterView<?>) page.findViewById(R.id.news_info_listview);
 		final ViewPager banner = (ViewPager) page.findViewById(R.id.recommend_pager_viewpagers);
-		waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3 && rows(list).size() == 30);
+		app.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3 && rows(list).size() == 30);
 		// the banner turns by itself, with the caption of the ad shown
-		waitFor(() -> text(page, R.id.tv_ad_name).length() > 0);
+		app.waitFor(() -> text(page, R.id.tv_ad_name).length() > 0);
 		assertEquals("新闻资讯" + (banner.getCurrentItem() + 1), text(page, R.id.tv_ad_name));
 		assertEquals("新闻资讯30", rows(list).get(0));
 		banner.getChildAt(0).performClick();
@@ -252,12 +225,12 @@ public class GameCentreTabsTest {
 
 	@Test
 	public void videosTabShowsThe360ListAndTheNormalGrid() throws Exception {
-		shell();
-		tab(2);
+		shell = app.shell();
+		app.tab(shell, 2);
 		final View page = shown().getView();
 		final AdapterView<?> list = (AdapterView<?>) page.findViewById(R.id.videos_listview);
 		final AdapterView<?> grid = (AdapterView<?>) page.findViewById(R.id.videos_gridview);
-		waitFor(() -> rows(list).size() == 12);
+		app.waitFor(() -> rows(list).size() == 12);
 		for (String n : rows(list)) assertTrue(n, n.startsWith("全景视频"));
 		list.performItemClick(null, 0, 0);
 		assertEquals(server.base() + "page/video/24", opened().getStringExtra("advertisementUrl"));
@@ -265,7 +238,7 @@ public class GameCentreTabsTest {
 		page.findViewById(R.id.tx_odview).performClick();
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(View.GONE, list.getVisibility());
-		waitFor(() -> grid.getAdapter() != null && rows(grid).size() == 12);
+		app.waitFor(() -> grid.getAdapter() != null && rows(grid).size() == 12);
 		for (String n : rows(grid)) assertTrue(n, n.startsWith("精彩视频"));
 		grid.performItemClick(null, 0, 0);
 		Intent detail = opened();
@@ -275,14 +248,10 @@ public class GameCentreTabsTest {
 
 	@Test
 	public void communityForumLoadsWithTheLoginCookies() throws Exception {
-		com.norlerio.splus.shansupport.shansupportclient c = com.norlerio.splus.shansupport.shansupportclient.getInstance();
-		c.registerShanID("forum01", "secret88");
-		c.completeRegisterInfo("论坛客", 1);
-		String uid = c.getMyInfo().getUid();
-		com.norlerio.splus.BaseApplication.alreadyLogin = true;
+		String uid = app.account("forum01", "论坛客");
 		AppDriver.app().getSharedPreferences("phoneNumList", 0).edit().putString("webViewToken", "tok123").commit();
-		shell();
-		tab(3);
+		shell = app.shell();
+		app.tab(shell, 3);
 		android.webkit.WebView web = (android.webkit.WebView) shown().getView().findViewById(R.id.associate_webview);
 		String bbs = server.base() + "bbs/";
 		assertEquals(bbs, shadowOf(web).getLastLoadedUrl());
@@ -294,7 +263,7 @@ public class GameCentreTabsTest {
 
 	@Test
 	public void bannersArrivingAfterTheShellClosedAreDropped() throws Exception {
-		shell(); // the games tab asks for its banner; then the videos tab asks for its own
+		shell = app.shell(); // the games tab asks for its banner; then the videos tab asks for its own
 		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(2).performClick();
 		shell.getSupportFragmentManager().executePendingTransactions();
 		app.screens.get(0).pause().stop().destroy();

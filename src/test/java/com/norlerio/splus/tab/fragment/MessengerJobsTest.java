@@ -15,7 +15,6 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import com.norlerio.splus.chat.ChatDetailsActivity;
 import com.norlerio.splus.chat.ChatDetailsActivityGroup;
 import com.norlerio.splus.setting.SetQQBangDingAativity;
 import com.norlerio.splus.shansupport.shansupport;
-import com.norlerio.splus.tab.TabHostActivity;
 import com.norlerio.splus.tab.TabPagerActivity;
 import com.norlerio.splus.view.ContactSideBar;
 
@@ -40,12 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 public class MessengerJobsTest extends MessengerScreens {
 
 	private Activity messengerFromShell(int entry) {
-		return messengerFromShell(app.start(new Intent(AppDriver.app(), TabHostActivity.class)), entry);
+		return messengerFromShell(app.shell(), entry);
 	}
 
 	private Activity messengerFromShell(Activity shell, int entry) {
-		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(4).performClick();
-		app.idle(100);
+		app.tab(shell, 4);
 		shell.findViewById(entry).performClick();
 		Activity messenger = open();
 		assertTrue(messenger instanceof TabPagerActivity);
@@ -95,7 +92,7 @@ public class MessengerJobsTest extends MessengerScreens {
 		shansupport.sendTextAs(dan, me, "在吗");
 		loginAs("me");
 
-		Activity shell = app.start(new Intent(AppDriver.app(), TabHostActivity.class));
+		Activity shell = app.shell();
 		Activity messenger = messengerFromShell(shell, R.id.ll_me_xin);
 		ListView list = (ListView) messenger.findViewById(R.id.shan_listview);
 		assertTrue(rows(list).get(chat(list, "Bob")).contains("are you there"));
@@ -123,7 +120,7 @@ public class MessengerJobsTest extends MessengerScreens {
 		app.idle(10);
 		messenger.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		back(messenger, shell);
-		assertEquals("1", ((TextView) shell.findViewById(R.id.tv_me_unread)).getText().toString());
+		assertEquals("1", AppDriver.text(shell, R.id.tv_me_unread));
 		assertEquals(View.VISIBLE, shell.findViewById(R.id.tv_me_unread).getVisibility());
 	}
 
@@ -184,7 +181,7 @@ public class MessengerJobsTest extends MessengerScreens {
 		float y = bar.getHeight() * (11.5f / ContactSideBar.b.length); // "L"
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
 		app.idle(100);
-		assertEquals("L", ((TextView) messenger.findViewById(R.id.tv_addressbook_dialog)).getText().toString());
+		assertEquals("L", AppDriver.text(messenger, R.id.tv_addressbook_dialog));
 		assertEquals("L 李娜", rows.get(list.getFirstVisiblePosition()));
 
 		messenger.findViewById(R.id.linear_address_group).performClick();

@@ -3,7 +3,6 @@ package com.norlerio.splus.tab.fragment;
 import static com.norlerio.splus.tab.fragment.BoardJobsTest.account;
 import static com.norlerio.splus.tab.fragment.BoardJobsTest.jpegBytes;
 import static com.norlerio.splus.tab.fragment.BoardJobsTest.js;
-import static com.norlerio.splus.tab.fragment.BoardJobsTest.shell;
 import static com.norlerio.splus.tab.fragment.BoardJobsTest.shoot;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import fleamarket.UploadServer;
 
@@ -69,7 +67,7 @@ public class ShopJobsTest {
 	@Test
 	public void theShopOpensWithTheShopTokenAndShowsThePagesToastsAndDialogs() throws Exception {
 		account(app, "13800000001", "小明");
-		shell(app, 3);
+		app.messenger(3);
 		WebView shop = ShopFragment.mWebView;
 		// A WebView under Robolectric loads nothing: the address is checked, not called.
 		String page = "http://127.0.0.1:8090/?token=" + shansupportclient.getInstance().getWebToken();
@@ -79,7 +77,7 @@ public class ShopJobsTest {
 		shop.loadUrl("about:blank"); // the page moved on
 		js(apis, "showToastMessage", "已加入购物车");
 		app.idle(10);
-		assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+		assertEquals("已加入购物车", AppDriver.toast());
 		assertEquals(page, shadowOf(shop).getLastLoadedUrl()); // the token was asked for again
 
 		js(apis, "showDialogTips", "库存不足");
@@ -95,7 +93,7 @@ public class ShopJobsTest {
 	@Test
 	public void aProductPictureGoesUpToTheShopServerAndItsNameBackToThePage() throws Exception {
 		account(app, "13800000001", "小明");
-		TabPagerActivity pager = shell(app, 3);
+		TabPagerActivity pager = app.messenger(3);
 		WebView shop = ShopFragment.mWebView;
 		Object apis = shadowOf(shop).getJavascriptInterface("happyNetShopApis");
 
@@ -126,7 +124,7 @@ public class ShopJobsTest {
 	@Test
 	public void aPictureTheServerCannotTakeIsRefusedWithADialogAndALostServerJustClosesTheProgress() throws Exception {
 		account(app, "13800000001", "小明");
-		TabPagerActivity pager = shell(app, 3);
+		TabPagerActivity pager = app.messenger(3);
 		WebView shop = ShopFragment.mWebView;
 		Object apis = shadowOf(shop).getJavascriptInterface("happyNetShopApis");
 

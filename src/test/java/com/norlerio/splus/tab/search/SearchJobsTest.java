@@ -1,5 +1,6 @@
 package com.norlerio.splus.tab.search;
 
+import static com.norlerio.splus.AppDriver.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +12,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
 import com.norlerio.splus.Utils.ConstantUtil;
 import com.norlerio.splus.advertisement.AdvertisementActivity;
-import com.norlerio.splus.tab.TabHostActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +40,9 @@ public class SearchJobsTest {
 
 	@Before
 	public void up() throws Exception {
-		server = ApiServer.start();
-		System.setProperty("app87.server", server.base());
+		server = AppDriver.apiServer();
 		ConstantUtil.isFullVideo = true;
-		shell = app.start(new Intent(AppDriver.app(), TabHostActivity.class));
+		shell = app.shell();
 	}
 
 	@After
@@ -53,19 +50,8 @@ public class SearchJobsTest {
 		server.stop();
 	}
 
-	private void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			app.idle(50);
-			Thread.sleep(10);
-		}
-		app.idle(50);
-	}
-
 	private Activity openSearch(int tab) {
-		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(tab).performClick();
-		app.idle(100);
+		app.tab(shell, tab);
 		shell.getWindow().getDecorView().findViewById(R.id.actionbar_right_searchView).performClick();
 		Activity search = app.next();
 		assertTrue(search instanceof SearchActivity);
@@ -92,16 +78,12 @@ public class SearchJobsTest {
 		return out;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void newsSearchShowsMatchesKeepsHistoryAndSaysWhenNothingMatches() throws Exception {
 		final Activity search = openSearch(1);
 		final AdapterView<?> results = (AdapterView<?>) search.findViewById(R.id.lv_search_result);
 		search(search, "资讯2");
-		waitFor(() -> results.getAdapter().getCount() == 11);
+		app.waitFor(() -> results.getAdapter().getCount() == 11);
 		assertTrue(names(results).toString(), names(results).contains("新闻资讯2") && names(results).contains("新闻资讯29"));
 		assertEquals(View.GONE, search.findViewById(R.id.lv_search_history).getVisibility());
 		results.performItemClick(null, 0, 0);
@@ -111,7 +93,7 @@ public class SearchJobsTest {
 
 		// a keyword nothing matches (the server answers ret -30001): an empty list and the note
 		search(search, "没有这条");
-		waitFor(() -> results.getAdapter().getCount() == 0 && text(search, R.id.tv_noresult).length() > 0);
+		app.waitFor(() -> results.getAdapter().getCount() == 0 && text(search, R.id.tv_noresult).length() > 0);
 		assertEquals("没有更多的搜索结果", text(search, R.id.tv_noresult));
 
 		// the next search screen lists both keywords, newest first; a history row searches again
@@ -121,7 +103,7 @@ public class SearchJobsTest {
 		assertEquals("资讯2", history.getAdapter().getItem(1));
 		history.performItemClick(null, 1, 1);
 		final AdapterView<?> results2 = (AdapterView<?>) again.findViewById(R.id.lv_search_result);
-		waitFor(() -> results2.getAdapter().getCount() == 11);
+		app.waitFor(() -> results2.getAdapter().getCount() == 11);
 	}
 
 	@Test
@@ -130,28 +112,19 @@ public class SearchJobsTest {
 		final Activity games = openSearch(0);
 		final AdapterView<?> list = (AdapterView<?>) games.findViewById(R.id.lv_search_result);
 		search(games, "体育竞速");
-		waitFor(() -> list.getAdapter().getCount() == 10);
+		app.waitFor(() -> list.getAdapter().getCount() == 10);
 		for (String n : names(list)) assertTrue(n, n.startsWith("体育竞速游戏"));
 		View row = list.getAdapter().getView(0, null, (ViewGroup) list);
-		assertTrue(AppDriver.texts(games).toString(), hasText(row, "下载"));
+		assertTrue(AppDriver.texts(games).toString(), AppDriver.shows(row, "下载"));
 
 		// videos tab, normal videos: the grid of them
-		((ViewGroup) shell.findViewById(R.id.tw_tabpager_tabWidgets)).getChildAt(2).performClick();
-		app.idle(100);
+		app.tab(shell, 2);
 		shell.findViewById(R.id.tx_odview).performClick();
 		final Activity videos = openSearch(2);
 		final AdapterView<?> grid = (AdapterView<?>) videos.findViewById(R.id.videos_gridview);
 		search(videos, "视频1");
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+		app.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		for (String n : names(grid)) assertTrue(n, n.startsWith("精彩视频1"));
-	}
-
-	private static boolean hasText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-		return false;
 	}
 }
