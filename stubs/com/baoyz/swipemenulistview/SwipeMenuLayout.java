@@ -87,10 +87,6 @@ public class SwipeMenuLayout extends LinearLayout {
 		mPosition = position;
 	}
 
-	public boolean isOpen() {
-		return mMenuView.getVisibility() == VISIBLE;
-	}
-
 	public void setOpen(boolean open) {
 		mMenuView.setVisibility(open && mMenuView.getChildCount() > 0 ? VISIBLE : GONE);
 	}

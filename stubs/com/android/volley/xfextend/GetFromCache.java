@@ -45,10 +45,6 @@ public class GetFromCache {
 		_fromCache = fromCache;
 	}
 
-	public boolean isGetFromCache() {
-		return _fromCache;
-	}
-
 	private synchronized int answererPort() throws IOException {
 		if (_answererPort < 0) {
 			final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));

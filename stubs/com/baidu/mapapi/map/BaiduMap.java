@@ -86,27 +86,15 @@ public class BaiduMap {
 		});
 	}
 
-	public void setMapStatus(MapStatusUpdate update) {
-		animateMapStatus(update);
-	}
-
 	public void setMyLocationEnabled(boolean enabled) {
 		myLocationEnabled = enabled;
 		view.invalidate();
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
 		myLocationData = data;
 		view.invalidate();
 		followIfNeeded();
-	}
-
-	public MyLocationData getLocationData() {
-		return myLocationData;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {

@@ -8,8 +8,4 @@ public class BitmapDescriptorFactory {
 	public static BitmapDescriptor fromResource(int resId) {
 		return new BitmapDescriptor(resId, null);
 	}
-
-	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-		return new BitmapDescriptor(0, bitmap);
-	}
 }

@@ -13,8 +13,4 @@ public class HttpException extends Exception {
 		super(msg);
 		this.exceptionCode = exceptionCode;
 	}
-
-	public int getExceptionCode() {
-		return exceptionCode;
-	}
 }

@@ -17,16 +17,4 @@ public class UMImage {
 		mUrl = null;
 		mBitmap = bitmap;
 	}
-
-	public String toUrl() {
-		return mUrl;
-	}
-
-	public Bitmap asBitmap() {
-		return mBitmap;
-	}
-
-	public boolean isUrlMedia() {
-		return mUrl != null;
-	}
 }

@@ -28,8 +28,4 @@ public class AdvertisingInfo {
 	public String get_name() {
 		return _name;
 	}
-
-	public String getShareURL() {
-		return _shareurl;
-	}
 }

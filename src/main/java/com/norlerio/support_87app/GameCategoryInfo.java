@@ -13,10 +13,6 @@ public class GameCategoryInfo {
 		_name = name;
 	}
 
-	public String getCateID() {
-		return _cateid;
-	}
-
 	public String getName() {
 		return _name;
 	}

@@ -23,10 +23,6 @@ public class UIUtils {
 		return BaseApplication.getApplication();
 	}
 
-	public static Handler getHandler() {
-		return mHandler;
-	}
-
 	/** 在主线程中运行 */
 	public static boolean post(Runnable runnable) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {

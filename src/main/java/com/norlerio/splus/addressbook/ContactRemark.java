@@ -27,10 +27,6 @@ public class ContactRemark implements Serializable {
 		this.remarkName = remarkName == null ? "" : remarkName;
 	}
 
-	public String getRemarkDes() {
-		return remarkDes;
-	}
-
 	public void setRemarkDes(String remarkDes) {
 		this.remarkDes = remarkDes == null ? "" : remarkDes;
 	}

@@ -72,11 +72,6 @@ public class DownloadManager {
 			return this;
 		}
 
-		public Request setDestinationUri(Uri uri) {
-			mDestinationUri = uri;
-			return this;
-		}
-
 		public Request addRequestHeader(String header, String value) {
 			if (header.contains(":"))
 				throw new IllegalArgumentException("header may not contain ':'");
@@ -96,11 +91,6 @@ public class DownloadManager {
 
 		public Request setMimeType(String mimeType) {
 			mMimeType = mimeType;
-			return this;
-		}
-
-		public Request setVisibleInDownloadsUi(boolean visible) {
-			mVisible = visible;
 			return this;
 		}
 
@@ -134,17 +124,6 @@ public class DownloadManager {
 		private long[] mIds = null;
 		private Integer mStatusFlags = null;
 		private boolean mOnlyIncludeVisibleInDownloadsUi = false;
-
-		public Query setFilterById(long... ids) {
-			mIds = ids;
-			return this;
-		}
-
-		/** Status bits (1, 2, 4, 8, 16) or-ed together. */
-		public Query setFilterByStatus(int flags) {
-			mStatusFlags = flags;
-			return this;
-		}
 
 		public Query setOnlyIncludeVisibleInDownloadsUi(boolean value) {
 			mOnlyIncludeVisibleInDownloadsUi = value;

@@ -21,10 +21,6 @@ public class LocalVideoEntry implements Serializable {
 		this.filePath = filePath;
 	}
 
-	public String getMimeType() {
-		return mimeType;
-	}
-
 	public void setMimeType(String mimeType) {
 		this.mimeType = mimeType;
 	}

@@ -44,10 +44,6 @@ public class ChatMaskImage extends ImageView {
 		}
 	}
 
-	public void setLeftSide(boolean left) {
-		leftSide = left;
-	}
-
 	@Override
 	public void setImageBitmap(Bitmap bm) {
 		super.setImageBitmap(bm == null ? null : mask(bm));

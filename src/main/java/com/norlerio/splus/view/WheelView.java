@@ -69,13 +69,6 @@ public class WheelView extends View {
 		}
 	}
 
-	public String getSelectedText() {
-		if (mDataList.isEmpty()) {
-			return null;
-		}
-		return mDataList.get(mCurrentSelected);
-	}
-
 	private float itemHeight() {
 		return getHeight() > 0 ? getHeight() / (float) VISIBLE_ITEMS
 				: 40 * getResources().getDisplayMetrics().density;

@@ -25,15 +25,7 @@ public class SeyHello implements Serializable {
 		return sendStatus;
 	}
 
-	public void setSendStatus(int sendStatus) {
-		this.sendStatus = sendStatus;
-	}
-
 	public int getMessageStatus() {
 		return messageStatus;
-	}
-
-	public void setMessageStatus(int messageStatus) {
-		this.messageStatus = messageStatus;
 	}
 }
