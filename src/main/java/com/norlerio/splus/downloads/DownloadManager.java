@@ -121,8 +121,6 @@ public class DownloadManager {
 	}
 
 	public static class Query {
-		private long[] mIds = null;
-		private Integer mStatusFlags = null;
 		private boolean mOnlyIncludeVisibleInDownloadsUi = false;
 
 		public Query setOnlyIncludeVisibleInDownloadsUi(boolean value) {
@@ -174,22 +172,8 @@ public class DownloadManager {
 			w.append(" AND ").append(Downloads.FILETYPE).append("=?");
 			args.add(filetype);
 		}
-		if (query != null) {
-			if (query.mOnlyIncludeVisibleInDownloadsUi)
-				w.append(" AND ").append(Downloads.VISIBLE).append("=1");
-			if (query.mIds != null) {
-				w.append(" AND ").append(Downloads._ID).append(" IN (");
-				for (int i = 0; i < query.mIds.length; i++) {
-					w.append(i == 0 ? "?" : ",?");
-					args.add(Long.toString(query.mIds[i]));
-				}
-				w.append(")");
-			}
-			if (query.mStatusFlags != null) {
-				w.append(" AND (").append(Downloads.STATUS).append(" & ?) != 0");
-				args.add(Integer.toString(query.mStatusFlags));
-			}
-		}
+		if (query != null && query.mOnlyIncludeVisibleInDownloadsUi)
+			w.append(" AND ").append(Downloads.VISIBLE).append("=1");
 		return w.toString();
 	}
 
