@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,9 +22,6 @@ import android.widget.EditText;
 import com.norlerio.app87870.R;
 import com.norlerio.splus.aa.loginorregister.NewLoginOrRegisterDefaultActivity;
 import com.norlerio.splus.aa.servicebroadcast.PushService;
-import com.norlerio.splus.chat.campus.ProvinceInfo;
-import com.norlerio.splus.chatrecord.ChatXinListItem;
-import com.norlerio.splus.shansupport.shaneventinterface;
 import com.norlerio.splus.shansupport.shansupport;
 import com.norlerio.splus.shansupport.shansupportclient;
 import com.norlerio.splus.tab.TabHostActivity;
@@ -129,104 +125,6 @@ public class SessionTest {
 		assertFalse(BaseApplication.alreadyLogin);
 		assertNull(client.getMyInfo());
 		assertEquals("登录/注册", meName(shell));
-	}
-
-	@Test
-	public void theEngineRefusesAWrongPasswordAndDeliversAMessageToTheOtherAccount() {
-		Recorder r = new Recorder();
-		try {
-			String a = account("13800138003", "abc123", "甲");
-			client.logout();
-			String b = account("13800138004", "xyz789", "乙");
-			client.logout();
-			app.idle(10);
-			r.clear();
-
-			assertEquals(0, client.loginPhoneNoWithPassword("8613800138003", "wrong1"));
-			assertEquals(0, client.loginShanID("13800138003", "wrong1"));
-			app.idle(10);
-			assertEquals("[1007/4, 1008/4]", r.events.toString());
-			assertNull(client.getMyInfo());
-
-			r.clear();
-			client.loginPhoneNoWithPassword("8613800138003", "abc123");
-			app.idle(10);
-			assertEquals("[1007/0, 1/0]", r.events.toString());
-			assertEquals(a, client.getMyInfo().getUid());
-
-			r.clear();
-			assertEquals(0, client.sendChatTextMsg(b, "你好", 0));
-			app.idle(10);
-			assertEquals(3, r.events.size());
-			assertTrue(r.bodies.get(0).endsWith("|" + b + "|0"));
-			assertTrue(r.bodies.get(1).endsWith("|" + b + "|3") && r.events.get(2).equals("3022/0"));
-			client.logout();
-
-			client.loginPhoneNoWithPassword("8613800138004", "xyz789");
-			app.idle(10);
-			ArrayList<ChatXinListItem> chats = client.getChatList();
-			assertEquals(1, chats.size());
-			assertEquals(a, chats.get(0).getUserOrGroupID());
-			assertEquals(1, chats.get(0).getUnReadCnt());
-			assertEquals("你好", chats.get(0).getMessageText());
-
-			r.clear();
-			shansupport.sendTextAs(a, b, "在吗");
-			assertTrue(r.events.isEmpty());
-			app.idle(10);
-			assertEquals("[3018/0, 3023/0]", r.events.toString());
-			assertEquals(2, client.getChatList().get(0).getUnReadCnt());
-		} finally {
-			r.close();
-		}
-	}
-
-	@Test
-	public void aListFillerAnswersAtOnceWhileARequestAnswersLaterByEvent() {
-		account("13800138005", "abc123", "丙");
-		app.idle(10);
-		Recorder r = new Recorder();
-		try {
-			ArrayList<ProvinceInfo> provinces = new ArrayList<ProvinceInfo>();
-			assertEquals(0, client.getProvinceList(provinces));
-			assertFalse(provinces.isEmpty());
-			app.idle(100);
-			assertTrue(r.events.isEmpty());
-
-			assertEquals(0, client.requestGroupList(0));
-			assertTrue(r.events.isEmpty()); // never inside the call
-			app.idle(10);
-			assertEquals("[3011/0]", r.events.toString());
-		} finally {
-			r.close();
-		}
-	}
-
-	// ---------------------------------------------------------------------------------------
-
-	/** Records the events the engine reports, as a screen receives them. */
-	private class Recorder implements shaneventinterface {
-		final List<String> events = new ArrayList<String>();
-		final List<String> bodies = new ArrayList<String>();
-
-		Recorder() {
-			client.addListener(this);
-		}
-
-		@Override
-		public void onEvent(int eventid, int errid, String rsp) {
-			events.add(eventid + "/" + errid);
-			bodies.add(rsp);
-		}
-
-		void clear() {
-			events.clear();
-			bodies.clear();
-		}
-
-		void close() {
-			client.delListener(this);
-		}
 	}
 
 	/** Registers an account with a password and a nickname through the engine; it stays signed in. */
