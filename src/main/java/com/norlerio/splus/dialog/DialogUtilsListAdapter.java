@@ -17,10 +17,18 @@ import java.util.List;
 public class DialogUtilsListAdapter extends BaseAdapter {
 	private Context context;
 	private List<String> list;
+	private final int rowLayout, rowText;
 
 	public DialogUtilsListAdapter(Context context, List<String> list) {
+		this(context, list, R.layout.dialog_utils_list_item, R.id.tv_dialog_utils_list_item);
+	}
+
+	/** The same rows in another row layout: rowText is the TextView in rowLayout. */
+	protected DialogUtilsListAdapter(Context context, List<String> list, int rowLayout, int rowText) {
 		this.context = context;
 		this.list = list;
+		this.rowLayout = rowLayout;
+		this.rowText = rowText;
 	}
 
 	@Override
@@ -41,10 +49,9 @@ public class DialogUtilsListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.dialog_utils_list_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(rowLayout, parent, false);
 		}
-		TextView text = (TextView) convertView.findViewById(R.id.tv_dialog_utils_list_item);
+		TextView text = (TextView) convertView.findViewById(rowText);
 		text.setText(list.get(position));
 		return convertView;
 	}

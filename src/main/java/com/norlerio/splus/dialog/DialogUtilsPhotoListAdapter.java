@@ -1,11 +1,6 @@
 package com.norlerio.splus.dialog;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 
@@ -14,38 +9,9 @@ import java.util.List;
 /**
  * 选择照片来源(拍照 / 从相册选择)对话框的行
  */
-public class DialogUtilsPhotoListAdapter extends BaseAdapter {
-	private Context context;
-	private List<String> list;
+public class DialogUtilsPhotoListAdapter extends DialogUtilsListAdapter {
 
 	public DialogUtilsPhotoListAdapter(Context context, List<String> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.dialog_utils_photo_list_item, parent, false);
-		}
-		TextView text = (TextView) convertView.findViewById(R.id.tv_dialog_utils_photo_list_item);
-		text.setText(list.get(position));
-		return convertView;
+		super(context, list, R.layout.dialog_utils_photo_list_item, R.id.tv_dialog_utils_photo_list_item);
 	}
 }
