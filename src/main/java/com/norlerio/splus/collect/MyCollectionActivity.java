@@ -74,6 +74,8 @@ public class MyCollectionActivity extends BaseActivity implements
 						((FavoritesListItemBeanNew) adapter.getItem(position)).getShareUrl());
 				intent.putExtra("shareTile",
 						((FavoritesListItemBeanNew) adapter.getItem(position)).getName());
+                intent.putExtra("sharePic",
+                        ((FavoritesListItemBeanNew) adapter.getItem(position)).getUrl());
 				MyCollectionActivity.this.startActivity(intent);
 			}
 		});
