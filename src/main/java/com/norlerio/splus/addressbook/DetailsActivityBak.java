@@ -19,9 +19,12 @@ public class DetailsActivityBak extends DetailsActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		final String userId = getIntent().getStringExtra("UserId");
 		Contact contact = shansupportclient.getInstance().getUserInfo(userId);
+		if (contact != null && !getIntent().hasExtra("Type")) {
+			getIntent().putExtra("Type", contact.getUserType()); // 未指定时按联系人自己的关系显示按钮
+		}
+		super.onCreate(savedInstanceState);
 		if (contact != null && contact.getUserType() == 1) {
 			final ImageView star = (ImageView) findViewById(R.id.iv_details_starred);
 			star.setVisibility(View.VISIBLE);

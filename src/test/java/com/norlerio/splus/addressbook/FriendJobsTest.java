@@ -65,6 +65,7 @@ public class FriendJobsTest extends MessengerScreens {
 		Activity profile = open();
 		assertTrue(profile instanceof DetailsActivityBak);
 		assertEquals("Alice", text(profile, R.id.tv_details_name1));
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.bt_details_addContacts).getVisibility());
 		profile.findViewById(R.id.bt_details_addContacts).performClick();
 		Activity verify = open();
 		assertTrue(verify instanceof AddfriendVerificationActivity);
@@ -237,6 +238,9 @@ public class FriendJobsTest extends MessengerScreens {
 		loginAs("me");
 		Activity messenger = startMessenger(1);
 		Activity profile = profileFromContacts(messenger, "Bob");
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.bt_details_chat).getVisibility());
+		for (int id : new int[] { R.id.bt_details_addContacts, R.id.bt_details_greet, R.id.bt_details_complaints })
+			assertEquals(View.GONE, profile.findViewById(id).getVisibility());
 
 		menu(profile, "设置备注及标签");
 		Activity mark = open();

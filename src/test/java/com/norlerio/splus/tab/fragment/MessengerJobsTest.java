@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -33,6 +35,7 @@ import com.norlerio.splus.view.ContactSideBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessengerJobsTest extends MessengerScreens {
@@ -204,16 +207,18 @@ public class MessengerJobsTest extends MessengerScreens {
 	public void aNewMessageRefreshesTheListAndAlertsUnlessTheChatIsMuted() {
 		String bob = account("bob", "Bob");
 		String me = account("me", "Me");
-		ssc.setSystemSetting(2, 0); // new-message sound off (the host has no notification tone), vibration on
 		loginAs("me");
 		Activity messenger = startMessenger(0);
 		ListView list = (ListView) messenger.findViewById(R.id.shan_listview);
 		Vibrator vibrator = (Vibrator) AppDriver.app().getSystemService(Context.VIBRATOR_SERVICE);
+		final List<MediaPlayer> tones = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> tones.add(player));
 
 		shansupport.sendTextAs(bob, me, "在吗");
 		app.idle(10);
 		assertEquals("1", unread(list, "Bob"));
 		assertTrue(shadowOf(vibrator).isVibrating());
+		assertTrue(tones.get(tones.size() - 1).isPlaying()); // the new-message sound is on by default
 		app.idle(2000);
 
 		list.performItemClick(null, chat(list, "Bob"), 0);
