@@ -1,6 +1,7 @@
 // Stand-in for the game centre's HTTP API server (api/app/*.ashx), which can't be had: a small working server on
 // loopback that answers each request support_87app makes from a data set it holds, filtering and paging by the
-// request's parameters, and keeps posted feedback. It also serves the detail pages, the web pages and the images.
+// request's parameters, and keeps posted feedback and each user's favourites. It also serves the detail pages (with
+// the script functions App87WebView calls), the web pages, the images and the files.
 package gamecentre;
 
 import java.io.BufferedReader;
@@ -12,6 +13,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -25,7 +27,10 @@ import org.json.JSONObject;
 public class ApiServer implements Runnable {
 	public static final int NO_RECORDS = -30001;
 	private static final String[] CATEGORIES = { "1000001", "1000002", "1000003", "1000004", "1000005", "1000006" };
-	private static final String[] KINDS = { "角色扮演", "休闲益智", "动作冒险", "策略塔防", "体育竞速", "棋牌卡牌" };
+	// the kinds the app's category filter (tab/fragment/game/NewFragment) names for these ids
+	private static final String[] KINDS = { "角色动作", "模拟养成", "益智探索", "体育竞技", "卡牌塔防", "其他" };
+	// the detail pages' kinds and the tags 我的收藏 shows for them
+	private static final String[] PAGES = { "game", "news", "video", "evaluation" }, TAGS = { "游戏", "新闻", "视频", "评测" };
 
 	private final ServerSocket socket;
 	public final List<Map<String, String>> games = new ArrayList<Map<String, String>>();
@@ -33,7 +38,7 @@ public class ApiServer implements Runnable {
 	private final List<Map<String, String>> videos = new ArrayList<Map<String, String>>();
 	private final List<Map<String, String>> evaluations = new ArrayList<Map<String, String>>();
 	public final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-	public final Map<String, List<Map<String, String>>> favourites = Collections.synchronizedMap(new LinkedHashMap<String, List<Map<String, String>>>());
+	private final Map<String, List<Map<String, String>>> favourites = Collections.synchronizedMap(new LinkedHashMap<String, List<Map<String, String>>>());
 	public String version = "1.0.0", versionCode = "1";
 
 	public ApiServer(int port) throws IOException {
@@ -124,9 +129,15 @@ public class ApiServer implements Runnable {
 			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
 			String line = in.readLine();
 			if (line == null) return;
-			String target = line.split(" ")[1];
+			String method = line.split(" ")[0], target = line.split(" ")[1];
+			Map<String, String> cookies = new LinkedHashMap<String, String>();
 			while ((line = in.readLine()) != null && line.length() > 0) {
-				// headers are not needed; a POST here has an empty body
+				// only the cookies are needed; a POST here has an empty body
+				if (!line.toLowerCase().startsWith("cookie:")) continue;
+				for (String c : line.substring(7).split(";")) {
+					int eq = c.indexOf('=');
+					if (eq > 0) cookies.put(c.substring(0, eq).trim(), c.substring(eq + 1).trim());
+				}
 			}
 			String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
 			Map<String, String> q = query(target.contains("?") ? target.substring(target.indexOf('?') + 1) : "");
@@ -136,7 +147,11 @@ public class ApiServer implements Runnable {
 			} else if (path.startsWith("/img/")) {
 				reply(out, "image/png", PNG);
 			} else if (path.startsWith("/files/")) {
-				reply(out, "application/octet-stream", ("file " + path).getBytes("UTF-8"));
+				reply(out, "application/octet-stream", file(path));
+			} else if (path.startsWith("/page/") && path.endsWith("/favorite") && method.equals("POST")) {
+				reply(out, "application/json; charset=utf-8", favorite(path, cookies.get("userid")).toString().getBytes("UTF-8"));
+			} else if (detail(path) != null) {
+				reply(out, "text/html; charset=utf-8", detailPage(path, detail(path)).getBytes("UTF-8"));
 			} else {
 				reply(out, "text/html; charset=utf-8", ("<html><body><h1>" + path + "</h1></body></html>").getBytes("UTF-8"));
 			}
@@ -153,6 +168,56 @@ public class ApiServer implements Runnable {
 		out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
 		out.write(body);
 		out.flush();
+	}
+
+	/** Some kB for any /files/ path, made from the path, so that a download runs in steps. */
+	private static byte[] file(String path) throws IOException {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; b.length() < 64 * 1024; i++) b.append(path).append(' ').append(i).append('\n');
+		return b.toString().getBytes("UTF-8");
+	}
+
+	/** The item the detail page /page/kind/id shows, or null. */
+	private Map<String, String> detail(String path) {
+		String[] p = path.split("/");
+		if (p.length != 4 || !p[1].equals("page")) return null;
+		List<List<Map<String, String>>> all = Arrays.asList(games, news, videos, evaluations);
+		for (int k = 0; k < PAGES.length; k++) {
+			if (!PAGES[k].equals(p[2])) continue;
+			for (Map<String, String> m : all.get(k)) if (m.get("id").equals(p[3])) return m;
+		}
+		return null;
+	}
+
+	/** A detail page with the functions App87WebView calls: setWindowLogin() shows who is logged in (the cookies the
+	 *  app set), AddFavorites() posts the page's /favorite request, which carries those cookies. */
+	private static String detailPage(String path, Map<String, String> item) {
+		return "<html><head><meta charset=\"utf-8\"><script>\n"
+				+ "function cookie(n){var m=document.cookie.match('(^|; )'+n+'=([^;]*)');return m?m[2]:'-1';}\n"
+				+ "function setWindowLogin(){document.getElementById('user').textContent=cookie('username');}\n"
+				+ "function AddFavorites(){var r=new XMLHttpRequest();r.open('POST','" + path + "/favorite');"
+				+ "r.onload=function(){document.getElementById('fav').textContent=JSON.parse(r.responseText).result.ret==0?'已收藏':'收藏失败';};r.send();}\n"
+				+ "</script></head><body onload=\"if(cookie('userid')!='-1')setWindowLogin()\"><h1>" + item.get("name")
+				+ "</h1><p id=\"user\"></p><p id=\"fav\"></p></body></html>";
+	}
+
+	/** Adds the page /page/kind/id to the favourites of the user the cookie names, once. */
+	private JSONObject favorite(String path, String uid) throws JSONException {
+		Map<String, String> item = detail(path.substring(0, path.lastIndexOf('/')));
+		if (item == null || uid == null || uid.equals("-1")) return new JSONObject().put("result", new JSONObject().put("ret", -1));
+		synchronized (favourites) {
+			List<Map<String, String>> mine = favourites.get(uid);
+			if (mine == null) favourites.put(uid, mine = new ArrayList<Map<String, String>>());
+			for (Map<String, String> m : mine) if (m.get("url").equals(item.get("url"))) return ok();
+			Map<String, String> f = new LinkedHashMap<String, String>();
+			f.put("id", String.valueOf(mine.size() + 1));
+			f.put("name", item.get("name"));
+			f.put("tag", TAGS[Arrays.asList(PAGES).indexOf(path.split("/")[2])]);
+			f.put("url", item.get("url"));
+			f.put("shareurl", item.get("shareurl"));
+			mine.add(f);
+		}
+		return ok();
 	}
 
 	private static Map<String, String> query(String s) throws IOException {
@@ -199,7 +264,7 @@ public class ApiServer implements Runnable {
 		}
 		if (name.equals("gamerecommendinfo.ashx")) {
 			JSONArray out = new JSONArray();
-			for (Map<String, String> g : games.subList(0, size)) {
+			for (Map<String, String> g : games.subList(0, Math.min(size, games.size()))) {
 				JSONObject o = new JSONObject(g);
 				o.put("imageurl", g.get("imgurl") + g.get("img"));
 				out.put(o);
@@ -208,7 +273,7 @@ public class ApiServer implements Runnable {
 		}
 		if (name.equals("headlineinfo.ashx")) {
 			JSONArray out = new JSONArray();
-			for (Map<String, String> n : news.subList(news.size() - size, news.size())) {
+			for (Map<String, String> n : news.subList(Math.max(0, news.size() - size), news.size())) {
 				out.put(new JSONObject().put("name", n.get("name")).put("tag", n.get("catetag")).put("url", n.get("url")).put("shareurl", n.get("shareurl")));
 			}
 			return ok().put("infolist", out);
@@ -217,7 +282,7 @@ public class ApiServer implements Runnable {
 			// a new choice on every call, so that 换一批 shows other games
 			List<Map<String, String>> pick = new ArrayList<Map<String, String>>(games);
 			Collections.shuffle(pick);
-			return list(pick.subList(0, size));
+			return list(pick.subList(0, Math.min(size, pick.size())));
 		}
 		if (name.equals("addfeedback.ashx") || name.equals("addapplog1.ashx")) {
 			feedback.add(q);

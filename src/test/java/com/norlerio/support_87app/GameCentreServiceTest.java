@@ -5,11 +5,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
@@ -19,10 +27,16 @@ import com.norlerio.splus.collect.MyCollectionActivity;
 import com.norlerio.splus.dialog.UpdateAkpDialog;
 import com.norlerio.splus.services.UpdateService;
 
-import java.util.LinkedHashMap;
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.List;
 import java.util.Map;
-import java.util.ArrayList;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +73,18 @@ public class GameCentreServiceTest {
 	}
 
 	@Test
-	public void theUpdateCheckOffersOnlyANewerVersionAndStartsItsDownload() throws Exception {
+	public void theUpdateCheckOffersOnlyANewerVersionAndDownloadsIt() throws Exception {
+		File sdcard = new File("/sdcard"), apk = new File(sdcard, "app87870.apk"); // where UpdateService saves it, as on a phone
+		boolean made = sdcard.mkdir();
+		try {
+			updateCheckAndDownload(apk);
+		} finally {
+			apk.delete();
+			if (made) sdcard.delete();
+		}
+	}
+
+	private void updateCheckAndDownload(File apk) throws Exception {
 		app.shell();
 		// the shell started the service; the system would create it and, when asked, bind it
 		Intent started = shadowOf(AppDriver.app()).getNextStartedService();
@@ -81,6 +106,22 @@ public class GameCentreServiceTest {
 		assertEquals(server.base() + "files/app87870.apk", service.getApkUrl());
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_update_apk_yes).performClick();
 		assertEquals("开始下载!", toast());
+
+		// the download runs to its end, with its progress in the notification; then the installer opens the file
+		final Intent[] install = { null };
+		app.waitFor(() -> {
+			for (Intent i = shadowOf(AppDriver.app()).getNextStartedActivity(); i != null; i = shadowOf(AppDriver.app()).getNextStartedActivity())
+				if (Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
+			return install[0] != null;
+		});
+		assertEquals(apk.getPath(), install[0].getData().getPath());
+		NotificationManager nm = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		View shown = shadowOf(nm).getNotification(0).contentView.apply(AppDriver.app(), null);
+		assertEquals("100%", ((TextView) shown.findViewById(R.id.content_view_text1)).getText().toString());
+		ProgressBar bar = (ProgressBar) shown.findViewById(R.id.content_view_progress);
+		assertEquals(apk.length(), bar.getMax());
+		assertEquals(bar.getMax(), bar.getProgress());
+		assertTrue(apk.length() > 10000);
 	}
 
 	@Test
@@ -103,26 +144,42 @@ public class GameCentreServiceTest {
 		app.waitFor(() -> "提交成功，谢谢支持我们的产品！".equals(toast()));
 	}
 
+	private static String read(URLConnection c) throws IOException {
+		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+		return in.hasNext() ? in.next() : "";
+	}
+
+	/** Opens the page in the detail screen and picks 收藏 in its menu. The app calls the page's AddFavorites(); a
+	 *  Robolectric WebView runs no script, so the request that function sends is sent here, with the page's cookies. */
+	private void favourite(String path) throws Exception {
+		Intent intent = new Intent(AppDriver.app(), AdvertisementActivity.class);
+		intent.putExtra("advertisementUrl", server.base() + path);
+		Activity page = app.start(intent);
+		page.getWindow().getDecorView().findViewById(R.id.actionbar_right_button).performClick();
+		ListView menu = (ListView) shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popupwindow_list);
+		menu.performItemClick(null, 0, 0); // 收藏
+		WebView web = (WebView) page.findViewById(R.id.advertisement_webview);
+		assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("AddFavorites()"));
+		String url = shadowOf(web).getLastLoadedUrl();
+		String html = read(new URL(url).openConnection());
+		Matcher sent = Pattern.compile("function AddFavorites\\(\\).*?open\\('(\\w+)','([^']+)'\\)").matcher(html);
+		assertTrue(html, sent.find());
+		HttpURLConnection request = (HttpURLConnection) new URL(new URL(url), sent.group(2)).openConnection();
+		request.setRequestMethod(sent.group(1));
+		request.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+		assertTrue(read(request).contains("\"ret\":0"));
+	}
+
 	@Test
-	public void favouritesListTheUsersPagesAndOpenOne() throws Exception {
-		String uid = app.account("fav01", "收藏家");
-		List<Map<String, String>> mine = new ArrayList<Map<String, String>>();
-		String[][] rows = { { "1", "游戏评测3", "评测", "page/evaluation/3" }, { "2", "新闻资讯5", "新闻", "page/news/5" } };
-		for (String[] r : rows) {
-			Map<String, String> m = new LinkedHashMap<String, String>();
-			m.put("id", r[0]);
-			m.put("name", r[1]);
-			m.put("tag", r[2]);
-			m.put("url", server.base() + r[3]);
-			m.put("shareurl", server.base() + r[3]);
-			mine.add(m);
-		}
-		server.favourites.put(uid, mine);
+	public void pagesAddedToFavouritesAreListedInMyCollectionAndOpen() throws Exception {
+		app.account("fav01", "收藏家");
+		favourite("page/evaluation/3");
+		favourite("page/news/5");
 		FragmentActivity shell = meTab();
 		shell.findViewById(R.id.ll_me_collect).performClick();
 		final Activity list = app.next();
 		assertTrue(list instanceof MyCollectionActivity);
-		app.waitFor(() -> list.findViewById(R.id.empty).getVisibility() == android.view.View.GONE);
+		app.waitFor(() -> list.findViewById(R.id.empty).getVisibility() == View.GONE);
 		List<String> shown = AppDriver.texts(list);
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("评测", "游戏评测3", "新闻", "新闻资讯5")));
 		AdapterView<?> rowsView = (AdapterView<?>) list.findViewById(R.id.li_mycollection);
@@ -131,7 +188,7 @@ public class GameCentreServiceTest {
 		assertEquals(AdvertisementActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(server.base() + "page/news/5", detail.getStringExtra("advertisementUrl"));
 		assertEquals("新闻资讯5", detail.getStringExtra("shareTile"));
-		assertNull(detail.getStringExtra("sharePic"));
+		assertEquals(server.base() + "page/news/5", detail.getStringExtra("sharePic"));
 	}
 
 	private static int newsRows(AdapterView<?> list) {

@@ -87,8 +87,9 @@ public class DownloadJobsTest {
 		Cursor c = downloads.query(new DownloadManager.Query());
 		c.moveToFirst();
 		File file = new File(Uri.parse(c.getString(c.getColumnIndexOrThrow("local_uri"))).getPath());
-		assertEquals("file /files/game1.apk", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-		assertEquals("休闲益智游戏1", c.getString(c.getColumnIndexOrThrow("display_name")));
+		assertEquals(c.getLong(c.getColumnIndexOrThrow("total_size")), file.length());
+		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").startsWith("/files/game1.apk"));
+		assertEquals("模拟养成游戏1", c.getString(c.getColumnIndexOrThrow("display_name")));
 		c.close();
 		// asking again says it is already there
 		ranking.findViewById(R.id.ll_top_one).performClick();
@@ -112,7 +113,7 @@ public class DownloadJobsTest {
 
 		// newest first: the waiting one, then the finished one
 		View waiting = row(manage, R.id.lv_download_list_game, 0);
-		assertEquals("动作冒险游戏2", text(waiting, R.id.download_title));
+		assertEquals("益智探索游戏2", text(waiting, R.id.download_title));
 		assertEquals("下载中", text(waiting, R.id.status_text));
 		waiting.findViewById(R.id.status_text).performClick();
 		assertEquals(4, downloads.queryFileByGameId("2"));
@@ -125,7 +126,7 @@ public class DownloadJobsTest {
 
 		// a finished game not installed: its status opens the installer
 		View finished = row(manage, R.id.lv_download_list_game, 1);
-		assertEquals("休闲益智游戏1", text(finished, R.id.download_title));
+		assertEquals("模拟养成游戏1", text(finished, R.id.download_title));
 		assertEquals("已完成", text(finished, R.id.status_text));
 		finished.findViewById(R.id.status_text).performClick();
 		Intent install = shadowOf(manage).getNextStartedActivity();

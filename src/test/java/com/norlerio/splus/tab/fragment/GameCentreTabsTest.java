@@ -105,11 +105,11 @@ public class GameCentreTabsTest {
 		assertEquals(3, ((ViewPager) page.findViewById(R.id.recommend_pager_viewpagerss)).getAdapter().getCount());
 		assertEquals("新闻资讯29", text(page, R.id.tx_content_evaluating));
 		assertEquals("新闻资讯30", text(page, R.id.tx_content_recommend));
-		assertEquals("休闲益智游戏1", text(page, R.id.tx_gamename));
-		assertEquals("休闲益智游戏1", text(page, R.id.tv_top_one_name));
-		assertEquals("策略塔防游戏3", text(page, R.id.tv_top_three_name));
+		assertEquals("模拟养成游戏1", text(page, R.id.tx_gamename));
+		assertEquals("模拟养成游戏1", text(page, R.id.tv_top_one_name));
+		assertEquals("体育竞技游戏3", text(page, R.id.tv_top_three_name));
 		AdapterView<?> ranking = (AdapterView<?>) page.findViewById(R.id.lv_recommand_game_list);
-		assertEquals("体育竞速游戏4", name(ranking.getAdapter().getItem(3)));
+		assertEquals("卡牌塔防游戏4", name(ranking.getAdapter().getItem(3)));
 
 		// 换一批 asks for another four
 		List<String> liked = new ArrayList<String>();
@@ -130,13 +130,26 @@ public class GameCentreTabsTest {
 		Intent detail = opened();
 		assertEquals(AdvertisementActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(server.base() + "page/game/1", detail.getStringExtra("advertisementUrl"));
-		assertEquals("休闲益智游戏1", detail.getStringExtra("shareTile"));
+		assertEquals("模拟养成游戏1", detail.getStringExtra("shareTile"));
 		assertEquals(server.base() + "img/game1.png", detail.getStringExtra("sharePic"));
 
 		// pulling the page down reloads the ranking
 		server.games.get(0).put("name", "改名游戏1");
 		pull(page.findViewById(R.id.ll_pull_to_refresh));
 		app.waitFor(() -> text(page, R.id.tv_top_one_name).equals("改名游戏1"));
+	}
+
+	@Test
+	public void aShopWithFewerGamesThanThePicksAskForShowsThemAll() throws Exception {
+		// two games: fewer than the three daily picks and the four of 猜你喜欢
+		server.games.subList(2, server.games.size()).clear();
+		shell = app.shell();
+		final View page = child(RecommendFragmentNew.class).getView();
+		app.waitFor(() -> page.findViewById(R.id.ll_daily_2).getVisibility() == View.VISIBLE
+				&& page.findViewById(R.id.rl_like_2).getVisibility() == View.VISIBLE);
+		assertEquals("益智探索游戏2", text(page, R.id.tx_gamename2));
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.ll_daily_3).getVisibility());
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.rl_like_3).getVisibility());
 	}
 
 	private PopupWindow popup() {
@@ -151,23 +164,24 @@ public class GameCentreTabsTest {
 		final AdapterView<?> list = (AdapterView<?>) page.findViewById(R.id.category_rank_listview);
 		// the hot list: the first page of 50, the most downloaded first
 		app.waitFor(() -> list.getAdapter().getCount() == 50);
-		assertEquals("休闲益智游戏1", name(list.getAdapter().getItem(0)));
+		assertEquals("模拟养成游戏1", name(list.getAdapter().getItem(0)));
 		// showing the rows near the end asks for the next page, the last 10
 		list.getAdapter().getView(45, null, list);
 		app.waitFor(() -> list.getAdapter().getCount() == 60);
-		assertEquals("棋牌卡牌游戏59", name(list.getAdapter().getItem(58)));
+		assertEquals("其他游戏59", name(list.getAdapter().getItem(58)));
 
-		// 全部分类 → 角色扮演: only that category's ten games
+		// 全部分类 → 体育竞技: only the ten games of the kind the filter names
 		page.findViewById(R.id.all_comprehensive_layout).performClick();
-		popup().getContentView().findViewById(R.id.role_act_ll).performClick();
+		String kind = text(popup().getContentView(), R.id.tv_sport);
+		popup().getContentView().findViewById(R.id.sports_ll).performClick();
 		assertFalse(popup().isShowing());
 		app.waitFor(() -> list.getAdapter().getCount() == 10);
-		for (String n : rows(list)) assertTrue(n, n.startsWith("角色扮演"));
+		for (String n : rows(list)) assertTrue(n, n.startsWith(kind + "游戏"));
 
 		// 综合排序 → by time: the newest first
 		page.findViewById(R.id.pop_parent_layout).performClick();
 		popup().getContentView().findViewById(R.id.time_rank_ll).performClick();
-		app.waitFor(() -> list.getAdapter().getCount() == 50 && name(list.getAdapter().getItem(0)).equals("角色扮演游戏60"));
+		app.waitFor(() -> list.getAdapter().getCount() == 50 && name(list.getAdapter().getItem(0)).equals("角色动作游戏60"));
 
 		// a row opens the game's page; pulling down reloads the list
 		list.performItemClick(null, 1, 1);

@@ -111,9 +111,9 @@ public class SearchJobsTest {
 		// games tab: games, with their download button
 		final Activity games = openSearch(0);
 		final AdapterView<?> list = (AdapterView<?>) games.findViewById(R.id.lv_search_result);
-		search(games, "体育竞速");
+		search(games, "体育竞技");
 		app.waitFor(() -> list.getAdapter().getCount() == 10);
-		for (String n : names(list)) assertTrue(n, n.startsWith("体育竞速游戏"));
+		for (String n : names(list)) assertTrue(n, n.startsWith("体育竞技游戏"));
 		View row = list.getAdapter().getView(0, null, (ViewGroup) list);
 		assertTrue(AppDriver.texts(games).toString(), AppDriver.shows(row, "下载"));
 
