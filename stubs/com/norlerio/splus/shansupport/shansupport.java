@@ -102,7 +102,7 @@ public class shansupport {
 		LinkedHashSet<String> black = new LinkedHashSet<String>();
 		LinkedHashMap<String, Chat> chats = new LinkedHashMap<String, Chat>();
 		ArrayList<String> photoWall = new ArrayList<String>();
-		boolean photoWallFetched;
+		boolean photoWallFetching; // a 2019 answer is on its way
 		ArrayList<String> matchFriends = new ArrayList<String>(), matchStrangers = new ArrayList<String>();
 		ArrayList<CommunityMessage> communityBox = new ArrayList<CommunityMessage>();
 		ArrayList<ShowMessage> showBox = new ArrayList<ShowMessage>();
@@ -145,6 +145,9 @@ public class shansupport {
 		String pendingPhone = "", lastCardPath = "";
 		String current;               // the account signed in on this device; kept across app restarts
 		boolean replaced, background; // current signed in elsewhere since; app in the background (link down)
+		ArrayList<Object[]> held = new ArrayList<Object[]>(); // events for current kept while the link is down
+		PusherSDKAPI pusher;          // the push client started on this device, and the account it was started for
+		String pushUid;
 		int nextUid = 100001, nextGroup = 500001, nextMsg = 1, nextFile = 900001, nextBox = 1;
 		LinkedHashMap<Integer, String> provinces = new LinkedHashMap<Integer, String>();
 		LinkedHashMap<Integer, School> schools = new LinkedHashMap<Integer, School>();
@@ -294,6 +297,28 @@ public class shansupport {
 			Message m = handler.obtainMessage(evt, result, 0);
 			m.setData(b);
 			handler.sendMessage(m);
+		}
+	}
+
+	/** An event the server sends the session: kept while the link is down (background) and sent on reconnect. */
+	private void live(int evt, String body) {
+		if (S.background) {
+			S.held.add(new Object[] { evt, body });
+		} else {
+			post(evt, 0, body);
+		}
+	}
+
+	/** The push server: PusherSDKAPI.Start and Stop register and end the push client of this device for an account. */
+	static void pushTo(PusherSDKAPI p, String uid) {
+		S.pusher = p;
+		S.pushUid = uid;
+	}
+
+	/** Runs r on the Handler's thread once the events posted so far are delivered; false when no Handler is attached. */
+	private boolean afterEvents(Runnable r) {
+		synchronized (pending) {
+			return handler != null && handler.post(r);
 		}
 	}
 
@@ -490,6 +515,7 @@ public class shansupport {
 	private void login(Account a, int evt, int result) {
 		S.current = a.uid;
 		S.replaced = S.background = false;
+		S.held.clear();
 		a.webToken = Long.toHexString(random.nextLong()) + Long.toHexString(System.currentTimeMillis());
 		S.codes.remove(a.phone);
 		post(evt, result, "");
@@ -666,12 +692,17 @@ public class shansupport {
 		}
 		S.background = false;
 		post(me.nickName.length() > 0 ? 1009 : 1010, S.replaced ? 4 : 0, "");
+		if (!S.replaced) {
+			for (Object[] h : S.held) post((Integer) h[0], 0, (String) h[1]);
+		}
+		S.held.clear();
 		return 0;
 	}
 
 	public synchronized int logout() {
 		S.current = null;
 		S.replaced = S.background = false;
+		S.held.clear();
 		return 0;
 	}
 
@@ -831,8 +862,7 @@ public class shansupport {
 	}
 
 	public synchronized String GetSmallCommunityLogoSavePath(String cid) {
-		String p = new File(dir("logo"), cid + "_small.jpg").getPath();
-		return exists(p) ? p : "";
+		return new File(dir("logo"), cid + "_small.jpg").getPath();
 	}
 
 	public synchronized String GetCommunityLogoSavePath(String cid) {
@@ -988,29 +1018,46 @@ public class shansupport {
 	}
 
 	public synchronized int inviteFriend(int Src, String uid, String greeting) {
-		Account me = cur();
+		return invite(cur(), Src, uid, greeting);
+	}
+
+	/** Another client of the server (the account fromUid) sends a friend request to uid. */
+	public static int inviteFriendAs(String fromUid, int Src, String uid, String greeting) {
+		shansupport e = last;
+		if (e == null) return -1;
+		synchronized (e) {
+			return e.invite(S.accounts.get(fromUid), Src, uid, greeting);
+		}
+	}
+
+	/** The answer (2002) goes to the session when it is the inviter; a request waiting for the session's answer is pushed to it (2003). */
+	private int invite(Account me, int Src, String uid, String greeting) {
 		Account a = uid == null ? null : S.accounts.get(uid);
 		if (me == null || a == null || a == me) {
 			return -1;
 		}
+		boolean session = me.uid.equals(S.current);
+		int answer;
 		if (me.friends.containsKey(uid) && a.friends.containsKey(me.uid)) {
-			post(2002, 1, "");
+			answer = 1;
 		} else if (a.black.contains(me.uid)) {
-			post(2002, 2, "");
+			answer = 2;
 		} else if (a.settings[6] == 0) {
 			befriend(me, a, Src);
 			request(me, uid, 1, Src);
 			request(a, me.uid, 1, Src).notified = true;
-			post(2002, 1, "");
+			answer = 1;
 		} else {
 			request(me, uid, 3, Src);
 			Request r = request(a, me.uid, 2, Src);
 			if (greeting != null && greeting.trim().length() > 0) {
 				r.msgs.add(greeting.trim());
 			}
-			r.notified = false;
-			post(2002, 5, "");
+			r.notified = uid.equals(S.current);
+			if (r.notified) live(2003, me.uid);
+			answer = 5;
 		}
+		if (session) post(2002, answer, "");
 		return 0;
 	}
 
@@ -1310,19 +1357,22 @@ public class shansupport {
 		return 0;
 	}
 
-	/** Fills the ids now; the first call of a pair posts 2019 (uid), the call made from its handler does not. */
+	/**
+	 * Fills the ids now and answers with 2019 (uid; 100: no photos). A call made while that answer is being
+	 * delivered (from its handler, to read the ids) is the same fetch and gets no second answer.
+	 */
 	public synchronized int getPhotoWallPicIdList(String uid, ArrayList<String> outPhotoIds) {
-		Account a = uid == null ? null : S.accounts.get(uid);
+		final Account a = uid == null ? null : S.accounts.get(uid);
 		if (a == null || outPhotoIds == null) return -1;
 		outPhotoIds.clear();
 		outPhotoIds.addAll(a.photoWall);
-		if (a.photoWall.isEmpty()) {
-			post(2019, 100, uid);
-		} else if (a.photoWallFetched) {
-			a.photoWallFetched = false;
-		} else {
-			a.photoWallFetched = true;
-			post(2019, 0, uid);
+		if (!a.photoWallFetching) {
+			post(2019, a.photoWall.isEmpty() ? 100 : 0, uid);
+			a.photoWallFetching = afterEvents(new Runnable() {
+				public void run() {
+					a.photoWallFetching = false;
+				}
+			});
 		}
 		return 0;
 	}
@@ -1334,7 +1384,6 @@ public class shansupport {
 		for (String id : photoIds) {
 			if (S.files.containsKey(id) && !me.photoWall.contains(id)) me.photoWall.add(id);
 		}
-		me.photoWallFetched = false;
 		post(2018, 0, "");
 		return 0;
 	}
@@ -1494,12 +1543,13 @@ public class shansupport {
 		c.listed = c.chatType != 2;
 		if (a.uid.equals(S.current)) {
 			if (m.getMsgType() == 8) {
-				post(3029, 0, "");
+				live(3029, "");
 			} else {
-				post(3018, 0, id + "|" + chatId + "|3");
-				post(3023, 0, id + "|" + chatId + "|3");
+				live(3018, id + "|" + chatId + "|3");
+				live(3023, id + "|" + chatId + "|3");
 			}
 		}
+		if (S.pusher != null && a.uid.equals(S.pushUid)) S.pusher.show(r.getSenderNickName(), r.getMessageText());
 	}
 
 	private int sendMine(String to, int msgType, String text, ChatMessage body) {
@@ -2186,7 +2236,7 @@ public class shansupport {
 			if (!exists(src)) return -1;
 			String big = GetCommunityLogoSavePath(g.id);
 			copy(src, big);
-			copy(src, new File(dir("logo"), g.id + "_small.jpg").getPath());
+			copy(src, GetSmallCommunityLogoSavePath(g.id));
 			g.portrait = big;
 			post(6, 0, g.id);
 			post(7, 0, "");
@@ -2272,7 +2322,7 @@ public class shansupport {
 			if (a != null && a.gender == 2) female++;
 		}
 		String logo = GetSmallCommunityLogoSavePath(g.id);
-		return new Community(g.id, groupName(g), logo, 0, g.isPublic ? 1 : 0, g.members.size(), male, female, g.type,
+		return new Community(g.id, groupName(g), exists(logo) ? logo : "", 0, g.isPublic ? 1 : 0, g.members.size(), male, female, g.type,
 				g.schoolId, g.certify, split(g.tags), g.messages, g.createTime,
 				me != null && g.members.containsKey(me.uid) ? 1 : 0);
 	}
@@ -2373,7 +2423,8 @@ public class shansupport {
 		m.setUid(actor.uid);
 		m.setGroupId(g.id);
 		m.setGroupName(groupName(g));
-		m.setGroupLogo(GetSmallCommunityLogoSavePath(g.id));
+		String logo = GetSmallCommunityLogoSavePath(g.id);
+		m.setGroupLogo(exists(logo) ? logo : "");
 		m.setNickName(name(actor));
 		m.setUserAvatar(exists(actor.avatar) ? actor.avatar : "");
 		m.setType(type);
@@ -2451,7 +2502,8 @@ public class shansupport {
 		Account me = cur();
 		if (me == null || setIndex < 0 || setIndex >= me.settings.length) return -1;
 		me.settings[setIndex] = value;
-		post(5000 + setIndex, 0, "");
+		// answered with 5000 + slot, but slot 0 (new-message notice) with 5001 and slot 1 (notice details) with 5000
+		post(setIndex == 0 ? 5001 : setIndex == 1 ? 5000 : 5000 + setIndex, 0, "");
 		return 0;
 	}
 

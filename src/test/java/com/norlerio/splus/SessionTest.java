@@ -13,10 +13,13 @@ import java.util.List;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.norlerio.app87870.R;
@@ -26,6 +29,7 @@ import com.norlerio.splus.shansupport.shansupport;
 import com.norlerio.splus.shansupport.shansupportclient;
 import com.norlerio.splus.tab.TabHostActivity;
 import com.norlerio.splus.tab.TabPagerActivity;
+import com.norlerio.splus.tab.WelcomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,6 +131,33 @@ public class SessionTest {
 		assertEquals("登录/注册", meName(shell));
 	}
 
+	@Test
+	public void aMessageInTheBackgroundIsANotificationAndReachesTheAppOnItsReturn() {
+		String friend = account("13800138003", "abc123", "小丽");
+		String me = account("13800138004", "abc123", "小强");
+		restart();
+		TabHostActivity shell = openShell();
+		assertEquals("小强", meName(shell));
+		toBackground(shell);
+		Robolectric.buildService(PushService.class, startedService(PushService.class)).create().startCommand(0, 1);
+
+		shansupport.sendTextAs(friend, me, "明天见");
+		app.idle(10);
+		assertEquals(View.GONE, shell.findViewById(R.id.tv_me_unread).getVisibility()); // no link: nothing reaches the app
+		List<Notification> shown = shadowOf(notifications()).getAllNotifications();
+		assertEquals(1, shown.size());
+		assertEquals("小丽", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("明天见", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(WelcomeActivity.class.getName(), shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+
+		toForeground(shell); // the reconnect brings the message: one unread on 我
+		assertEquals("1", AppDriver.text(shell, R.id.tv_me_unread));
+		shansupport.sendTextAs(friend, me, "到家了");
+		app.idle(10);
+		assertEquals("2", AppDriver.text(shell, R.id.tv_me_unread));
+		assertEquals(1, shadowOf(notifications()).size()); // the push ended with the return
+	}
+
 	/** Registers an account with a password and a nickname through the engine; it stays signed in. */
 	private String account(String mobile, String password, String nick) {
 		client.registerPhoneNo("86" + mobile);
@@ -179,6 +210,10 @@ public class SessionTest {
 	private String meName(Activity shell) {
 		app.tab(shell, 4);
 		return AppDriver.text(shell, R.id.tv_me_name);
+	}
+
+	private NotificationManager notifications() {
+		return (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	private ActivityManager activityManager() {

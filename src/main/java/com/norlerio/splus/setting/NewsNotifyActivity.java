@@ -201,9 +201,9 @@ public class NewsNotifyActivity extends BaseActivity implements View.OnClickList
 	    // are touched.
 	    super.onEvent(type, resultcode, body);
 	    Log.i("callback", "type:"+type+" resultcode:"+resultcode+" body:"+body);
-	    // Type 5000 maps to newNotify, 5001 to messageDetail, 5002 to sound and 5003 to shock. Only a nonzero
+	    // Type 5001 maps to newNotify, 5000 to messageDetail, 5002 to sound and 5003 to shock. Only a nonzero
 	    // resultcode triggers a revert.
-	    if(type == 5000){
+	    if(type == 5001){
             if(resultcode != 0){
                 UIUtils.showToastSafe("设置失败，请检查网络");
                 // The switch is inverted from whatever it shows now, not reset to a stored value.
@@ -214,7 +214,7 @@ public class NewsNotifyActivity extends BaseActivity implements View.OnClickList
                     newNotify.setChecked(true);
                 }
             } 
-        }else if(type == 5001){
+        }else if(type == 5000){
             if(resultcode != 0){
                 UIUtils.showToastSafe("设置失败，请检查网络");
                 if(messageDetail.isChecked()){

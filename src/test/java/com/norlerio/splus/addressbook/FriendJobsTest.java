@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.norlerio.app87870.R;
 import com.norlerio.splus.AppDriver;
 import com.norlerio.splus.chat.ChatDetailsActivity;
+import com.norlerio.splus.shansupport.shansupport;
 import com.norlerio.splus.tab.fragment.bean.YouListBean;
 
 import org.junit.Test;
@@ -95,6 +96,19 @@ public class FriendJobsTest extends MessengerScreens {
 
 		loginAs("me");
 		assertTrue(hasContact("Alice"));
+	}
+
+	@Test
+	public void aRequestToTheSignedInAccountCountsOnNewFriendsAtOnce() {
+		String bob = account("bob", "Bob");
+		String me = account("me", "Me");
+		loginAs("me");
+		Activity messenger = startMessenger(1);
+		ListView contacts = (ListView) messenger.findViewById(R.id.lv_addressbook_country);
+		assertEquals("新的朋友 群聊 讨论组 标签", rows(contacts).get(0));
+		shansupport.inviteFriendAs(bob, 2, me, "我是Bob");
+		app.idle(10);
+		assertEquals("新的朋友 1 群聊 讨论组 标签", rows(contacts).get(0));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.norlerio.splus.AppDriver.photo;
 import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import com.norlerio.splus.myselfinformation.adapter.ModifyPhotosAdapter;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,6 +90,32 @@ public class PhotoWallJobsTest {
 		assertEquals(2, photos(wall).size());
 		removeFirst(wall);
 		close(wall);
+		profile.findViewById(R.id.rl_wall_photos).performClick();
+		wall = app.next();
+		app.idle(100);
+		assertEquals(1, photos(wall).size());
+	}
+
+	@Test
+	public void theWallShowsItsPhotosAfterAVisitLeftBeforeTheyCame() {
+		String uid = app.register("13800000012", "小李");
+		photo("Camera", "p1.jpg", 200, 100);
+		Activity profile = app.start(new Intent(AppDriver.app(), MySelfInformationActivity.class).putExtra("userId", uid));
+		profile.findViewById(R.id.rl_wall_photos).performClick();
+		Activity wall = app.next();
+		app.idle(100);
+		Activity pick = addFromAlbum(wall);
+		tick(pick, 0);
+		bar(pick, R.id.actionbar_right_button).performClick();
+		app.deliverResult(wall, pick);
+		bar(wall, R.id.actionbar_right_button).performClick(); // 上传
+		app.idle(100);
+		close(wall);
+
+		profile.findViewById(R.id.rl_wall_photos).performClick();
+		// back while the wall is still coming up, before the server's answer is delivered to it
+		Robolectric.buildActivity(ModifyPhotosActivity.class, shadowOf(AppDriver.app()).getNextStartedActivity()).create().destroy();
+		app.idle(100);
 		profile.findViewById(R.id.rl_wall_photos).performClick();
 		wall = app.next();
 		app.idle(100);

@@ -611,6 +611,31 @@ public class CommunityJobsTest {
 	}
 
 	@Test
+	public void theOwnerSetsACoverFromTheAlbum() {
+		account("alice01", "阿丽", 2, 1001);
+		String groupId = community("羽毛球社", 1001, "体育运动");
+		AppDriver.photo("Camera", "court.jpg", 400, 300);
+		Activity chat = chat(groupId, "羽毛球社");
+		click(chat, R.id.actionbar_right_View);
+		Activity details = app.next();
+		app.idle(10);
+		click(details, R.id.groupDetails_topText); // 点击更换封面
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_utils_photo_list)).performItemClick(null, 1, 1);
+		app.idle(10);
+		Activity album = app.next();
+		clickRow((ListView) album.findViewById(R.id.lv_photo_chooese_folders), "Camera");
+		((GridView) album.findViewById(R.id.gv_photo_chooese_images)).performItemClick(null, 0, 0);
+		app.deliverResult(details, album);
+		Activity clip = app.next();
+		AppDriver.bar(clip, R.id.actionbar_right_button).performClick(); // 确定
+		app.deliverResult(details, clip);
+		app.idle(100);
+		assertEquals("上传头像成功", toast());
+		String cover = ssc().getGroupInfo(groupId).getPortrait();
+		assertEquals(300, android.graphics.BitmapFactory.decodeFile(cover).getWidth());
+	}
+
+	@Test
 	public void likesAndCommentsOnMyPostsOpenTheShowBoard() {
 		String bob = account("bobby01", "博文", 1, 1001);
 		String alice = account("alice01", "阿丽", 2, 1001);
