@@ -150,10 +150,10 @@ public class ApiServer implements Runnable {
 				reply(out, "application/octet-stream", file(path));
 			} else if (path.startsWith("/page/") && path.endsWith("/favorite") && method.equals("POST")) {
 				reply(out, "application/json; charset=utf-8", favorite(path, cookies.get("userid")).toString().getBytes("UTF-8"));
-			} else if (detail(path) != null) {
-				reply(out, "text/html; charset=utf-8", detailPage(path, detail(path)).getBytes("UTF-8"));
 			} else {
-				reply(out, "text/html; charset=utf-8", ("<html><body><h1>" + path + "</h1></body></html>").getBytes("UTF-8"));
+				Map<String, String> item = detail(path);
+				String page = item != null ? detailPage(path, item) : "<html><body><h1>" + path + "</h1></body></html>";
+				reply(out, "text/html; charset=utf-8", page.getBytes("UTF-8"));
 			}
 			s.close();
 		} catch (Exception e) {
