@@ -1,6 +1,7 @@
 // Stand-in for the push SDK (PusherSDKAPI) and its push server, which keep a push connection while the app is in the
 // background: from Start(uid, ...) until Stop(), each chat message the IM server (shansupport) delivers to uid shows one
-// system notification (title the sender, text the message) that opens the app's launcher screen.
+// system notification (title the sender, text the message) that opens the app's launcher screen. It follows uid's own
+// settings: with slot 0 (接收新消息通知) off no notification shows, with slot 1 (通知显示消息详情) off it shows the sender alone.
 package com.norlerio.splus.shansupport;
 
 import android.app.Notification;
@@ -38,7 +39,7 @@ public class PusherSDKAPI {
 		return 0;
 	}
 
-	/** A message pushed to the started account. */
+	/** A message pushed to the started account; text is null when the account hides the message in its notices. */
 	void show(String sender, String text) {
 		PendingIntent open = PendingIntent.getActivity(context, 0,
 				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);

@@ -1549,7 +1549,10 @@ public class shansupport {
 				live(3023, id + "|" + chatId + "|3");
 			}
 		}
-		if (S.pusher != null && a.uid.equals(S.pushUid)) S.pusher.show(r.getSenderNickName(), r.getMessageText());
+		// the account's slot 0 (receive notices) and slot 1 (show the message in the notice) decide the push
+		if (S.pusher != null && a.uid.equals(S.pushUid) && a.settings[0] != 0) {
+			S.pusher.show(r.getSenderNickName(), a.settings[1] != 0 ? r.getMessageText() : null);
+		}
 	}
 
 	private int sendMine(String to, int msgType, String text, ChatMessage body) {

@@ -30,6 +30,7 @@ import com.norlerio.splus.shansupport.shansupportclient;
 import com.norlerio.splus.tab.TabHostActivity;
 import com.norlerio.splus.tab.TabPagerActivity;
 import com.norlerio.splus.tab.WelcomeActivity;
+import com.norlerio.splus.view.SlipButton;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -156,6 +157,37 @@ public class SessionTest {
 		app.idle(10);
 		assertEquals("2", AppDriver.text(shell, R.id.tv_me_unread));
 		assertEquals(1, shadowOf(notifications()).size()); // the push ended with the return
+
+		// 新消息提醒: with 通知显示消息详情 off the notice names the sender alone, with 接收新消息通知 off none shows
+		int[] switches = { R.id.slpb_setting_setnewnewswarn_notifydetail, R.id.slpb_setting_setnewnewswarn_receivenews };
+		for (int i = 0; i < switches.length; i++) {
+			switchOff(shell, switches[i]);
+			toBackground(shell);
+			Robolectric.buildService(PushService.class, startedService(PushService.class)).create().startCommand(0, 1);
+			shansupport.sendTextAs(friend, me, "在吗" + i);
+			app.idle(10);
+			assertEquals(2, shadowOf(notifications()).size());
+			Notification n = shadowOf(notifications()).getNotification(2);
+			assertEquals("小丽", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+			assertNull(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+			toForeground(shell);
+			assertEquals(String.valueOf(3 + i), AppDriver.text(shell, R.id.tv_me_unread));
+		}
+	}
+
+	/** 我 → 设置 → 新消息提醒: turns the switch off and goes back to the shell. */
+	private void switchOff(Activity shell, int id) {
+		app.tab(shell, 4);
+		shell.findViewById(R.id.ll_me_setting).performClick();
+		Activity settings = next();
+		settings.findViewById(R.id.tv_setting_newsnotify).performClick();
+		Activity news = next();
+		SlipButton s = (SlipButton) news.findViewById(id);
+		assertTrue(s.isChecked());
+		s.performClick();
+		news.finish();
+		settings.finish();
+		back(shell);
 	}
 
 	/** Registers an account with a password and a nickname through the engine; it stays signed in. */

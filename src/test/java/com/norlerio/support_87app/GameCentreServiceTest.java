@@ -134,7 +134,9 @@ public class GameCentreServiceTest {
 		assertTrue(advice instanceof AdviceActivity);
 		((EditText) advice.findViewById(R.id.edit_text_email)).setText("me@example.com");
 		((EditText) advice.findViewById(R.id.editfeedback)).setText("希望多些 VR 游戏");
-		advice.getWindow().getDecorView().findViewById(R.id.actionbar_right_button).performClick();
+		View submit = advice.getWindow().getDecorView().findViewById(R.id.actionbar_right_button);
+		assertEquals(255, submit.getBackground().getAlpha()); // 提交 on the button's own colour
+		submit.performClick();
 		app.waitFor(() -> server.feedback.size() == 1);
 		Map<String, String> sent = server.feedback.get(0);
 		assertEquals(uid, sent.get("uid"));
@@ -155,7 +157,9 @@ public class GameCentreServiceTest {
 		Intent intent = new Intent(AppDriver.app(), AdvertisementActivity.class);
 		intent.putExtra("advertisementUrl", server.base() + path);
 		Activity page = app.start(intent);
-		page.getWindow().getDecorView().findViewById(R.id.actionbar_right_button).performClick();
+		View more = page.getWindow().getDecorView().findViewById(R.id.actionbar_right_button);
+		assertEquals(0, more.getBackground().getAlpha()); // shown with no text: no colour beside 菜单
+		more.performClick();
 		ListView menu = (ListView) shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popupwindow_list);
 		menu.performItemClick(null, 0, 0); // 收藏
 		WebView web = (WebView) page.findViewById(R.id.advertisement_webview);

@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -89,6 +91,19 @@ public class Actionbar extends LinearLayout {
 		// The field is typed ImageView, but the layout view must be a CircleImageView or this cast
 		// throws.
 		myView = (CircleImageView) view.findViewById(R.id.actionBar_left_my);
+		// The text button's own colour (actionbar_layout) shows only while the button carries text.
+		rightButton.getBackground().mutate().setAlpha(0);
+		rightButton.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				rightButton.getBackground().mutate().setAlpha(s.length() == 0 ? 0 : 255);
+			}
+		});
 		
 		
 		backText.setOnClickListener(new View.OnClickListener() {
