@@ -33,7 +33,7 @@ public class CameraUtils {
 			// Any earlier file with the same name is deleted first, so a leftover image is not
 			// taken for the new capture.
 			File[] files = dir.listFiles();
-			for (File file2 : files) {
+			for (File file2 : files != null ? files : new File[0]) {
 				if (file2.getName().equals(imageName)) {
 					file2.delete();
 				}
@@ -61,7 +61,7 @@ public class CameraUtils {
 				dir.mkdirs();
 			}
 			File[] files = dir.listFiles();
-			for (File file2 : files) {
+			for (File file2 : files != null ? files : new File[0]) {
 				if (file2.getName().equals(imageName)) {
 					file2.delete();
 				}
