@@ -340,8 +340,14 @@ public class DialogUtils {
 		window.setContentView(listDialogView);
 		
 		// Returning true consumes every key, Back included, so keys cannot close this dialog.
-		// Touching outside still cancels it. Because listDialog is reused, this listener stays on
-		// for later dialogs shown from this instance.
+		// Touching outside still cancels it. The listener is removed when the dialog is dismissed,
+		// so later dialogs shown from this instance do not keep it.
+		listDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				listDialog.setOnKeyListener(null);
+			}
+		});
 		listDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
