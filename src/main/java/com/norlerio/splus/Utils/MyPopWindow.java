@@ -177,7 +177,7 @@ public class MyPopWindow {
      */
     private void showPopupWindow() {
 
-        if (isShow) {
+        if (isShow && pop.isShowing()) {
 
             isShow = false;
             dismissPopWindow(0);
@@ -227,14 +227,22 @@ public class MyPopWindow {
     public void dismissPopWindow(long delayMillis) {
 
         // isShowing is checked when the runnable runs, so a late or repeated call does nothing
-        // unless the popup is shown. Only the collapse animation runs here. isShow is reset so the
-        // next anchor tap reopens.
+        // unless the popup is shown. The collapse animation runs, then the window is dismissed.
+        // isShow is reset so the next anchor tap reopens.
         UIUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (pop.isShowing()) {
                     isShow = false;
                     popupWindowView.startAnimation(ca);
+                    UIUtils.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isShow) {
+                                pop.dismiss();
+                            }
+                        }
+                    }, SHOW_ANIMATION_DURATION);
                 }
             }
         }, delayMillis);
