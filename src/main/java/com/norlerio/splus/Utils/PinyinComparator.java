@@ -13,7 +13,9 @@ public class PinyinComparator implements Comparator<YouListBean> {
 	@Override
 	public int compare(YouListBean o1, YouListBean o2) {
 		// Initial "@" sorts first and "#" sorts last. Other initials use plain String order.
-		if (o1.getInitial().equals("@")|| o2.getInitial().equals("#")) {
+		if (o1.getInitial().equals(o2.getInitial())) {
+			return 0;
+		} else if (o1.getInitial().equals("@")|| o2.getInitial().equals("#")) {
 
 			return -1;
 		} else if (o1.getInitial().equals("#")|| o2.getInitial().equals("@")) {
