@@ -14,6 +14,9 @@ public class PinyinContactComparator implements Comparator<Contact> {
 	@Override
 	public int compare(Contact o1, Contact o2) {
 		// Initial "@" sorts first and "#" sorts last. Other initials use plain String order.
+		if (o1.getInitial().equals(o2.getInitial())) {
+			return 0;
+		}
 		if (o1.getInitial().equals("@")|| o2.getInitial().equals("#")) {
 
 			return -1;
