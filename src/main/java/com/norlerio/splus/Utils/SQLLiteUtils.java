@@ -77,6 +77,9 @@ public class SQLLiteUtils {
 
 			}
 		}
+		if (cursor!=null){
+			cursor.close();
+		}
 		return scontent;
 	}
 
