@@ -240,7 +240,12 @@ public class TimeUtility {
 	 * @return String
 	 */
 	public static String timeFormat(SimpleDateFormat simpleDateFormat, String time) {
-		return simpleDateFormat.format(time);
+		try {
+			return simpleDateFormat.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time));
+		} catch (ParseException e) {
+			e.printStackTrace();
+			return time;
+		}
 	}
 	
 	/**
