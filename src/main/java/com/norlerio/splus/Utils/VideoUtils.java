@@ -32,29 +32,41 @@ public class VideoUtils {
 		videoBean.setVideoLocPath(videoPath);// 将视频的地址存储
 		videoBean.setDataBytes(Long.toString(file.length()));// 将视频的大小字节存储
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		// 进行视频截图，用作预览图片
-		retriever.setDataSource(videoPath);
-		// 首先获得视频的播放总时间
-		String dataTime = retriever
-				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-		// Duration metadata is in milliseconds and is cut down to whole seconds. For example, 5999
-		// ms becomes 5, which is not above 5, so the 1 branch is taken.
-		int timeInSec = Integer.valueOf(dataTime) / 1000;
-		videoBean.setLength(timeInSec+"");// 将视频的播放总时间存储
-		if (timeInSec > 5) {
-			 temp=5;
-		}else{
-			temp=1;
+		Bitmap bitmap;
+		try {
+			// 进行视频截图，用作预览图片
+			retriever.setDataSource(videoPath);
+			// 首先获得视频的播放总时间
+			String dataTime = retriever
+					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			// Duration metadata is in milliseconds and is cut down to whole seconds. For example, 5999
+			// ms becomes 5, which is not above 5, so the 1 branch is taken.
+			int timeInSec = Integer.valueOf(dataTime) / 1000;
+			videoBean.setLength(timeInSec+"");// 将视频的播放总时间存储
+			if (timeInSec > 5) {
+				 temp=5;
+			}else{
+				temp=1;
+			}
+			// 获取视频在某个位置的截图
+			bitmap = retriever.getFrameAtTime(temp * 1000L * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+		} finally {
+			retriever.release();
 		}
-		// 获取视频在某个位置的截图
-		Bitmap bitmap = retriever.getFrameAtTime(temp * 1000L * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-		FileOutputStream fos;// 字节输出流
+		FileOutputStream fos = null;// 字节输出流
 		try {
 			fos = new FileOutputStream(path);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		videoBean.setPicturePath(path);
 		return  videoBean;
@@ -65,7 +77,11 @@ public class VideoUtils {
 		if (f.exists()) {
 			FileInputStream fis = null;
 			fis = new FileInputStream(f);
-			size = fis.available();
+			try {
+				size = fis.available();
+			} finally {
+				fis.close();
+			}
 		} else {
 			f.createNewFile();
 			Log.e("获取文件大小", "文件不存在!");
