@@ -81,6 +81,7 @@ public class AllChatRoomSearchActivity extends BaseActivity implements View.OnCl
 						if (s.length() > 0) {
 							searchKeyWord = s.toString().trim();
 							outChatGroupsList.clear();
+							allChatRoomSearchListView.setAdapter(null);
 							int aa = shansupportclient.getInstance().searchCommunityOrChatroomList(searchKeyWord,
 									0, 3, 0, outChatGroupsList);
 							if (aa == 0) {
@@ -136,10 +137,11 @@ public class AllChatRoomSearchActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onEvent(int event, int error, String prompt) {
 		super.onEvent(event, error, prompt);
-		// On success this runs the same search again for the current keyword into the same list,
+		// On success this clears the list and runs the same search again for the current keyword into it,
 		// ignores its return value and redraws. Any error shows the no-result hint instead.
 		if (event == 7005) {
 			if (error == 0) {
+				outChatGroupsList.clear();
 				shansupportclient.getInstance().searchCommunityOrChatroomList(searchKeyWord,
 						0, 3, 0, outChatGroupsList);
 				mSchoolChatRoomAdapter = new SchoolChatRoomAdapter(outChatGroupsList,
