@@ -224,12 +224,17 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 		super.onEvent(event, error, prompt);
 			switch (event) {
 			case 3011:
-				// Reloads all three lists but redraws only with the all-members list and its
-				// count.
+				// Reloads all three lists, switches back to the all tab and redraws with the
+				// all-members list and its count, so onItemClick indexes the list shown.
 				if (error == 0) {
 					listBeans=shansupportclient.getInstance().getGroupMembers(groupId,3);
 					listBeans1=shansupportclient.getInstance().getGroupMembers(groupId,2);
 					listBeans2=shansupportclient.getInstance().getGroupMembers(groupId,1);
+					linear_member_left.setSelected(true);
+					linear_member_right.setSelected(false);
+					text_all.setSelected(true);
+					text_boy.setSelected(false);
+					text_gril.setSelected(false);
 					if(listBeans.size() == 0 || listBeans == null){
 						noResultTextView.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
