@@ -233,9 +233,9 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 			// 拍照
 			case 146:
 				new DateFormat();
-				// "hh" is the 12-hour clock, so a shot at 01:05:09 and one at 13:05:09 on the same
-				// day both end in "_010509.jpg".
-				fileName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))
+				// "kk" is the 24-hour clock, so shots taken twelve hours apart on the same day get
+				// different names.
+				fileName = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA))
 						+ ".jpg";
 				cameraPath = CameraUtils.camera(SchoolChatDetailsActivity.this,
 						Constants.PATH_IMAGE_URL, fileName, 161);
@@ -373,8 +373,8 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 	}
 
 	/**
-	 * Relies on initData having run first: adapter, groupidString and isListen are all read here,
-	 * and a null adapter throws at setAdapter.
+	 * Relies on initData having run first: groupidString, listdata and isListen are read here. The
+	 * adapter is built again here, once the display options exist.
 	 */
 	@Override
 	protected void initView() {
@@ -445,6 +445,7 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 				.displayer(new RoundedBitmapDisplayer(0))
 				.cacheOnDisc(true)
 				.build();
+		adapter = new ChatRoomAdapter(this, listdata, options, this, myuidString, 0);
 
 		backguandmg = (ImageView) findViewById(R.id.iv_chatdetails_backall);
 		
@@ -579,7 +580,7 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 	}
 
 	/**
-	 * Clears the shared static list and reloads only the first page at the current index. Any
+	 * Clears the shared static list, resets index to 0 and reloads only the first page. Any
 	 * pages prepended by onRefresh are dropped on every resume.
 	 */
 	protected void getData() {
@@ -590,6 +591,7 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 			ssc.emptyNonReadMessages(groupidString);
 		}
 		dialogUtils = new DialogUtils();
+		index = 0;
 		ArrayList<ChatMessageItem> alcheatMessageItems = ssc.getChatRecords(groupidString, index,
 				chatitemsum,true);
 		if (alcheatMessageItems != null && alcheatMessageItems.size() > 0) {
@@ -617,6 +619,21 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 		editor.commit();
 		shansupportclient.getInstance().emptyNonReadMessages(groupidString);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			shansupportclient.getInstance().stopRecordXVoFile();
+			if (recordIndicator != null) {
+				recordIndicator.dismiss();
+			}
+		}
+		if (CHATHIS == this) {
+			CHATHIS = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -1017,14 +1034,15 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 				recordIndicator.show();
 				Log.i(TAG, "录音小于1秒");
 
-				// This local Timer only dismisses the notice. The cancel after this block still
-				// refers to the recording timer field.
-				Timer timer = new Timer();
+				// This local Timer dismisses the notice and then cancels itself. The cancel after
+				// this block still refers to the recording timer field.
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
 						recordIndicator.dismiss();
+						timer.cancel();
 					}
 				}, 500);
 
@@ -1124,7 +1142,7 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 			break;
 		case 4:
 
-			// The count drops and the label is rebuilt whether or not the send returned 0.
+			// The count drops and the label is rebuilt only when the send returned 0.
 			// handleMessage is called directly, so the animation runs synchronously on this
 			// thread.
 			if (flowerNum > 0) {
@@ -1134,12 +1152,12 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 					Message msg = new Message();
 					msg.what = 0x0000008a;
 					mHandler.handleMessage(msg);
+					flowerNum--;
+					Log.i("sss", "--------->>" + name[4]);
+					flowerString = "撒花(" + flowerNum + ")";
+					name[4] = flowerString;
+					mGridViewMore.setAdapter(new ChatDetailsGridViewAdapter(this, name, img));
 				}
-				flowerNum--;
-				Log.i("sss", "--------->>" + name[4]);
-				flowerString = "撒花(" + flowerNum + ")";
-				name[4] = flowerString;
-				mGridViewMore.setAdapter(new ChatDetailsGridViewAdapter(this, name, img));
 			} else {
 				UIUtils.showToastSafe("道具数量不足!");
 			}
@@ -1169,12 +1187,13 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 				Bitmap bitmap = ImageUtils.loadBigImage(this, BaseApplication.cameraPath);
 				try {
 					// Each photo is saved twice, at quality 100 to the first path and 20 to the
-					// second. Only the first path is sent. A save failure is logged and the send
-					// still runs.
+					// second. Only the first path is sent. A save failure is logged and nothing
+					// is sent.
 					ImageUtils.saveImageToSD(this, filepath[0], bitmap, 100);
 					ImageUtils.saveImageToSD(this, filepath[1], bitmap, 20);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 
 				shansupportclient.getInstance().sendChatPhotoMsg(groupidString, bitmap.getWidth(),
@@ -1333,7 +1352,7 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 	public void afterTextChanged(Editable s) {
 		if (s.length() <= maxTextCount) {
 			String str = mEditTextContent.getEditableText().toString();
-			if (str.length() <= 0 && senbtn.getVisibility() == View.VISIBLE) {
+			if (str.length() <= 0) {
 				senbtn.setVisibility(View.GONE);
 				ibaddfunction.setVisibility(View.VISIBLE);
 			} else {
@@ -1406,8 +1425,8 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 		String[] strtemp = body.split("\\|");
 
 		// Only entries whose third field is 3 are handled. An existing item with the same local id
-		// is updated in place, and anything else is appended, so a status change never duplicates
-		// a row.
+		// is updated in place, and anything else is appended only when it belongs to this group,
+		// so a status change never duplicates a row.
 		if (type == 3017) {
 			if (Integer.parseInt(strtemp[2]) == 3) {
 				int typeflag = Integer.parseInt(strtemp[2]);
@@ -1418,7 +1437,7 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 					boolean bl = isDisplayStatusOrResend(msgidString, typeflag, cmi);
 					if (bl) {
 						noAddChatMessageItem();
-					} else {
+					} else if (strtemp[1].equals(groupidString)) {
 						addChatMessageItem(cmi);
 					}
 				}
@@ -1429,8 +1448,8 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 			showFlowers();
 		} else if (type == 3018) {
 
-			// Unlike 3017, this branch also requires the message's group field to equal this group
-			// before appending.
+			// Like 3017, this branch requires the message's group field to equal this group before
+			// appending.
 			if (strtemp[1].equals(groupidString) && Integer.parseInt(strtemp[2]) == 3) {
 				ChatMessageItem cmi = shansupportclient.getInstance().getChatMessage(strtemp[1],
 						strtemp[0], true);
