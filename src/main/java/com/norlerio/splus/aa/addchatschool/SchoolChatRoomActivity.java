@@ -146,8 +146,8 @@ public class SchoolChatRoomActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Each call replaces allListCommunity, topicListCommunity, schoolListCommunity and
-	 * schoolInfoListNew with new empty lists. allListCommunity therefore holds only the page just
+	 * Each call replaces allListCommunity, topicListCommunity and schoolListCommunity with new
+	 * empty lists, and creates schoolInfoListNew only once. allListCommunity therefore holds only the page just
 	 * fetched, while all keeps every page appended so far.
 	 */
 	private void initDatas() {
@@ -159,7 +159,9 @@ public class SchoolChatRoomActivity extends BaseActivity implements
 		allListCommunity=new ArrayList<Community>();
 		topicListCommunity=new ArrayList<Community>();
 		schoolListCommunity=new ArrayList<Community>();
-		schoolInfoListNew = new ArrayList<NewSchoolInfo>();
+		if (schoolInfoListNew == null) {
+			schoolInfoListNew = new ArrayList<NewSchoolInfo>();
+		}
 		
 		// A result of 0 means allListCommunity was filled now. A result of 1 is neither shown nor
 		// treated as a failure. Any other value is a failure and undoes the page step.
@@ -381,13 +383,13 @@ public class SchoolChatRoomActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.text_schools:
-			listView.setPullLoadEnable(false);
-			// Tapping the tab that is already selected reloads nothing. Pull-to-load is still
-			// turned off before this check.
+			// Tapping the tab that is already selected reloads nothing. Pull-to-load is turned
+			// off only when the school tab is actually selected.
 			if (!text_school.isSelected()) {
 				// Without complete user info, the two-button dialog posts 122 (confirm) or 123
 				// (cancel) to handler.
 				if(shansupportclient.getInstance().isCompleteUserInfo()){
+					listView.setPullLoadEnable(false);
 					text_school.setSelected(true);
 					text_all.setSelected(false);
 					text_topic.setSelected(false);
@@ -648,6 +650,7 @@ public class SchoolChatRoomActivity extends BaseActivity implements
 			text_all.setTextColor(getResources().getColor(R.color.color_member_background));
 			text_topic.setTextColor(getResources().getColor(R.color.color_member_background));
 			
+			listView.setPullLoadEnable(false);
 		    // If the result carries no schoolId, 0 is used.
 		    schoolId=data.getIntExtra("schoolId", 0);
 		    int result=shansupportclient.getInstance().getCampusChatRoomOfSchoolList(schoolId,0,schoolListCommunity);
