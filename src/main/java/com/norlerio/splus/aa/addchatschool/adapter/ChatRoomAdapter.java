@@ -104,7 +104,7 @@ public class ChatRoomAdapter extends BaseAdapter {
     }
 
     /**
-     * Read on no row here, so changing it alters nothing on screen.
+     * Read in getView for other users' rows, so it takes effect when the rows are next bound.
      */
     public void setSenderNameVisibility(int senderNameVisibility) {
         mSenderNameVisibility = senderNameVisibility;
@@ -276,7 +276,7 @@ public class ChatRoomAdapter extends BaseAdapter {
             case TYPE_OTHER:
                 // userName is bound only on TYPE_OTHER holders. Self holders leave that field
                 // null, so it must not be touched for them.
-                viewHolder.userName.setVisibility(View.VISIBLE);
+                viewHolder.userName.setVisibility(mSenderNameVisibility);
                 viewHolder.userName.setText(chatItem.getSenderNickName());
                 if (chatItem.isbIsAnonymous()) {
                     viewHolder.photoView.setImageDrawable(context.getResources().getDrawable(R.drawable.niming_left_bg));
@@ -297,7 +297,7 @@ public class ChatRoomAdapter extends BaseAdapter {
         // This runs for self and other rows alike. It replaces whatever photo the TYPE_OTHER
         // branch set above.
         if (chatItem.isbIsAnonymous()) {
-            viewHolder.photoView.setImageDrawable(context.getResources().getDrawable(R.drawable.niming_right_bg));
+            viewHolder.photoView.setImageDrawable(context.getResources().getDrawable(type == TYPE_SELF ? R.drawable.niming_right_bg : R.drawable.niming_left_bg));
         } else if ((null != chatItem.getSenderAvatarPath()) && (!chatItem.getSenderAvatarPath().equals(""))) {
 
             viewHolder.photoView.setImageBitmap(BitmapFactory.decodeFile(chatItem.getSenderAvatarPath()));
@@ -336,7 +336,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     closeKeybord();
-                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN && textItem != null) {
                         showText(textItem.getContent());
                     }
                     return false;
@@ -374,6 +374,9 @@ public class ChatRoomAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
+                    if (imageItem == null) {
+                        return;
+                    }
                     // Our own images open from the local thumbnail path. Images from others start
                     // a download of the original instead, with media kind 0.
                     if (mMyUid.equals(chatItem.getSenderUid()) == true) {
@@ -511,12 +514,15 @@ public class ChatRoomAdapter extends BaseAdapter {
 
 
 
+                    if (videoItem == null) {
+                        return;
+                    }
                     // With no network URI the video is played from its local save path (media kind
                     // 2). Otherwise it is downloaded with the same kind.
                     String tempurlString = videoItem.getNetVideoUri();
                     if (tempurlString == null || "".equals(tempurlString) == true) {
                         tempurlString = shansupportclient.getInstance().getSendChatMediaFileSavePath(2, videoItem.getCovePath());
-                        File f = new File(tempurlString);
+                        File f = new File(tempurlString == null ? "" : tempurlString);
                         // Only an absolute path opens the player. A relative path gets the deleted
                         // toast.
                         if (f.isAbsolute() == true) {
@@ -560,7 +566,7 @@ public class ChatRoomAdapter extends BaseAdapter {
 
             final ChatMessageLocation locationItem = (ChatMessageLocation) chatItem.getChatMessage();
             // Click and long-click listeners are set only when a payload exists. A null payload
-            // keeps the listeners from the recycled row.
+            // clears the listeners left from the recycled row.
             if (locationItem != null) {
                 setBitmap("file:/" + locationItem.getMapThumPath(), viewHolder.imageLocation
                         , viewHolder.imageProgressBar, null, null, "");
@@ -585,6 +591,9 @@ public class ChatRoomAdapter extends BaseAdapter {
                         return false;
                     }
                 });
+            } else {
+                viewHolder.imageLocation.setOnClickListener(null);
+                viewHolder.imageLocation.setOnLongClickListener(null);
             }
         } else if (chatItem.getMsgType() == 6) {
 
@@ -628,6 +637,9 @@ public class ChatRoomAdapter extends BaseAdapter {
                         return false;
                     }
                 });
+            } else {
+                viewHolder.cardLayout.setOnClickListener(null);
+                viewHolder.cardLayout.setOnLongClickListener(null);
             }
         }
         viewHolder.photoView.setOnClickListener(new View.OnClickListener() {
@@ -711,13 +723,15 @@ public class ChatRoomAdapter extends BaseAdapter {
 
 
     /**
-     * Status 0 shows the progress bar, 3 hides progress and resend, and 4 shows resend. Other
-     * statuses change neither view. The same rule holds for every is...DisplayStatus method below.
+     * Status 0 shows the progress bar and hides resend, 3 hides progress and resend, and 4 shows
+     * resend. Other statuses change neither view. The same rule holds for every is...DisplayStatus
+     * method below.
      */
     private void isTextDisplayStatus(ViewHolder viewHolder, final ChatMessageItem chatItem) {
         int statusString = chatItem.getStatus();
         if (statusString == 0) {
             viewHolder.textProgressBar.setVisibility(View.VISIBLE);
+            viewHolder.resendView.setVisibility(View.GONE);
         } else if (statusString == 3) {
             viewHolder.textProgressBar.setVisibility(View.GONE);
             viewHolder.resendView.setVisibility(View.GONE);
@@ -745,6 +759,7 @@ public class ChatRoomAdapter extends BaseAdapter {
         int statusString = chatItem.getStatus();
         if (statusString == 0) {
             viewHolder.textProgressBar.setVisibility(View.VISIBLE);
+            viewHolder.resendView.setVisibility(View.GONE);
         } else if (statusString == 3) {
             viewHolder.textProgressBar.setVisibility(View.GONE);
             viewHolder.resendView.setVisibility(View.GONE);
@@ -773,6 +788,7 @@ public class ChatRoomAdapter extends BaseAdapter {
         int statusString = chatItem.getStatus();
         if (statusString == 0) {
             viewHolder.textProgressBar.setVisibility(View.VISIBLE);
+            viewHolder.resendView.setVisibility(View.GONE);
         } else if (statusString == 3) {
             viewHolder.textProgressBar.setVisibility(View.GONE);
             viewHolder.resendView.setVisibility(View.GONE);
@@ -800,6 +816,7 @@ public class ChatRoomAdapter extends BaseAdapter {
         int statusString = chatItem.getStatus();
         if (statusString == 0) {
             viewHolder.textProgressBar.setVisibility(View.VISIBLE);
+            viewHolder.resendView.setVisibility(View.GONE);
         } else if (statusString == 3) {
             viewHolder.textProgressBar.setVisibility(View.GONE);
             viewHolder.resendView.setVisibility(View.GONE);
@@ -827,6 +844,7 @@ public class ChatRoomAdapter extends BaseAdapter {
         int statusString = chatItem.getStatus();
         if (statusString == 0) {
             viewHolder.textProgressBar.setVisibility(View.VISIBLE);
+            viewHolder.resendView.setVisibility(View.GONE);
         } else if (statusString == 3) {
             viewHolder.textProgressBar.setVisibility(View.GONE);
             viewHolder.resendView.setVisibility(View.GONE);
@@ -853,6 +871,7 @@ public class ChatRoomAdapter extends BaseAdapter {
         int statusString = chatItem.getStatus();
         if (statusString == 0) {
             viewHolder.textProgressBar.setVisibility(View.VISIBLE);
+            viewHolder.resendView.setVisibility(View.GONE);
         } else if (statusString == 3) {
             viewHolder.textProgressBar.setVisibility(View.GONE);
             viewHolder.resendView.setVisibility(View.GONE);
@@ -878,6 +897,7 @@ public class ChatRoomAdapter extends BaseAdapter {
         int statusString = chatItem.getStatus();
         if (statusString == 0) {
             viewHolder.textProgressBar.setVisibility(View.VISIBLE);
+            viewHolder.resendView.setVisibility(View.GONE);
         } else if (statusString == 3) {
             viewHolder.textProgressBar.setVisibility(View.GONE);
             viewHolder.resendView.setVisibility(View.GONE);
