@@ -90,7 +90,8 @@ import java.util.TimerTask;
 
 /**
  * Group chat screen with two tabs: the chat list and a web view of group activity. The static
- * CHATHIS and groupChatActivity always point to the most recently initialised instance.
+ * CHATHIS and groupChatActivity point to the most recently initialised instance until it is
+ * destroyed.
  */
 public class GroupChatActivity extends BaseActivity implements View.OnClickListener, TextWatcher, View.OnTouchListener, View.OnFocusChangeListener, ChatDetailsAdapter.ViewCallBack, AdapterView.OnItemClickListener, CircleFriendsXListView.IXListViewListener {
 	public static GroupChatActivity CHATHIS;
@@ -211,6 +212,17 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 		shansupportclient.getInstance().emptyNonReadMessages(groupidString);
 		// 友盟统计
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (CHATHIS == this) {
+			CHATHIS = null;
+		}
+		if (groupChatActivity == this) {
+			groupChatActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	AudioManager audioManager;
@@ -337,6 +349,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 		myuidString = shansupportclient.getInstance().getMyUid().getUid();
 		groupidString = getIntent().getStringExtra("groupid");
 		getData();
+		options = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_empty).imageScaleType(ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.pic_user_nor).showImageOnFail(R.drawable.pic_user_nor).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(0)).cacheOnDisc(true).build();
 		adapter = new ChatDetailsAdapterGroup(this, listdata, options, this, myuidString, 0);
 		// A system setting 15 of 0 leaves isListen false, which makes initView turn the
 		// speakerphone on.
@@ -351,6 +364,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 		// listdata is static and shared by every instance, so a reload replaces whatever any other
 		// instance had shown.
 		listdata.clear();
+		index = 0;
 		shansupportclient ssc = shansupportclient.getInstance();
 		if (getIntent().getIntExtra("xingroupchatflag", 0) == 4096) {
 			ssc.emptyNonReadMessages(groupidString);
@@ -653,9 +667,8 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 			// 通过Handler调用相关方法
 			case 146:// 拍照
 				DateFormat df = new DateFormat();
-				// The time stamp uses a 12-hour clock ("hh") with no AM or PM marker, so names can
-				// repeat twelve hours apart.
-				fileName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+				// The time stamp uses the 24-hour clock ("kk"), so names do not repeat twelve hours apart.
+				fileName = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				cameraPath = CameraUtils.camera(GroupChatActivity.this, Constants.PATH_IMAGE_URL, fileName, 161);
 				BaseApplication.cameraPath = cameraPath;
 				break;
@@ -785,10 +798,11 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 					recordIndicator.setContentView(R.layout.time_toast);
 					recordIndicator.show();
 					Log.i(TAG, "录音小于1秒");
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						public void run() {
 							recordIndicator.dismiss();
+							timer.cancel();
 						}
 					}, 500);
 					File file = new File(voiceFile);
@@ -1035,9 +1049,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 		if (s.length() <= maxTextCount) {
 			// 隐藏加两个按钮显示发送按钮
 			String str = mEditTextContent.getEditableText().toString();
-			// The add button returns only when the box is empty and the send button is showing.
-			// Any other change shows the send button.
-			if (str.length() <= 0 && senbtn.getVisibility() == View.VISIBLE) {
+			if (str.length() <= 0) {
 				senbtn.setVisibility(View.GONE);
 				ibaddfunction.setVisibility(View.VISIBLE);
 			} else {
@@ -1091,7 +1103,8 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 	public void onEvent(int type, int resultcode, String body) {
 		String[] strtemp = body.split("\\|");
 		// For event 3017 the body is "msgLocalID|chatID|status". Items already listed with that
-		// local id get the new status and content. If none match, the message is appended.
+		// local id get the new status and content. If none match, the message is appended only
+		// when it belongs to this group.
 		if (type == 3017) {
 			int typeflag = Integer.parseInt(strtemp[2]);
 			String msgidString = strtemp[0];
@@ -1100,7 +1113,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 				boolean bl = isDisplayStatusOrResend(msgidString, typeflag, cmi);
 				if (bl) {
 					noAddChatMessageItem();
-				} else {
+				} else if (strtemp[1].equals(groupidString)) {
 					addChatMessageItem(cmi);
 				}
 			}
