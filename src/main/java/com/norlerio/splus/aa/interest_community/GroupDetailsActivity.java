@@ -112,7 +112,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 				DateFormat formatter = new DateFormat();
 				// fileName is kept in a field because the 161 result saves the loaded bitmap under
 				// Constants.PATH_IMAGE_URL plus this name.
-				fileName = formatter.format("yyyyMMdd_hhmmss",
+				fileName = formatter.format("yyyyMMdd_kkmmss",
 						Calendar.getInstance(Locale.CHINA))
 						+ ".jpg";
 				cameraPath = CameraUtils.camera(GroupDetailsActivity.this,
@@ -150,6 +150,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
 					@Override
 					public void onClick(View v) {
+						if (groupDetailInfo == null)
+							return;
 						Intent intent = new Intent();
 						intent.setClass(GroupDetailsActivity.this,
 								GroupSettingActivity.class);
@@ -340,10 +342,13 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		}
 		// role stays -1 when the current uid is not among the members, so only non-members see the
 		// apply button and members see the exit button.
-		if (role == -1)
+		if (role == -1) {
 			text_apply.setVisibility(View.VISIBLE);
-		else
+			text_exit.setVisibility(View.GONE);
+		} else {
+			text_apply.setVisibility(View.GONE);
 			text_exit.setVisibility(View.VISIBLE);
+		}
 		if (groupMembers == null) {
 		} else {
 			// Five cells are filled. Mode "0" shows up to five avatars. Other modes show up to
@@ -523,6 +528,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 			this.startActivityForResult(intent, 1000);
 			break;
 		case R.id.linear_notice:
+			if (groupDetailInfo == null)
+				break;
 			intent.setClass(this, GroupNoticeActivity.class);
 			intent.putExtra("communityId", communityId);
 			intent.putExtra("role", role);
@@ -664,7 +671,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 					g.setPortraitId(portraitId);
 					int flag = shansupportclient.getInstance()
 							.modifiedGroupInfo(g, 7);
-					// On a non-zero result the progress dialog is not removed here.
+					// On a non-zero result the progress dialog is removed and a failure is shown.
 					if (flag == 0) {
 						UIUtils.showToastSafe("上传头像成功");
 						imageview.setImageBitmap(BitmapFactory
@@ -672,6 +679,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 						removeDialog();
 						setResult(RESULT_OK);
 
+					} else {
+						removeDialog();
+						UIUtils.showToastSafe("上传头像失败");
 					}
 
 					isUploadpicture = false;
@@ -744,10 +754,11 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
 			if (resultcode == 0) {
 				UIUtils.showToastSafe("已退出该社群");
-				finish();
-				// Leaving also closes the chat screen through its static reference.
-				GroupChatActivity.groupChatActivity.finish();
 				setResult(RESULT_OK);
+				finish();
+				// Leaving also closes the chat screen through its static reference, when it is open.
+				if (GroupChatActivity.groupChatActivity != null)
+					GroupChatActivity.groupChatActivity.finish();
 			} else
 				UIUtils.showToastSafe("退出社群失败,请检查网络");
 
@@ -822,6 +833,10 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 						.getSerializableExtra("CHECK_DATA");
 				path = imageBean.getPath();
 				Bitmap bitmap = BitmapFactory.decodeFile(path);
+				if (bitmap == null) {
+					UIUtils.showToastSafe("上传头像失败");
+					return;
+				}
 				String s = shansupportclient.getInstance()
 						.GetCommunityLogoSavePath(communityId);
 				String ss = shansupportclient.getInstance()
@@ -834,6 +849,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					UIUtils.showToastSafe("上传头像失败");
+					return;
 				}
 				// The dialog opened here is closed either when the upload call fails at once or by
 				// the type-14 event.
