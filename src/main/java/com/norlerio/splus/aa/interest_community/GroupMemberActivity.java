@@ -221,7 +221,9 @@ public class GroupMemberActivity extends BaseActivity implements
 			if (choice == 3) {// 点击的是筛选->全部
 				gender = 3;
 				initDatas(gender);
-				adapterTest.notifyDataSetChanged();
+				if (adapterTest != null) {
+					adapterTest.notifyDataSetChanged();
+				}
 			} else if (choice == 1) {// 点击男
 				gender = 1;
 				initDatas(gender);
@@ -244,6 +246,9 @@ public class GroupMemberActivity extends BaseActivity implements
 			break;
 		case R.id.second:
 			popupWindow.dismiss();
+			if (adapterTest == null) {
+				break;
+			}
 			// Enters remove mode. The adapter gets the role so it can decide which rows offer
 			// removal.
 			isFlag = true;
@@ -305,6 +310,9 @@ public class GroupMemberActivity extends BaseActivity implements
 		ArrayList<GroupMember> temp0 = new ArrayList<GroupMember>();
 		ArrayList<GroupMember> temp1 = new ArrayList<GroupMember>();
 		ArrayList<GroupMember> temp2 = new ArrayList<GroupMember>();
+		if (arrayList == null) {
+			arrayList = this.arrayList = new ArrayList<GroupMember>();
+		}
 		if (arrayList != null) {
 			for (int i = 0; i < arrayList.size(); i++) {
 				if (arrayList.get(i).getRole() == 0) {
