@@ -144,4 +144,12 @@ public class GroupMessageActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}	
+
+	@Override
+	protected void onDestroy() {
+		if (CHATHIS == this) {
+			CHATHIS = null;
+		}
+		super.onDestroy();
+	}
 }
