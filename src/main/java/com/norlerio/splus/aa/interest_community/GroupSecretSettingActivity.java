@@ -89,6 +89,7 @@ public class GroupSecretSettingActivity extends BaseActivity {
 			@Override
 			public void OnChanged(boolean CheckState) {
 				// 修改失败时把开关恢复到原来的状态
+				if (groupBefore == null) { slipButton1.setChecked(!CheckState); return; }
 				if (CheckState) {
 					GroupSettings groupSettings = new GroupSettings();
 					// Index 0 of the privacy string belongs to slipButton1. Switches 1 to 6 use
@@ -129,6 +130,7 @@ public class GroupSecretSettingActivity extends BaseActivity {
 
 			@Override
 			public void OnChanged(boolean CheckState) {
+				if (groupBefore == null) { slipButton2.setChecked(!CheckState); return; }
 				if (CheckState) {
 					int flagModifiedGroupInfo = 0;
 					GroupSettings groupSettings = new GroupSettings();
@@ -164,6 +166,7 @@ public class GroupSecretSettingActivity extends BaseActivity {
 
 			@Override
 			public void OnChanged(boolean CheckState) {
+				if (groupBefore == null) { slipButton3.setChecked(!CheckState); return; }
 				if (CheckState) {
 					int flagModifiedGroupInfo = 0;
 					GroupSettings groupSettings = new GroupSettings();
@@ -191,6 +194,7 @@ public class GroupSecretSettingActivity extends BaseActivity {
 						UIUtils.showToastSafe("设置失败");
 					}
 				}
+				setResult(RESULT_OK);
 			}
 		});
 
@@ -198,6 +202,7 @@ public class GroupSecretSettingActivity extends BaseActivity {
 
 			@Override
 			public void OnChanged(boolean CheckState) {
+				if (groupBefore == null) { slipButton4.setChecked(!CheckState); return; }
 				if (CheckState) {
 					int flagModifiedGroupInfo = 0;
 					GroupSettings groupSettings = new GroupSettings();
@@ -225,6 +230,7 @@ public class GroupSecretSettingActivity extends BaseActivity {
 						UIUtils.showToastSafe("设置失败");
 					}
 				}
+				setResult(RESULT_OK);
 			}
 		});
 
@@ -232,6 +238,7 @@ public class GroupSecretSettingActivity extends BaseActivity {
 
 			@Override
 			public void OnChanged(boolean CheckState) {
+				if (groupBefore == null) { slipButton5.setChecked(!CheckState); return; }
 				if (CheckState) {
 					GroupSettings groupSettings = new GroupSettings();
 					String rightmask = shansupportclient.getInstance().spliceGroupPrivacy(groupBefore.getGroupPrivacyRights(), 4, CheckState);
@@ -265,6 +272,7 @@ public class GroupSecretSettingActivity extends BaseActivity {
 
 			@Override
 			public void OnChanged(boolean CheckState) {
+				if (groupBefore == null) { slipButton6.setChecked(!CheckState); return; }
 				if (CheckState) {
 					int flagModifiedGroupInfo = 0;
 					GroupSettings groupSettings = new GroupSettings();
@@ -292,6 +300,7 @@ public class GroupSecretSettingActivity extends BaseActivity {
 						UIUtils.showToastSafe("设置失败");
 					}
 				}
+				setResult(RESULT_OK);
 			}
 		});
 
