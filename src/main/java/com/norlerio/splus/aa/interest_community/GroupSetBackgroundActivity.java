@@ -35,7 +35,7 @@ public class GroupSetBackgroundActivity extends BaseActivity implements View.OnC
 	public static final String PAGE_NAME = "pageName";
 	private String pageType;
 	/**
-	 * Points at the most recently created instance. This class never clears it.
+	 * Points at the most recently created instance. Cleared when that instance is destroyed.
 	 */
 	public static GroupSetBackgroundActivity INSTANCE = null;
 	private TextView choice, pai, xiangce;
@@ -115,7 +115,7 @@ public class GroupSetBackgroundActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.tv_set_tongyong_talkbackphoto_pai: //拍照
 			DateFormat df = new DateFormat();
-			fileName = df.format("yyyyMMdd_hhmmss", Calendar
+			fileName = df.format("yyyyMMdd_HHmmss", Calendar
 					.getInstance(Locale.CHINA))
 					+ ".jpg";
 			cameraPath = CameraUtils.camera(
@@ -157,8 +157,10 @@ public class GroupSetBackgroundActivity extends BaseActivity implements View.OnC
 			// If inserting into the gallery throws, the background screen is not opened.
 			try {
 				// 把拍好的照片插入到系统相册
-				Uri.parse(MediaStore.Images.Media.insertImage(
-						getContentResolver(), BaseApplication.cameraPath, null, null));
+				String inserted = MediaStore.Images.Media.insertImage(
+						getContentResolver(), BaseApplication.cameraPath, null, null);
+				if (inserted != null)
+					Uri.parse(inserted);
 
 				Intent intent = new Intent(GroupSetBackgroundActivity.this,
 						SetTongYongBackgroundActivity.class);
@@ -184,5 +186,12 @@ public class GroupSetBackgroundActivity extends BaseActivity implements View.OnC
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (INSTANCE == this)
+			INSTANCE = null;
+		super.onDestroy();
 	}
 }
