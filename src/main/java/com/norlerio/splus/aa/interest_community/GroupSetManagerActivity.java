@@ -77,6 +77,10 @@ public class GroupSetManagerActivity extends BaseActivity implements View.OnClic
 				
 				groupSettings.setGroupId(communityId);
 				
+				if (adapterTest == null) {
+					finish();
+					return;
+				}
 				System.out.println("--deleteUid--" + adapterTest.getDeleteUid().size());
 				System.out.println("--newUid--" + adapterTest.getNewuid().size());
 				deleteUid = "";
