@@ -36,7 +36,7 @@ public class InterestActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener,View.OnClickListener,CircleFriendsXListView.IXListViewListener{
 
 	/**
-	 * True until setdataSchool first runs. While it is false, switching back to the school tab
+	 * True until setdataSchool first loads successfully. While it is false, switching back to the school tab
 	 * reuses adapterSchool instead of fetching again. It is reset to true after a RESULT_OK from
 	 * request 1000.
 	 */
@@ -78,8 +78,8 @@ public class InterestActivity extends BaseActivity implements
 	 */
 	private int pageSize=30;
 	/**
-	 * These are page indexes, not row offsets. Each tab pages on its own, and both restart at 0
-	 * when the sort changes.
+	 * These are page indexes, not row offsets. Each tab pages on its own, and the selected tab's
+	 * index restarts at 0 when the sort changes.
 	 */
 	private int pageStartall=0;
 	private int pageStartschool=0;
@@ -198,6 +198,9 @@ public class InterestActivity extends BaseActivity implements
 				linear_member_right.setSelected(true);
 				// Reuses the adapter from the last setdataAll, so no fetch happens on this switch.
 				this.listView.setAdapter(adapterAll);
+				listView.setVisibility(all.size()==0 ? View.GONE : View.VISIBLE);
+				text_result.setVisibility(all.size()==0 ? View.VISIBLE : View.GONE);
+				listView.setPullLoadEnable(all.size()==pageSize*(pageStartall+1));
 			}
 			break;
 		case R.id.text_school:
@@ -218,6 +221,9 @@ public class InterestActivity extends BaseActivity implements
 						setdataSchool(sortCriterion);
 					}else{
 						this.listView.setAdapter(adapterSchool);
+						listView.setVisibility(school.size()==0 ? View.GONE : View.VISIBLE);
+						text_result.setVisibility(school.size()==0 ? View.VISIBLE : View.GONE);
+						listView.setPullLoadEnable(school.size()==pageSize*(pageStartschool+1));
 					}
 					
 				}
@@ -237,12 +243,12 @@ public class InterestActivity extends BaseActivity implements
 		case R.id.third:
 			popupWindow.dismiss();
 			sortCriterion = 0;
-			this.pageStartschool = 0;
-			this.pageStartall = 0;
 			if (text_all.isSelected()) {
+				this.pageStartall = 0;
 				all.clear();
 				setdataAll(sortCriterion);
 			}else{
+				this.pageStartschool = 0;
 				school.clear();
 				setdataSchool(sortCriterion);
 			}
@@ -250,12 +256,12 @@ public class InterestActivity extends BaseActivity implements
 		case R.id.fourth:
 			popupWindow.dismiss();
 			sortCriterion = 1;
-			this.pageStartschool = 0;
-			this.pageStartall = 0;
 			if (text_all.isSelected()) {
+				this.pageStartall = 0;
 				all.clear();
 				setdataAll(sortCriterion);
 			}else{
+				this.pageStartschool = 0;
 				school.clear();
 				setdataSchool(sortCriterion);
 			}
@@ -263,12 +269,12 @@ public class InterestActivity extends BaseActivity implements
 		case R.id.first:
 			popupWindow.dismiss();
 			sortCriterion = 2;
-			this.pageStartschool = 0;
-			this.pageStartall = 0;
 			if (text_all.isSelected()) {
+				this.pageStartall = 0;
 				all.clear();
 				setdataAll(sortCriterion);
 			}else{
+				this.pageStartschool = 0;
 				school.clear();
 				setdataSchool(sortCriterion);
 			}
@@ -276,12 +282,12 @@ public class InterestActivity extends BaseActivity implements
 		case R.id.second:
 			popupWindow.dismiss();
 			sortCriterion = 3;
-			this.pageStartschool = 0;
-			this.pageStartall = 0;
 			if (text_all.isSelected()) {
+				this.pageStartall = 0;
 				all.clear();
 				setdataAll(sortCriterion);
 			}else{
+				this.pageStartschool = 0;
 				school.clear();
 				setdataSchool(sortCriterion);
 			}
@@ -364,6 +370,8 @@ public class InterestActivity extends BaseActivity implements
 		if(requsetCode==1000){
 			if(resultCode==10261){
 				schoolId=data.getIntExtra("schoolId", 0);
+				this.pageStartschool=0;
+				school.clear();
 				setdataSchool(sortCriterion);
 			}else if(resultCode==-1){
 				flag=true;
@@ -479,17 +487,18 @@ public class InterestActivity extends BaseActivity implements
 				onCreateDialog(0);
 		}else{
 			listView.stopLoadMore();
+			if(this.pageStartall>0) this.pageStartall--;
 			UIUtils.showToastSafe("请检查网络");
 		}
 	}
 	
 	private void setdataSchool(int sortCriterion){
-		// Cleared before the fetch, whatever its result.
-		flag=false;
 		schoolCommunity = new ArrayList<Community>();
 		int res=shansupportclient.getInstance().getCommunityOfSchoolList(schoolId,this.pageStartschool, sortCriterion, schoolCommunity);
 		System.out.println("------res--------"+res);
 		if(res==0){
+			// Cleared only once a fetch succeeds.
+			flag=false;
 			listView.stopLoadMore();
 			text_school.setTextColor(getResources().getColor(R.color.white));
 			text_all.setTextColor(getResources().getColor(R.color.color_member_background));
@@ -523,6 +532,7 @@ public class InterestActivity extends BaseActivity implements
 			onCreateDialog(0);
 		}else{
 			listView.stopLoadMore();
+			if(this.pageStartschool>0) this.pageStartschool--;
 			UIUtils.showToastSafe("请检查网络");
 		}
 		
