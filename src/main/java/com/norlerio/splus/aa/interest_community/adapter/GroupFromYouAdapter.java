@@ -106,6 +106,8 @@ public class GroupFromYouAdapter extends BaseAdapter {
 				}
 				Bitmap b=BitmapUtil.getCombineBitmaps(context, bitmaps.size(), bitmaps);
 				vh.image1.setImageBitmap(b);
+			}else{
+				vh.image1.setImageDrawable(null);
 			}
 		}
 		return convertView;
