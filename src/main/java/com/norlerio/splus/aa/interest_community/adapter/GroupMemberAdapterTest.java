@@ -162,6 +162,8 @@ public class GroupMemberAdapterTest extends BaseAdapter {
 				}else if( list.get(position).getGender() ==2){
 					
 					vh2.image_flag.setImageDrawable(context.getResources().getDrawable(R.drawable.group_member_grils));
+				}else{
+					vh2.image_flag.setImageDrawable(null);
 				}
 				vh2.text_time.setText(SchoolNameUtils
 						.getSchoolName(
