@@ -120,6 +120,8 @@ public class GroupSetManagerAdapter extends BaseAdapter {
             viewHolder.image_flag.setImageDrawable(context.getResources().getDrawable(R.drawable.member_boy));
         } else if (list.get(position).getGender() == 2) {
             viewHolder.image_flag.setImageDrawable(context.getResources().getDrawable(R.drawable.member_grils));
+        } else {
+            viewHolder.image_flag.setImageDrawable(null);
         }
         viewHolder.text_time.setText(list.get(position).getInteractionTime());
         viewHolder.text_content.setText(list.get(position).getSignature());
@@ -135,7 +137,7 @@ public class GroupSetManagerAdapter extends BaseAdapter {
         if (list.get(position).isIsflag()) {
             viewHolder.linear_setManager.setVisibility(View.VISIBLE);
             // count goes up on every bind of such a row and down on every check tap. It is never
-            // recomputed from the list, and getXuan returns it as it stands.
+            // recomputed from the list, so getXuan counts the flagged members in the list instead.
             count++;
         } else {
             viewHolder.linear_setManager.setVisibility(View.GONE);
@@ -236,6 +238,12 @@ public class GroupSetManagerAdapter extends BaseAdapter {
     }
 
     public int getXuan() {
-        return count;
+        int xuan = 0;
+        for (int i = 0; i < getCount(); i++) {
+            if (list.get(i).isIsflag()) {
+                xuan++;
+            }
+        }
+        return xuan;
     }
 }
