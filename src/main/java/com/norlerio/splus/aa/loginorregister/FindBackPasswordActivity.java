@@ -202,4 +202,11 @@ public class FindBackPasswordActivity extends BaseActivity implements View.OnCli
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }
