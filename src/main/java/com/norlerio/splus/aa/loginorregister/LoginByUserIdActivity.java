@@ -139,7 +139,9 @@ public class LoginByUserIdActivity extends BaseActivity implements View.OnClickL
         Iterator<Map.Entry<String, String>> it = mapKey_Value.entrySet().iterator();   
         while (it.hasNext()) {   
             Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();   
-            datas.add(entry.getValue());   
+            if (!"user_pwd".equals(entry.getKey())) {
+                datas.add(entry.getValue());
+            }
         }
     }
     
@@ -229,7 +231,12 @@ public class LoginByUserIdActivity extends BaseActivity implements View.OnClickL
                     //删除登陆列表手机号码item点击
                     int delIndex = data.getInt("delIndex");
                     SharedPreferences.Editor editor = mPreferences.edit();
-                    editor.remove(datas.get(delIndex).toString().trim()); 
+                    String delValue = datas.get(delIndex);
+                    for (Map.Entry<String, String> entry : mapKey_Value.entrySet()) {
+                        if (delValue.equals(entry.getValue())) {
+                            editor.remove(entry.getKey());
+                        }
+                    }
                     editor.commit();
                     datas.remove(delIndex);
                     phoneNumAdapter.notifyDataSetChanged();
