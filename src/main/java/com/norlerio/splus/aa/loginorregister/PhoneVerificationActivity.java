@@ -105,7 +105,6 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void run() {
-				times--;
 				handler.sendEmptyMessage(UPDATE_TEXT);
 			}
 		};
@@ -128,8 +127,8 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.iv_reget_verification:// 重新获取
-			// Disabled until the 1001 callback. Code 7 enables it again, and success restarts the
-			// countdown, which enables it when it ends.
+			// Disabled until the 1001 callback. A failure (code 7 or any other) enables it again, and
+			// success restarts the countdown, which enables it when it ends.
 			timeBtn.setEnabled(false);
 			// Requests a new code for the same number, with 86 in front.
 			shansupportclient.getInstance().registerPhoneNo("86" + phoneNum);// 重新获取
@@ -190,7 +189,7 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
 
 				finish();
 			} else if (resultcode == 8) {
-				timeBtn.setEnabled(true);
+				commitVerificationCodeBtn.setEnabled(true);
 				UIUtils.showToastSafe("手机注册失败，无效的验证码!");
 			} else {
 				UIUtils.showToastSafe("注册失败!");
@@ -207,7 +206,6 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
 
 					@Override
 					public void run() {
-						times--;
 						handler.sendEmptyMessage(UPDATE_TEXT);
 					}
 				};
@@ -217,6 +215,7 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
 				timeBtn.setEnabled(true);
 
 			} else {
+				timeBtn.setEnabled(true);
 				if (NetWorkUtils.isConnected(PhoneVerificationActivity.this)) {
 					UIUtils.showToastSafe("手机注册失败，错误码是：" + resultcode + "");
 				} else {
@@ -240,6 +239,13 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeMessages(UPDATE_TEXT);
+		super.onDestroy();
 	}
 
 
