@@ -283,4 +283,11 @@ public class RegisterByPhoneNumActivity extends BaseActivity implements View.OnC
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeMessages(UPDATE_TEXT);
+		super.onDestroy();
+	}
 }
