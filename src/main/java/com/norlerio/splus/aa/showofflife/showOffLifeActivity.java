@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -214,8 +215,17 @@ public class showOffLifeActivity extends BaseActivity implements View.OnTouchLis
 
     final class MyWebViewClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {// 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
-            view.loadUrl(url);
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {// 本站(getShowAddress)的链接在当前webview里跳转，其他链接交给浏览器，不让外站页面拿到nativeApis
+            String authority = Uri.parse(url).getAuthority();
+            if (authority != null && authority.equalsIgnoreCase(shansupportclient.getInstance().getShowAddress())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (android.content.ActivityNotFoundException e) {
+                    Log.e(LOG_TAG, "no activity for url");
+                }
+            }
             return true;
         }
 
@@ -547,7 +557,7 @@ public class showOffLifeActivity extends BaseActivity implements View.OnTouchLis
                     recordIndicator = new Dialog(showOffLifeActivity.this, R.style.like_toast_dialog_style);
                     recordIndicator.setContentView(R.layout.time_toast);
                     recordIndicator.show();
-                    new Timer().schedule(new TimerTask() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             recordIndicator.dismiss();
