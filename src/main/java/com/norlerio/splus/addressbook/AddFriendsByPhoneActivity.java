@@ -153,6 +153,8 @@ public class AddFriendsByPhoneActivity extends BaseActivity {
 				pn = new PhoneNumber();
 				//得到手机号码
 				String phoneNumber = phoneCursor.getString(PHONES_NUMBER_INDEX);
+				if (TextUtils.isEmpty(phoneNumber))
+					continue;
 				boolean phonenumberbefore = isMobileNO(phoneNumber);
 				//判断手机号码是否正确，手机格式错误返回false正确为true
 				if (phonenumberbefore) {
