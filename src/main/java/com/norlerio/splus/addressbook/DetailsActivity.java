@@ -114,9 +114,9 @@ public class DetailsActivity extends BaseActivity  implements View.OnClickListen
 		}
 		Log.i("TAG", portrait+"======================");
 		// bean must be loaded before inItView, which hides buttons only when bean is non-null.
-		// gender reads bean without a null check.
+		// gender stays null when bean is null.
 		this.bean = shansupportclient.getInstance().getUserInfo(this.userId); 
-		this.gender = Integer.toString(bean.getGender()); //性别
+		this.gender = bean != null ? Integer.toString(bean.getGender()) : null; //性别
 		this.path = shansupportclient.getInstance().getUserAvatar(DetailsActivity.this.userId);
 		this.way =intent.getStringExtra("Way");
 		this.zone =intent.getStringExtra("Zone");
@@ -177,7 +177,7 @@ public class DetailsActivity extends BaseActivity  implements View.OnClickListen
 									"确定",122,"取消", 123);
 						} else if ("移除黑名单".equals(bname)) {
 							// Removing from the blacklist needs no confirmation. The title is
-							// flipped before the client call and is not reverted if the call
+							// flipped before the client call and is reverted if the call
 							// fails.
 							bname = "加入黑名单";
 							baseActionbar.changeTitle(bname, 2);
@@ -185,6 +185,11 @@ public class DetailsActivity extends BaseActivity  implements View.OnClickListen
 							int ress = shansupportclient.getInstance().addOrRemoveFriendToBlcakList(userId,
 									false);
 							Log.i("TAGGRESS", "---->>>" + ress);
+							if (ress != 0) {
+								bname = "移除黑名单";
+								baseActionbar.changeTitle(bname, 2);
+								black = "0";
+							}
 						}
 					break;
 				case 3:
@@ -218,12 +223,16 @@ public class DetailsActivity extends BaseActivity  implements View.OnClickListen
 				switch(msg.what){
 				case 122:// 确定
 					// On confirm the title switches to the remove entry and the client call
-					// follows. A nonzero return only shows a toast and keeps the new title.
+					// follows. A nonzero return shows a toast and restores the add title.
 					bname = "移除黑名单";
 					baseActionbar.changeTitle(bname,2);
 					black = "0";
-					if (shansupportclient.getInstance().addOrRemoveFriendToBlcakList(userId, true) != 0)
+					if (shansupportclient.getInstance().addOrRemoveFriendToBlcakList(userId, true) != 0) {
 						UIUtils.showToastSafe("添加黑名单失败！");
+						bname = "加入黑名单";
+						baseActionbar.changeTitle(bname,2);
+						black = "1";
+					}
 					break;
 				case 123:// 取消
 					break;
@@ -380,7 +389,7 @@ public class DetailsActivity extends BaseActivity  implements View.OnClickListen
 			intent.putExtra("checkedState", checkedState);
 			int disturb = 0;
 			// Muted notifications are passed on as 1, otherwise 0.
-			if (bean.isbIsMuteNotifications()) {
+			if (bean != null && bean.isbIsMuteNotifications()) {
 				disturb = 1;
 			}
 			intent.putExtra("disturb", disturb);
@@ -467,7 +476,6 @@ public class DetailsActivity extends BaseActivity  implements View.OnClickListen
 	public void onEvent(int type, int resultcode, String body) {
 		super.onEvent(type, resultcode, body);
 		Log.i(TAG, "type:" + type + " resultcode:" + resultcode+" body:"+body );
-		super.onEvent(type, resultcode, body);
 		Log.i("callback", "type:" + type + " resultcode:" + resultcode+" body:"+body );
 		// A successful blacklist add returns result 100 with userId and flag 1 to the caller. A
 		// successful removal returns 101.
