@@ -363,8 +363,9 @@ public class DetailsAddLebleActivity extends BaseActivity{
 
 	/**
 	 * Sends the choices to the server. A chosen tag that matches a known tag by name gets uid
-	 * added through modileTagAdd (when uid is not a member yet); a chosen tag with no match is
-	 * created with arrUserid. A known tag the contact had before (arrString) that is no longer
+	 * added through modileTagAdd (when uid is not a member yet); a chosen tag with no match that
+	 * the contact did not already carry is created with arrUserid. A known tag the contact had
+	 * before (arrString) that is no longer
 	 * chosen gets uid removed through modileTagDelete.
 	 */
 	private void baocun() {
@@ -379,7 +380,8 @@ public class DetailsAddLebleActivity extends BaseActivity{
 			}
 			if (known == null) {
 				// 新建标签
-				shansupportclient.getInstance().createTag(name, this.arrUserid);
+				if (!Arrays.asList(arrString).contains(name))
+					shansupportclient.getInstance().createTag(name, this.arrUserid);
 			} else if (!Arrays.asList(known.getArrayMemberUid()).contains(arrUserid[0])) {
 				// 已有标签，本次新加的，加uid
 				modileTagAdd(known.getArrayMemberUid(), known.getTagId(),
