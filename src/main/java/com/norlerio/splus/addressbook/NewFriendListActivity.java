@@ -183,8 +183,8 @@ public class NewFriendListActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * position is captured when the dialog is built. If the list is replaced before Delete is
-	 * pressed, the index may point at a different entry or be out of range.
+	 * The entry at position is captured when the dialog is built, so Delete acts on that entry
+	 * even if the list is replaced before it is pressed.
 	 */
 	public Dialog createLoadingDialog(Context context, final int position) {
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -195,15 +195,20 @@ public class NewFriendListActivity extends BaseActivity implements View.OnClickL
 
 		delete = (TextView) view.findViewById(R.id.tv_dialog_delete);
 		deleteName = (TextView) view.findViewById(R.id.delete_name);
-		deleteName.setText(addressbook.get(position).getNickName());
+		final Contact target = addressbook.get(position);
+		deleteName.setText(target.getNickName());
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadingDialog.dismiss();
 				// Deletes the request on the client, then removes the entry from addressbook and
 				// refreshes the adapter.
-				shansupportclient.getInstance().deleteNewFriend(addressbook.get(position).getUid());
-				addressbook.remove(position);
+				shansupportclient.getInstance().deleteNewFriend(target.getUid());
+				// Matched by uid, as a reload puts new Contact objects in addressbook.
+				for (int i = addressbook.size() - 1; i >= 0; i--) {
+					if (target.getUid().equals(addressbook.get(i).getUid()))
+						addressbook.remove(i);
+				}
 				adapter.notifyDataSetChanged();
 				if (addressbook.size() == 0) {
 					mListView.setVisibility(View.GONE);
@@ -224,7 +229,18 @@ public class NewFriendListActivity extends BaseActivity implements View.OnClickL
 		adapter.setList(addressbook);
 		adapter.notifyDataSetChanged();
 		mListView.setAdapter(adapter);
+		updateEmptyView();
 		MobclickAgent.onResume(this);
+	}
+
+	private void updateEmptyView() {
+		if (addressbook.size() != 0) {
+			mListView.setVisibility(View.VISIBLE);
+			mAddContactsLayout.setVisibility(View.GONE);
+		} else {
+			mListView.setVisibility(View.GONE);
+			mAddContactsLayout.setVisibility(View.VISIBLE);
+		}
 	}
 
 	private Handler handler = new Handler() {
@@ -281,6 +297,7 @@ public class NewFriendListActivity extends BaseActivity implements View.OnClickL
 				adapter.setList(addressbook);
 				adapter.notifyDataSetChanged();
 				mListView.setAdapter(adapter);
+				updateEmptyView();
 			}
 		}
 	}
