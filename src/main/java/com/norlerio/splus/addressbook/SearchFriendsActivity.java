@@ -72,6 +72,9 @@ public class SearchFriendsActivity extends BaseActivity {
 
 			@Override
 			public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				String num = view.getText().toString().trim();
 				if (isMobileNO(num)) {
 					num = "86" + num;
@@ -171,5 +174,13 @@ public class SearchFriendsActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (INSTANCE == this) {
+			INSTANCE = null;
+		}
+		super.onDestroy();
 	}
 }
