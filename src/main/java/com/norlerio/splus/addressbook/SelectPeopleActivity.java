@@ -604,6 +604,8 @@ public class SelectPeopleActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= adapter.getCount()) // 底部联系人数量行
+			return;
 		Contact contact = adapter.getItem(position);
 		if (!contact.isClick()) // 已在群/标签里的人(uid)不能再选
 			return;
