@@ -63,6 +63,8 @@ public class AddFriendReplyAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		holder.mName.setText("");
+		holder.mContent.setText("");
 		// Only an entry whose send status and message status are both 1 gets the "我：" label and
 		// its content.
 		if (list.get(position).getSendStatus() == 1
