@@ -79,7 +79,7 @@ public class GroupListAdapter extends BaseAdapter {
 
 		ArrayList<GroupMember> gdfMembers = gdfDetailInfo.getGroupMembers();
 
-		// With no members, the image view is left untouched.
+		// With no members, the image view shows the default picture.
 		if ((gdfMembers != null) && (gdfMembers.size() > 0)) {
 			// Caps the avatars at nine, so a group of 12 uses the first 9.
 			temp = gdfMembers.size() > 9 ? 9 : gdfMembers.size();
@@ -100,6 +100,8 @@ public class GroupListAdapter extends BaseAdapter {
 					bitmaps);
 
 			viewHolder.mChatUserImg.setImageBitmap(bitmap);
+		} else {
+			viewHolder.mChatUserImg.setImageResource(R.drawable.pic_user_nor);
 		}
 
 		return convertView;
