@@ -94,6 +94,7 @@ public class UtoPlayer extends BaseActivity implements UVPlayerCallBack{
 	  {
 		  mMediaplayer.onResume(this);//由app调用以处理挂起/恢复事件
 	  }
+	  if (mWakeLock != null && !mWakeLock.isHeld()) mWakeLock.acquire();
 	  MobclickAgent.onResume(this);//统计
 	}
 	
@@ -104,15 +105,16 @@ public class UtoPlayer extends BaseActivity implements UVPlayerCallBack{
 	  {
 		  mMediaplayer.onPause();//由app调用以处理挂起/恢复事件
 	  }
+	  if (mWakeLock != null && mWakeLock.isHeld()) mWakeLock.release();
 	  MobclickAgent.onPause(this);//统计
 	}
 	
 	@Override
 	protected void onDestroy() { 
 	  super.onDestroy();
-	  // The wake lock taken in onCreate is held until destroy, so the screen stays lit even while
-	  // the activity is paused.
-	  mWakeLock.release();//释放保持屏幕高亮锁
+	  // The wake lock is held only while the activity is resumed, so it is released here only if
+	  // still held.
+	  if (mWakeLock.isHeld()) mWakeLock.release();//释放保持屏幕高亮锁
 	  if (this.mMediaplayer != null) {
 	    this.mMediaplayer.release();//释放解码资源
 	  }
@@ -387,8 +389,10 @@ public class UtoPlayer extends BaseActivity implements UVPlayerCallBack{
 	public void createEnv(final Surface surface) {
 		// If the surface is recreated, an already initialised player is given the new surface
 		// straight away.
-		if (mMediaplayer != null && mMediaplayer.isInited())//surface可能重新创建了，设置原先创建的播放器 
+		if (mMediaplayer != null && mMediaplayer.isInited()) {//surface可能重新创建了，设置原先创建的播放器 
 		  this.mMediaplayer.setSurface(surface);
+		  return;
+		}
 		// Setup is posted to the handler created in onCreate, so it runs on that thread after this
 		// callback returns.
 		handler.post(new Runnable() {
