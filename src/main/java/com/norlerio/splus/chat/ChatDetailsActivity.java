@@ -144,7 +144,7 @@ public class ChatDetailsActivity extends BaseActivity implements
                 break;
             case 146:// 拍照
                 new DateFormat();
-                fileName = DateFormat.format("yyyyMMdd_hhmmss",
+                fileName = DateFormat.format("yyyyMMdd_kkmmss",
                         Calendar.getInstance(Locale.CHINA)) + ".jpg";
                 cameraPath = CameraUtils.camera(ChatDetailsActivity.this,
                         Constants.PATH_IMAGE_URL, fileName, 161);
@@ -307,7 +307,8 @@ public class ChatDetailsActivity extends BaseActivity implements
                 mListView.setAdapter(adapter);
                 mListView.setSelection(flag);
                 adapter.notifyDataSetChanged();
-                // Returns before MobclickAgent.onResume is reached.
+                // Reports MobclickAgent.onResume before returning.
+                MobclickAgent.onResume(this);
                 return;
             }else{
                 mListView.setAdapter(adapter);
@@ -988,12 +989,13 @@ public class ChatDetailsActivity extends BaseActivity implements
                 Log.i(TAG, "录音小于1秒");
                 // A separate local timer dismisses the short-recording notice after 500 ms. The
                 // field timer is untouched.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
                         recordIndicator.dismiss();
+                        timer.cancel();
                     }
                 }, 500);
 
@@ -1136,6 +1138,7 @@ public class ChatDetailsActivity extends BaseActivity implements
                 ImageUtils.saveImageToSD(this, filepath[1], bitmap, 20);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             shansupportclient.getInstance().sendChatPhotoMsg(useridString,
                     bitmap.getWidth(), bitmap.getHeight(), filepath[0],
@@ -1159,6 +1162,7 @@ public class ChatDetailsActivity extends BaseActivity implements
                         ImageUtils.saveImageToSD(this, filepath[1], bitmap, 20);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        continue;
                     }
                     shansupportclient.getInstance().sendChatPhotoMsg(
                             useridString, bitmap.getWidth(), bitmap.getHeight(),
@@ -1329,7 +1333,7 @@ public class ChatDetailsActivity extends BaseActivity implements
         // shows while there is text, and the add button shows when empty.
         if (s.length() <= maxTextCount) {
             String str = mEditTextContent.getEditableText().toString();
-            if (str.length() <= 0 && senbtn.getVisibility() == View.VISIBLE) {
+            if (str.length() <= 0) {
                 senbtn.setVisibility(View.GONE);
                 ibaddfunction.setVisibility(View.VISIBLE);
             }
@@ -1423,12 +1427,12 @@ public class ChatDetailsActivity extends BaseActivity implements
             ChatMessageItem cmi = shansupportclient.getInstance()
                     .getChatMessage(strtemp[1], strtemp[0], false);
             // Messages of type 25 are not shown. Known ids get their status updated in place, and
-            // unknown ones are appended.
+            // unknown ones are appended only when they belong to this conversation's peer.
             if (cmi != null && cmi.getMsgType() != 25) {
                 boolean bl = isDisplayStatusOrResend(msgidString, typeflag, cmi);
                 if (bl)
                     noAddChatMessageItem();
-                else
+                else if (strtemp[1].equals(useridString))
                     addChatMessageItem(cmi);
             }
             // 接收新消息
@@ -1594,6 +1598,14 @@ public class ChatDetailsActivity extends BaseActivity implements
     @Override
     public void onLoadMore() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (CHATHIS == this) {
+            CHATHIS = null;
+        }
+        super.onDestroy();
     }
 
 }
