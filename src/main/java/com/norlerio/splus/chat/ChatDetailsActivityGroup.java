@@ -343,7 +343,7 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 			case 146:
 				// 拍照
 				fileName = android.text.format.DateFormat.format(
-						"yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))
+						"yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA))
 						+ ".jpg";
 				// The camera result (161) reads the path back from BaseApplication.cameraPath, not
 				// from this field.
@@ -973,11 +973,12 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 				recordIndicator.setContentView(R.layout.time_toast);
 				recordIndicator.show();
 				Log.i(TAG, "录音小于1秒");
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						recordIndicator.dismiss();
+						timer.cancel();
 					}
 
 				}, 500);
@@ -1089,17 +1090,19 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 
 				Bitmap bitmap = ImageUtils.loadBigImage(this,
 						BaseApplication.cameraPath);
+				if (bitmap != null) {
 				try {
 					// Each photo is stored twice: full quality (100) at the first path, which is
 					// the one sent, and quality 20 at the second.
 					ImageUtils.saveImageToSD(this, filepath[0], bitmap, 100);
 					ImageUtils.saveImageToSD(this, filepath[1], bitmap, 20);
+					shansupportclient.getInstance().sendChatPhotoMsg(
+							groupidString, bitmap.getWidth(),
+							bitmap.getHeight(), filepath[0], bitmap.getByteCount(), 0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				shansupportclient.getInstance().sendChatPhotoMsg(
-						groupidString, bitmap.getWidth(),
-						bitmap.getHeight(), filepath[0], bitmap.getByteCount(), 0);
+				}
 			} else if (requestCode
 					== 160) {// 相册选择的图片
 				if (data != null) {
@@ -1121,6 +1124,7 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 									20);
 						} catch (Exception e) {
 							e.printStackTrace();
+							continue;
 						}
 						shansupportclient.getInstance().sendChatPhotoMsg(
 								groupidString, bitmap.getWidth(),
@@ -1276,7 +1280,7 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 			String str = this.mEditTextContent.getEditableText().toString();
 			// Send replaces the add button whenever there is text, and the add button returns once
 			// the box is emptied.
-			if (str.length() <= 0 && senbtn.getVisibility() == View.VISIBLE) {
+			if (str.length() <= 0) {
 				senbtn.setVisibility(View.GONE);
 				ibaddfunction.setVisibility(View.VISIBLE);
 			} else {
@@ -1347,7 +1351,7 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 				boolean bl = isDisplayStatusOrResend(msgidString, typeflag, cmi);
 				if (bl) {
 					noAddChatMessageItem();
-				} else {
+				} else if (strtemp[1].equals(groupidString)) {
 					addChatMessageItem(cmi);
 				}
 			}
@@ -1489,5 +1493,13 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 		// Replaces the intent that onResume reads extras from. groupidString is read only in
 		// initData, so the group does not change.
 		setIntent(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (CHATHIS == this) {
+			CHATHIS = null;
+		}
+		super.onDestroy();
 	}
 }
