@@ -55,7 +55,7 @@ public class ChatDroupErWeiMaActivity extends BaseActivity implements View.OnCli
 		qun_nameImagevTextView.setText(groupDetailInfo.getGroupName());
 		ArrayList<GroupMember> gdfMembers = groupDetailInfo.getGroupMembers();
 		// This counts all members, not just the avatars shown.
-		num = gdfMembers.size();
+		num = gdfMembers == null ? 0 : gdfMembers.size();
 	    qun_renshuImaTextView.setText("共"+num+"人");
 		//显示部分头像
 		int temp = 0;
@@ -96,13 +96,18 @@ public class ChatDroupErWeiMaActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onEvent(int type, int resultcode, String body) {
 		super.onEvent(type, resultcode, body);
-		// Join reply. This reads groupDetailInfo, so the group info must already be loaded by
-		// onCreate or by event 3011. finish() keeps this screen off the back stack.
+		// Join reply: 200 joined, 500 already a member; both open the group. The group name is
+		// read from groupDetailInfo when it has been loaded by onCreate or by event 3011.
+		// finish() keeps this screen off the back stack.
 		if(type == 3016) {//加入群应答
+			if(resultcode != 200 && resultcode != 500){
+				UIUtils.showToastSafe("加入群失败");
+				return;
+			}
 			Intent intent = new Intent();
 			intent.setClass(this, ChatDetailsActivityGroup.class);
 			intent.putExtra("groupid",groupId);
-			intent.putExtra("name",groupDetailInfo.getGroupName());
+			intent.putExtra("name",groupDetailInfo != null ? groupDetailInfo.getGroupName() : "");
 			startActivity(intent);
 			finish();
 		}else if(type == 3011){
