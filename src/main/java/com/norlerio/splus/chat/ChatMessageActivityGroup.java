@@ -486,7 +486,7 @@ public class ChatMessageActivityGroup extends BaseActivity implements
 			break;
 		case R.id.group_more_myNameLayout:
 			// 设置你在群里的别名
-			editTextDialog =new EditTextDialog(ChatMessageActivityGroup.this, "群聊名称","设置你在群里的昵称，这个昵称只会在这个群内显示",
+			editTextDialog =new EditTextDialog(ChatMessageActivityGroup.this, "我在本群的昵称","设置你在群里的昵称，这个昵称只会在这个群内显示",
 					myGroupNameTV.getText().toString().trim(),groupidString);
 			
 			editTextDialog.setOnClickListener(new EditTextDialog.ItemClickListener(){
@@ -675,6 +675,14 @@ public class ChatMessageActivityGroup extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (CHATHIS == this) {
+			CHATHIS = null;
+		}
 	}
 
 }
