@@ -149,7 +149,7 @@ public class CircleFriendsScannerVideoActivity extends BaseActivity {
 				// ascending order.
 				Cursor mCursor = mContentResolver.query(mImageUri, null,
 						MediaStore.Video.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
-						new String[] { "video/mp4", "video/3gp" }, MediaStore.Images.Media.DATE_MODIFIED);
+						new String[] { "video/mp4", "video/3gpp" }, MediaStore.Images.Media.DATE_MODIFIED);
 				while (mCursor.moveToNext()) {
 					String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Video.Media.DATA));
 					File parentFile = new File(path).getParentFile();
@@ -188,13 +188,13 @@ public class CircleFriendsScannerVideoActivity extends BaseActivity {
 			String key = entry.getKey();
 			List<String> value = entry.getValue();
 			VideoBean videoBean;
+			mImageBean.setFolderName(key);
+			mImageBean.setImageCounts(value.size());
 			try {
 				// Each folder's cover is taken from its first path, numbered from 1, e.g. the
 				// second folder writes videoimage2.png. If this throws, the bean is still added
-				// without name, count or cover.
+				// without a cover.
 				videoBean = VideoUtils.getVideoBitmap(value.get(0), Constants.PATH_IMAGE_URL + "videoimage"+i+".png");
-				mImageBean.setFolderName(key);
-				mImageBean.setImageCounts(value.size());
 				mImageBean.setTopImagePath(videoBean.getPicturePath());
 			} catch (Exception e) {
 				e.printStackTrace();
