@@ -125,11 +125,13 @@ public class CircleFriendsShowScanVideoActivity extends BaseActivity {
 								String[] namess = names[names.length - 1].split("\\.");
 								
 								String videoImagePath = Constants.PATH_IMAGE_URL+namess[0]+".jpg";
-								// On failure the empty VideoBean created above is added instead.
+								// On failure the user is told and the screen stays open.
 								try {
 									videoBean = VideoUtils.getVideoBitmap(videoPath,videoImagePath);
 								} catch (Exception e) {
 									e.printStackTrace();
+									UIUtils.showToastSafe("视频读取失败，请重新选择");
+									return;
 								}
 								videos.add(videoBean);
 							}
