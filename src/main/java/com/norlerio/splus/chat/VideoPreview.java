@@ -70,10 +70,15 @@ public class VideoPreview extends BaseActivity implements View.OnClickListener {
 		baseActionbar.setRightButtonOnClickListener(new Actionbar.RightButtonOnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (videoBean == null) {
+					// The thumbnail step below threw; no video info to return.
+					VideoPreview.this.setResult(RESULT_CANCELED);
+					VideoPreview.this.finish();
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra(VIDEO_INFO, videoBean);
-				// Callers must match result code 168. The extra is null if the thumbnail step
-				// below threw.
+				// Callers must match result code 168.
 				VideoPreview.this.setResult(168, intent);
 				VideoPreview.this.finish();
 			}
