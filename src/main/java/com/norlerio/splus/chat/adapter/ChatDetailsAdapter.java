@@ -407,7 +407,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     closeKeybord();
-                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN && textItem != null) {
                         showText(textItem.getContent());
                     }
                     return false;
@@ -448,6 +448,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (imageItem == null) return;
                     // The user's own images open the locally saved copy; media kind 0 is passed
                     // for images. An empty or null path means the local file is gone. Images from
                     // others are downloaded from their original network URI instead.
@@ -474,7 +475,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     ChatDetailsAdapter.this.viewCallBack.viewLongClick(tempView, tempPosition, v.getId());
-                    return false;
+                    return true;
                 }
             });
         } else if (chatItem.getMsgType() == 7) {
@@ -575,10 +576,11 @@ public class ChatDetailsAdapter extends BaseAdapter {
                     // An empty network URI means the video was sent from this device, so the local
                     // copy is looked up with media kind 2 from the cover path. A non-empty URI
                     // starts a download with the same kind.
+                    if (videoItem == null) return;
                     String tempurlString = videoItem.getNetVideoUri();
                     if (tempurlString == null || "".equals(tempurlString)) {
                         tempurlString = shansupportclient.getInstance().getSendChatMediaFileSavePath(2, videoItem.getCovePath());
-                        File f = new File(tempurlString);
+                        File f = new File(tempurlString == null ? "" : tempurlString);
                         // isAbsolute only checks that the path starts at the root; it does not
                         // check that the file exists.
                         if (f.isAbsolute()) {
@@ -621,7 +623,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
             final ChatMessageLocation locationItem = (ChatMessageLocation) chatItem.getChatMessage();
 
             // The click and long-click listeners are attached only when the location payload is
-            // present.
+            // present. Otherwise those left from the recycled row are cleared.
             if (locationItem != null) {
                 setBitmap("file:/" + locationItem.getMapThumPath(), holder.imageLocation, holder.imageProgressBar, null, null, "");
                 holder.locationTitle.setText(locationItem.getLocTitle());
@@ -641,9 +643,12 @@ public class ChatDetailsAdapter extends BaseAdapter {
                     @Override
                     public boolean onLongClick(View v) {
                         ChatDetailsAdapter.this.viewCallBack.viewLongClick(tempView, tempPosition, v.getId());
-                        return false;
+                        return true;
                     }
                 });
+            } else {
+                holder.imageLocation.setOnClickListener(null);
+                holder.imageLocation.setOnLongClickListener(null);
             }
         } else if (chatItem.getMsgType() == 6) {
             isCardtDisplayStatus(holder, chatItem);
@@ -684,9 +689,12 @@ public class ChatDetailsAdapter extends BaseAdapter {
                     @Override
                     public boolean onLongClick(View v) {
                         ChatDetailsAdapter.this.viewCallBack.viewLongClick(tempView, tempPosition, v.getId());
-                        return false;
+                        return true;
                     }
                 });
+            } else {
+                holder.cardLayout.setOnClickListener(null);
+                holder.cardLayout.setOnLongClickListener(null);
             }
         }
 
@@ -713,12 +721,13 @@ public class ChatDetailsAdapter extends BaseAdapter {
     private void isTextDisplayStatus(ViewHolder holder, final ChatMessageItem chatMessageItem) {
 
 
-        // Each status helper follows the same rule. Status 0 shows the progress bar, 3 hides both
-        // the progress bar and the resend icon, and 4 shows the resend icon wired to send the
-        // message again. Any other status changes neither view and keeps what the recycled row
-        // last showed.
+        // Each status helper follows the same rule. Status 0 shows the progress bar and hides the
+        // resend icon, 3 hides both the progress bar and the resend icon, and 4 shows the resend
+        // icon wired to send the message again. Any other status changes neither view and keeps
+        // what the recycled row last showed.
         if (chatMessageItem.getStatus() == 0) {
             holder.textProgressBar.setVisibility(View.VISIBLE);
+            holder.resendView.setVisibility(View.GONE);
         } else if (chatMessageItem.getStatus() == 3
                 ) {
             holder.textProgressBar.setVisibility(View.GONE);
@@ -743,6 +752,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
 
         if (chatMessageItem.getStatus() == 0) {
             holder.textProgressBar.setVisibility(View.VISIBLE);
+            holder.resendView.setVisibility(View.GONE);
         } else if (chatMessageItem.getStatus() == 3
                 ) {
             holder.textProgressBar.setVisibility(View.GONE);
@@ -765,6 +775,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
 
         if (chatMessageItem.getStatus() == 0) {
             holder.textProgressBar.setVisibility(View.VISIBLE);
+            holder.resendView.setVisibility(View.GONE);
         } else if (chatMessageItem.getStatus() == 3
                 ) {
             holder.textProgressBar.setVisibility(View.GONE);
@@ -787,6 +798,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
 
         if (chatMessageItem.getStatus() == 0) {
             holder.textProgressBar.setVisibility(View.VISIBLE);
+            holder.resendView.setVisibility(View.GONE);
         } else if (chatMessageItem.getStatus() == 3
                 ) {
             holder.textProgressBar.setVisibility(View.GONE);
@@ -809,6 +821,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
 
         if (chatMessageItem.getStatus() == 0) {
             holder.textProgressBar.setVisibility(View.VISIBLE);
+            holder.resendView.setVisibility(View.GONE);
         } else if (chatMessageItem.getStatus() == 3
                 ) {
             holder.textProgressBar.setVisibility(View.GONE);
@@ -831,6 +844,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
 
         if (chatMessageItem.getStatus() == 0) {
             holder.textProgressBar.setVisibility(View.VISIBLE);
+            holder.resendView.setVisibility(View.GONE);
         } else if (chatMessageItem.getStatus() == 3
                 ) {
             holder.textProgressBar.setVisibility(View.GONE);
@@ -853,6 +867,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
 
         if (chatMessageItem.getStatus() == 0) {
             holder.textProgressBar.setVisibility(View.VISIBLE);
+            holder.resendView.setVisibility(View.GONE);
         } else if (chatMessageItem.getStatus() == 3
                 ) {
             holder.textProgressBar.setVisibility(View.GONE);
@@ -951,6 +966,7 @@ public class ChatDetailsAdapter extends BaseAdapter {
      * 在较短时间内（500毫秒）点击两次时，弹出放大显示文本的对话框
      */
     private void showText(String text) {
+        if (count == 1 && (int) System.currentTimeMillis() - firClick >= 500) count = 0;
         count++;
         if (count == 1) {
             firClick = (int) System.currentTimeMillis();
