@@ -96,8 +96,8 @@ public class ChatTranspondAdapter extends BaseAdapter {
 	        	// dereferenced at once.
 	        	GroupDetailInfo gdfDetailInfo = shansupportclient.getInstance().getGroupInfo(groupidString);
 	        	ArrayList<GroupMember> gdfMembers= gdfDetailInfo.getGroupMembers();
-	        	// With no members the image is not set, so a recycled view keeps the previous
-	        	// row's picture.
+	        	// With no members the image is cleared, so a recycled view does not keep the
+	        	// previous row's picture.
 	        	if(gdfMembers != null&&gdfMembers.size() > 0){
 				int temp;		        	
 		        // Takes at most 9 tiles, e.g. 12 members give 9 and 4 members give 4.
@@ -121,7 +121,9 @@ public class ChatTranspondAdapter extends BaseAdapter {
 	        	   Bitmap bitmap = BitmapUtil.getCombineBitmaps(context,
 							bitmaps.size(), bitmaps);
 	        	   viewholder.mChatUserImg.setImageBitmap(bitmap);
-			} 
+			} else {
+				viewholder.mChatUserImg.setImageBitmap(null);
+			}
 	        }
 
 		return convertView;
