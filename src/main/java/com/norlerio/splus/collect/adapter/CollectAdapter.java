@@ -208,10 +208,10 @@ public class CollectAdapter extends BaseAdapter {
 					holder.linear_video.setVisibility(View.GONE);
 					holder.relative_location.setVisibility(View.GONE);
 
-					// When there is no text, the text view keeps whatever a recycled row last set.
+					// When there is no text, the text view is cleared.
 					if (data.get(position).getContentText() == null
 							|| "".equals(data.get(position).getContentText())) {
-
+						holder.collect_text.setText("");
 					} else {
 						holder.collect_text.setText(data.get(position)
 								.getContentText());
@@ -238,11 +238,13 @@ public class CollectAdapter extends BaseAdapter {
 					holder.linear_video.setVisibility(View.GONE);
 					holder.relative_location.setVisibility(View.GONE);
 
-					// With no images, the picture and bottom background keep their recycled state.
+					// With no images, the picture and bottom background are cleared.
 					if (data.get(position).getImageurl() == null
 							|| "".equals(data.get(position).getImageurl())
 							|| data.get(position).getImageurl().size() <= 0) {
-
+						imageLoader.cancelDisplayTask(holder.collect_picture);
+						holder.collect_picture.setImageDrawable(null);
+						holder.collect_image_bg_bottom.setVisibility(View.GONE);
 					} else {
 
 						// The bottom background shows only when there is more than one image. Only
@@ -270,7 +272,8 @@ public class CollectAdapter extends BaseAdapter {
 					holder.relative_location.setVisibility(View.GONE);
 
                     if (data.get(position).getVideoImage() == null || "".equals(data.get(position).getVideoImage())){
-
+                        imageLoader.cancelDisplayTask(holder.collect_video);
+                        holder.collect_video.setImageDrawable(null);
                     } else {
 
                         String video_Url = "drawable://"
