@@ -144,7 +144,11 @@ public class DownloadService extends Service {
 		}
 		ContentValues values = new ContentValues();
 		values.put(Downloads.STATUS, Downloads.STATUS_RUNNING);
-		update(id, values);
+		values.put(Downloads.LAST_MODIFIED, System.currentTimeMillis());
+		if (Downloads.db(this).update(Downloads.TABLE, values, Downloads._ID + "=? AND " + Downloads.STATUS + "="
+				+ Downloads.STATUS_PENDING, new String[]{Long.toString(id)}) == 0)
+			return;
+		getContentResolver().notifyChange(Downloads.CONTENT_URI, null);
 
 		File file = new File(Uri.parse(localUri).getPath());
 		HttpURLConnection conn = null;
