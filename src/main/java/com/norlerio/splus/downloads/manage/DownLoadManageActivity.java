@@ -281,7 +281,8 @@ public class DownLoadManageActivity extends BaseActivity implements View.OnClick
 		}
 		String filepath=localUri.getPath();
 		//解压目录名称
-		 unzipPath=filepath.substring(0,filepath.lastIndexOf("."));
+		 int dotIndex=filepath.lastIndexOf(".");
+		 unzipPath=dotIndex>=0?filepath.substring(0,dotIndex):filepath;
 		 String filenameFromUri = uriString.substring(uriString.lastIndexOf("/")+1,uriString.length());
 		 String fileType=uriString.substring(uriString.lastIndexOf(".")+1, uriString.length());
 		 if(fileType.equals("zip")){//zip文件
@@ -431,9 +432,9 @@ public class DownLoadManageActivity extends BaseActivity implements View.OnClick
 			tx_bg_linear_one.setVisibility(View.INVISIBLE);
 			tx_bg_linear_two.setVisibility(View.VISIBLE);
 			isShowViewo=true;
-			chooseListToShow();
 			lv_download_list_game.setVisibility(View.GONE);
 			lv_download_list_video.setVisibility(View.VISIBLE);
+			chooseListToShow();
 			break;
 		default:
 			break;
