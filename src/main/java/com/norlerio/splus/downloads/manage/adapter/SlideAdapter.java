@@ -148,9 +148,8 @@ public class SlideAdapter  extends CursorAdapter {
 		    		ImageLoader.getInstance().displayImage(diaplayImage, holder.download_icon, BitmapUtil.option_circle);
 		        }
 
-				ImageLoader.getInstance().displayImage(diaplayImage, holder.download_icon, BitmapUtil.option_circle);
 				holder.download_icon.setVisibility(View.VISIBLE);
-				if (diaplayName.length() == 0) {
+				if (diaplayName == null || diaplayName.length() == 0) {
 					diaplayName = mResources.getString(R.string.missing_title);
 				}
 				holder.download_title.setText(diaplayName);
@@ -164,9 +163,9 @@ public class SlideAdapter  extends CursorAdapter {
 				holder.progressBar.setIndeterminate(indeterminate);
 				if (!indeterminate) {
 					holder.progressBar.setProgress(progress);
-					holder.tv_current_bytes.setText(getSizeText(currentBytes)+"/");
-					holder.tv_total_bytes.setText(getSizeText(totalBytes));
 				}
+				holder.tv_current_bytes.setText(getSizeText(currentBytes)+"/");
+				holder.tv_total_bytes.setText(getSizeText(totalBytes));
 				// status 16: failed, 8: finished
 				if(status==16||status==8){
 					holder.rl_progressbar.setVisibility(View.GONE);
@@ -204,6 +203,8 @@ public class SlideAdapter  extends CursorAdapter {
 					Drawable  drawable = mContext.getResources().getDrawable(R.drawable.btn_download_ic_stop);
 					drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					holder.status_text.setCompoundDrawables(null, drawable, null, null);
+				}else{
+					holder.status_text.setCompoundDrawables(null, null, null, null);
 				}
 
 				// true passes the row to the listener for deletion. The view is then scrolled back
@@ -284,10 +285,10 @@ public class SlideAdapter  extends CursorAdapter {
 	
 	/**
 	 * Percent done, from 0 to 100. Multiplying before dividing keeps integer precision: 512 of
-	 * 2048 bytes gives 25. A total of -1 gives 0.
+	 * 2048 bytes gives 25. A total of -1 or 0 gives 0.
 	 */
 	public int getProgressValue(long totalBytes, long currentBytes) {
-		if (totalBytes == -1) {
+		if (totalBytes == -1 || totalBytes == 0) {
 			return 0;
 		}
 		return (int) (currentBytes * 100 / totalBytes);
