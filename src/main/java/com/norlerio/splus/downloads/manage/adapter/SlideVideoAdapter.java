@@ -123,9 +123,8 @@ public class SlideVideoAdapter extends CursorAdapter {
 
 			ImageLoader.getInstance().displayImage(diaplayImage, holder.iv_image, BitmapUtil.option_news);
 			holder.iv_image.setVisibility(View.VISIBLE);
-			// display_name must be non-null here; an empty name falls back to the placeholder
-			// title.
-			if (diaplayName.length() == 0) {
+			// A null or empty name falls back to the placeholder title.
+			if (diaplayName == null || diaplayName.length() == 0) {
 				diaplayName = mResources.getString(R.string.missing_title);
 			}
 			holder.tv_videos_title.setText(diaplayName);
@@ -137,9 +136,9 @@ public class SlideVideoAdapter extends CursorAdapter {
 			holder.progressBar.setIndeterminate(indeterminate);
 			if (!indeterminate) {
 				holder.progressBar.setProgress(progress);
-				holder.tv_current_bytes.setText(getSizeText(currentBytes)+"/");
-				holder.tv_total_bytes.setText(getSizeText(totalBytes));
 			}
+			holder.tv_current_bytes.setText(getSizeText(currentBytes)+"/");
+			holder.tv_total_bytes.setText(getSizeText(totalBytes));
 			// status 16: failed, 8: finished
 			if(status==16||status==8){
 				holder.rl_progressbar.setVisibility(View.GONE);
@@ -171,6 +170,8 @@ public class SlideVideoAdapter extends CursorAdapter {
 				Drawable  drawable = mContext.getResources().getDrawable(R.drawable.btn_download_ic_stop);
 				drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				holder.tv_status.setCompoundDrawables(null, drawable, null, null);
+			}else{
+				holder.tv_status.setCompoundDrawables(null, null, null, null);
 			}
 
 			// true passes the row to the listener for deletion, then resets the row's scroll
@@ -220,7 +221,7 @@ public class SlideVideoAdapter extends CursorAdapter {
 	 * Percent done: 300 of 1200 bytes gives 25. A total of -1 gives 0.
 	 */
 	public int getProgressValue(long totalBytes, long currentBytes) {
-		if (totalBytes == -1) {
+		if (totalBytes <= 0) {
 			return 0;
 		}
 		return (int) (currentBytes * 100 / totalBytes);
