@@ -22,11 +22,13 @@ public class FileUtils {
 		// Returns null on any read failure, with any lines already read discarded, and an empty
 		// list for an empty file. Callers must check for null.
 		List<String> list = null;
+		InputStream in = null;
+		BufferedReader br = null;
 		try {
 			list = new ArrayList<String>();
 			Log.i("BBBBBBBBBBBBBBBB", "===="+fileName);
-			InputStream in = c.getResources().getAssets().open(fileName);
-			BufferedReader br = new BufferedReader(new InputStreamReader(in,"UTF-8"));
+			in = c.getResources().getAssets().open(fileName);
+			br = new BufferedReader(new InputStreamReader(in,"UTF-8"));
 
 			String str = null;
 			while ((str = br.readLine()) != null) {
@@ -36,6 +38,16 @@ public class FileUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			list = null;
+		} finally {
+			try {
+				if (br != null) {
+					br.close();
+				} else if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return list;
 	}
