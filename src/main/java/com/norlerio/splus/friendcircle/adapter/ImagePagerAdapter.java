@@ -40,7 +40,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	private LoadingDialog loadingDialog;
 	protected static final Context Activityty = null;
 	public static final int UPDATEPROGRESS = 1;
-	private static RelativeLayout progressRelativeLayout;
+	private RelativeLayout progressRelativeLayout;
 
 	/**
 	 * Code 101 refreshes the PhotoViewAttacher in msg.obj once its bitmap has arrived.
@@ -189,7 +189,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 			handler.sendMessage(message);
 
 			// Looked up from the loaded view's parent so the right page's overlay is hidden, not
-			// the one in the static field, which holds the last page built.
+			// the one in the field, which holds the last page built.
 			progressRelativeLayout = (RelativeLayout) ((View) view.getParent()).findViewById(R.id.rl_show_image_progressbar);
 			Message msg = Message.obtain();
 			msg.what = UPDATEPROGRESS;
