@@ -138,7 +138,7 @@ public class CircleFriendsScanImageChildAdapter extends BaseAdapter {
 						checkBox.setChecked(false);
 						imageBean.setChoice(false);
 						checkImageList.remove(imageBean);
-					
+						mHandler.sendEmptyMessage(101);
 					} else {
 						checkBox.setChecked(false);
 						Toast.makeText(context, "最多只能选中9张图片", Toast.LENGTH_SHORT).show();
