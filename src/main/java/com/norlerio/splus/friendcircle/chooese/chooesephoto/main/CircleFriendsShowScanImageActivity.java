@@ -133,6 +133,9 @@ public class CircleFriendsShowScanImageActivity extends BaseActivity implements 
             int position = intent.getIntExtra("PHOTO_SENDBROADCAST_POSITION", -1);
             boolean isChecked = intent.getBooleanExtra("PHOTO_SENDBROADCAST_ISCHECKED", false);
             List<ImageBean> localImageList = imageBean.getLocalImageList();
+            if (localImageList == null || position < 0 || position >= localImageList.size()) {
+                return;
+            }
             // This local imageBean shadows the LocalImageBean field of the same name.
             ImageBean imageBean = localImageList.get(position);
             // The choice flag and checkImageList are changed together so the grid state and the
