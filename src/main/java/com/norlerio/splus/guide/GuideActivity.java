@@ -51,9 +51,11 @@ public class GuideActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(GuideActivity.this,
-						TabHostActivity.class);
-				GuideActivity.this.startActivity(intent);
+				if (!"SetAboutActivity".equals(tag)) {
+					Intent intent = new Intent(GuideActivity.this,
+							TabHostActivity.class);
+					GuideActivity.this.startActivity(intent);
+				}
 				// 关闭掉引导页
 				GuideActivity.this.finish();
 			}
@@ -65,8 +67,8 @@ public class GuideActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		// The tag "SetAboutActivity" makes the final swipe only close this screen instead of
-		// opening the tabs.
+		// The tag "SetAboutActivity" makes skip, the start button and the final swipe only close
+		// this screen instead of opening the tabs.
 		tag = this.getIntent().getStringExtra("TAG");
 		// 创建ViewPager数组，并把四个页面填充到里面
 		inflater = getLayoutInflater();
@@ -92,8 +94,10 @@ public class GuideActivity extends BaseActivity {
 	// 添加跳转按钮
 	public void startbutton(View v) {
 
-		Intent intent = new Intent(GuideActivity.this, TabHostActivity.class);
-		GuideActivity.this.startActivity(intent);
+		if (!"SetAboutActivity".equals(tag)) {
+			Intent intent = new Intent(GuideActivity.this, TabHostActivity.class);
+			GuideActivity.this.startActivity(intent);
+		}
 		// 关闭掉引导页
 		GuideActivity.this.finish();
 	}
