@@ -89,9 +89,8 @@ public class AccomplishRegisterActivity extends BaseActivity implements
 				CameraUtils.photoes(AccomplishRegisterActivity.this, 160, false);
 				break;
 			case 146:
-				// hh is the 12-hour field, so the hour part of the name runs 01 to 12 and carries
-				// no am/pm.
-				fileName = DateFormat.format("yyyyMMdd_hhmmss",
+				// kk is the 24-hour field, so the hour part of the name runs 01 to 24.
+				fileName = DateFormat.format("yyyyMMdd_kkmmss",
 						Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				cameraPath = CameraUtils.camera(AccomplishRegisterActivity.this,
 						Constants.CAMERA_DIR, fileName, 161);
@@ -396,7 +395,7 @@ public class AccomplishRegisterActivity extends BaseActivity implements
 			// storage before it is displayed.
 			if (data != null) {
 				Bundle extras = data.getExtras();
-				Bitmap head = extras.getParcelable("data");
+				Bitmap head = extras != null ? (Bitmap) extras.getParcelable("data") : null;
 				if (head != null) {
 					RequestParams params = new RequestParams();
 
