@@ -98,8 +98,8 @@ public class LoginRegisterActivity extends BaseActivity implements
 					.toString().trim());
 			if (mobilePhoneNO) {
 				shansupportclient.getInstance().registerPhoneNo(number);
-				// Stays disabled until onEvent reports code 7; success finishes this screen and
-				// other codes leave it disabled.
+				// Stays disabled until onEvent answers; success finishes this screen and failure
+				// codes re-enable it.
 				mRegisterButton.setEnabled(false);
 			} else if (mWelcomeNumber.getText().toString().trim().isEmpty()) {
 				UIUtils.showToastSafe("手机号不能为空!");
@@ -113,7 +113,7 @@ public class LoginRegisterActivity extends BaseActivity implements
 					.toString().trim());
 			if (mobilePhoneNO2) {
 				shansupportclient.getInstance().loginPhoneNo(number);
-				// Re-enabled only by result code 4 in onEvent.
+				// Re-enabled by any failure result code in onEvent.
 				mLoginButton.setEnabled(false);
 			} else if (mWelcomeNumber.getText().toString().trim().isEmpty()) {
 				UIUtils.showToastSafe("手机号不能为空!");
@@ -157,6 +157,7 @@ public class LoginRegisterActivity extends BaseActivity implements
 				mRegisterButton.setEnabled(true);
 			} else {
 				NetWorkUtils.isConnected(this);
+				mRegisterButton.setEnabled(true);
 			}
 		} else if (type == 1006) {
 			if (resultcode == 0 || resultcode == 1) {
@@ -172,6 +173,7 @@ public class LoginRegisterActivity extends BaseActivity implements
 				mLoginButton.setEnabled(true);
 			} else {
 				NetWorkUtils.isConnected(this);
+				mLoginButton.setEnabled(true);
 			}
 		}
 	}
@@ -186,6 +188,14 @@ public class LoginRegisterActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (THISCONTEXT == this) {
+			THISCONTEXT = null;
+		}
+		super.onDestroy();
 	}
 
 }
