@@ -335,4 +335,12 @@ public class ShanAccontLoginRegistActivity extends BaseActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (THISCONTEXT == this) {
+			THISCONTEXT = null;
+		}
+		super.onDestroy();
+	}
+
 }
