@@ -302,6 +302,12 @@ public class MyLocationActivity extends BaseActivity implements OnClickListener{
 			}
 			else{				
 				mGeoCodeRes = false;
+				mNearLocationList.clear();
+				checkedPosition = 0;
+				if(mMapPIOStatus){
+					mNearLocationList.addAll(mPOIResultList);
+				}
+				showAdapter(mNearLocationList);
 				Toast.makeText(MyLocationActivity.this, "抱歉，未能获取当前位置信息", Toast.LENGTH_SHORT).show();
 			}
 
@@ -474,6 +480,7 @@ public class MyLocationActivity extends BaseActivity implements OnClickListener{
 			// Set before the result checks, so a null or not-found result still counts as answered
 			// and does not block the done button.
 			mMapPIOStatus = true;
+			mPOIResultList.clear();
 			if (result == null
 					|| result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
 				return;
@@ -647,12 +654,19 @@ public class MyLocationActivity extends BaseActivity implements OnClickListener{
 				mLocationBean.setImaUrl(voiceFile);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
-				out.close();
 				// setResult runs through the handler rather than directly from the snapshot
 				// callback. Any message finishes the activity, because its content is ignored.
 				handler.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
