@@ -136,16 +136,24 @@ public class CardActivity extends BaseActivity {
 	 * a null bitmap, is only printed, and the success toast is then skipped.
 	 */
 	public static void saveEWMImageview(String path,Bitmap bit) {
+		FileOutputStream out = null;
 		try {
 			File f = new File(Constants.PATH_IMAGE_URL + path);
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			out.close();
 
 			UIUtils.showToastSafe("图片已保存至" + Constants.PATH_IMAGE_URL + "文件夹");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -162,17 +170,17 @@ public class CardActivity extends BaseActivity {
 		}
 
 		DateFormat dateFormat =  new DateFormat();
-		// "hh" is a 12-hour field, so a save at 01:05:09 and one at 13:05:09 on the same day both
-		// map to the same "…_010509.jpg" name. Two saves within one second also share a name.
-		String data = "yyyyMMdd_hhmmss";
+		// "kk" is the 24-hour field, so a save at 01:05:09 and one at 13:05:09 on the same day get
+		// different names. Two saves within one second still share a name.
+		String data = "yyyyMMdd_kkmmss";
 		CharSequence date = dateFormat.format(data, Calendar.getInstance(Locale.CHINA));
 		String saveNewPath = date+".jpg";
+		BufferedOutputStream bos = null;
 		try {
 			FileOutputStream fout = new FileOutputStream(new File(folder, saveNewPath));
-			BufferedOutputStream bos = new BufferedOutputStream(fout);
+			bos = new BufferedOutputStream(fout);
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
-			bos.close();
 			Toast.makeText(getApplicationContext(),"图片已保存至" 
 					+ Constants.PATH_IMAGE_URL 
 					+ "文件夹",
@@ -181,6 +189,14 @@ public class CardActivity extends BaseActivity {
 			// Only IOException reaches this toast. Other failures propagate to the caller.
 			Toast.makeText(getApplicationContext(),"图片:存储失败！",Toast.LENGTH_LONG).show();
 			e.printStackTrace();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
