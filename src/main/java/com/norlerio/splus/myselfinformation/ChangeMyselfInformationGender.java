@@ -42,7 +42,10 @@ public class ChangeMyselfInformationGender extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				// gender must hold a numeric string here. If there was no extra and nothing was
-				// picked, it is null and parseInt throws.
+				// picked, there is nothing to save.
+				if (gender == null || gender.equals("")) {
+					return;
+				}
 				shansupportclient.getInstance().modifyMyGender(Integer.parseInt(gender));
 			}
 		});
