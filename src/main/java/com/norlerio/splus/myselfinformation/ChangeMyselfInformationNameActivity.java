@@ -23,6 +23,7 @@ import java.io.UnsupportedEncodingException;
 public class ChangeMyselfInformationNameActivity extends BaseActivity implements View.OnClickListener {
 	private EditText cChangeName;
 	private String nickname;
+	private String pendingNickname;
 
 	private void onChangeNicknameSuccess() {
 		Intent intent = new Intent();
@@ -69,10 +70,10 @@ public class ChangeMyselfInformationNameActivity extends BaseActivity implements
 				if (newnickname.equals(nickname)) {
 					onChangeNicknameSuccess();
 				} else {
-					// Stored before the request so that onChangeNicknameSuccess returns the new
+					// Kept as pending so that onChangeNicknameSuccess returns the new
 					// name when event 2017 reports success.
-					nickname = newnickname;
-					shansupportclient.getInstance().modifyMyNickname(nickname);
+					pendingNickname = newnickname;
+					shansupportclient.getInstance().modifyMyNickname(pendingNickname);
 				}
 			}
 		});
@@ -120,6 +121,9 @@ public class ChangeMyselfInformationNameActivity extends BaseActivity implements
 		// network error, and other codes are ignored.
 		if(type == 2017){
 			if(resultcode == 0){
+				if (pendingNickname != null) {
+					nickname = pendingNickname;
+				}
 				onChangeNicknameSuccess();
 			}else if(resultcode == -100){
 				UIUtils.showToastSafe("重名或者网络问题导致请求失败!");
