@@ -234,10 +234,12 @@ public class ModifyPhotosActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
 
-                // photosId is rebuilt from the remaining items in order, so the list sent matches
-                // what is left on screen.
+                // photosId is rebuilt from the remaining items in order. Picks not yet uploaded have
+                // no id and are left out, so the list sent holds only photos the server knows.
                 for (int i = 0; i < tempList.size(); i++) {
-                    photosId.add(tempList.get(i).getPicFileId());
+                    if (tempList.get(i).getPicFileId() != null) {
+                        photosId.add(tempList.get(i).getPicFileId());
+                    }
                 }
 
                 // The server list is updated only when photos came from the server. Picks that
@@ -305,7 +307,7 @@ public class ModifyPhotosActivity extends BaseActivity implements View.OnClickLi
             switch (msg.what) {
                 case 146://拍照的回调
                     DateFormat df = new DateFormat();
-                    fileName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                    fileName = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                     cameraPath = CameraUtils.camera(ModifyPhotosActivity.this, Constants.PATH_IMAGE_URL, fileName, 161);
                     // The path is kept in BaseApplication.cameraPath because the request 161
                     // result reads it from there, not from the returned intent.
