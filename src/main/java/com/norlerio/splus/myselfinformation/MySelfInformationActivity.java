@@ -429,7 +429,7 @@ public class MySelfInformationActivity extends BaseActivity implements
 						160, false);
 				break;
 			case 146:
-				fileName = new DateFormat().format("yyyyMMdd_hhmmss",
+				fileName = new DateFormat().format("yyyyMMdd_kkmmss",
 						Calendar.getInstance(Locale.CHINA))
 						+ ".jpg";
 				// The camera result comes back with request code 161; fileName stays in a field
@@ -532,7 +532,7 @@ public class MySelfInformationActivity extends BaseActivity implements
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			byte[] bitmapdata = bos.toByteArray();
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(myCaptureFile);
 				fos.write(bitmapdata);
@@ -540,6 +540,14 @@ public class MySelfInformationActivity extends BaseActivity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			try {
 				bos.flush();
