@@ -139,9 +139,14 @@ public class ModifyPhotosAdapter extends BaseAdapter {
 	 */
 	public void setList(List<ImageBean> list) {
 
-		// dataSize keeps its value from the constructor; only allItemCount and the markers follow
-		// the new list.
+		// Marker items left from an earlier populateData are dropped so dataSize counts photos only.
 		this.list = list;
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (list.get(i).getHeadId() != 0) {
+				list.remove(i);
+			}
+		}
+		dataSize = role ? list.size() + 1 : list.size();
 
 		populateData();
 	}
