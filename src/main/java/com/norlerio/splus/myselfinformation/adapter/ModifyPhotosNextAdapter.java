@@ -139,6 +139,7 @@ public class ModifyPhotosNextAdapter extends BaseAdapter {
 						cb.setChecked(false);
 						images.setChoice(false);
 						checkImageList.remove(images);
+						handler.sendEmptyMessage(101);
 					} else {
 						cb.setChecked(false);
 						Toast.makeText(context, "最多只能选中" + (8 - count) + "张图片", Toast.LENGTH_SHORT).show();
