@@ -147,7 +147,6 @@ public class SearchChatRecordActivity extends BaseActivity implements
 			mFromChat.setVisibility(View.GONE);
 			mFromSearchCount.setVisibility(View.VISIBLE);
 			mFromSearchLine.setVisibility(View.VISIBLE);
-			mFromSearchCount.setText("共2条与”" + inputtext + "“相关的聊天记录");
 			if ("group".equals(from)){
 				dataType=2;
 				modelist = new ArrayList<SearchResult>();
@@ -191,6 +190,7 @@ public class SearchChatRecordActivity extends BaseActivity implements
 			mChatRecordAdapter = new ChatRecordAdapter(
 					SearchChatRecordActivity.this, modelist, inputtext);
 			mChatRecordListView.setAdapter(mChatRecordAdapter);
+			mFromSearchCount.setText("共" + modelist.size() + "条与”" + inputtext + "“相关的聊天记录");
 		}
 
 		// Runs a search on each edit. Only dataType 1 or 2 triggers a search; any other value
