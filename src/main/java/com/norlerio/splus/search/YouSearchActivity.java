@@ -456,10 +456,12 @@ public class YouSearchActivity extends Activity implements View.OnClickListener 
 						}
 					}
 				} else {
-					// Empty text clears only lastContact and hides both lists and buttons. tvView1
-					// and tvView2 keep whatever visibility they had.
+					// Empty text clears only lastContact and hides both lists, their headers and
+					// buttons.
 					lastContact.clear();
 					mNoRecord.setVisibility(View.GONE);
+					tvView1.setVisibility(View.GONE);
+					tvView2.setVisibility(View.GONE);
 					loadingMoreOne.setVisibility(View.GONE);
 					loadingMoreTwo.setVisibility(View.GONE);
 					mSerachRecordListView.setVisibility(View.GONE);
@@ -571,15 +573,15 @@ public class YouSearchActivity extends Activity implements View.OnClickListener 
 						// 得到点击的位置
 						if (lastChat != null && lastChat.size() != 0
 								&& position <= lastChat.size()) {
-							// Indexes the full lastChat list with the row position shifted down by
-							// one. The guard above admits positions up to lastChat.size().
-							clickPosition = position - 1;
+							// Indexes lastChat when fewer than 5 match, otherwise the current page
+							// in tempsGroupChat. The guard above admits positions up to lastChat.size().
+							clickPosition = position;
 							// 进入群聊界面
 							Intent intent = new Intent(
 									YouSearchActivity.this,
 									ChatDetailsActivity.class);
-							intent.putExtra("userId", lastChat
-									.get(clickPosition).getUserID());
+							intent.putExtra("userId", (lastChat.size() < 5 ? lastChat
+									: tempsGroupChat).get(clickPosition).getUserID());
 							startActivity(intent);
 							finish();
 						}
