@@ -142,6 +142,8 @@ public class XinGroupChatRecordAdapter extends BaseAdapter {
 							// built.
 							Bitmap bitmap = BitmapUtil.getCombineBitmaps(context, bitmaps.size(), bitmaps);
 							viewHolder.headImageView.setImageBitmap(bitmap);
+						}else{
+							viewHolder.headImageView.setImageResource(R.drawable.pic_user_nor);
 						}
 					}else{
 						// A null or empty user ID shows the default avatar.
