@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 
 public class UpdateService extends Service{
 	private boolean isNeedUpdate = false;
@@ -155,14 +156,14 @@ public class UpdateService extends Service{
 		}
 	}
 
-	public void downFile() {
+	public synchronized void downFile() {
 		if (isDown()) {
 			return;
 		}
+		isDown = true;
 		new Thread() {
 			public void run() {
 				notificationInit();
-				isDown = true;
 				down_File();
 			};
 		}.start();
@@ -173,13 +174,15 @@ public class UpdateService extends Service{
 		String filename = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
 		Log.i(tag, "下载" + filename + "\n"
 				+ Thread.currentThread().getStackTrace()[2].toString());
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			File ouFile = new File("/sdcard/app87870.apk");
 			if (ouFile.exists()) {
 				PackageInfo info = null;
 				try {
 					info = getPackageManager().getPackageArchiveInfo(
-							"/sdcard/app87870.apk", 1);
+							"/sdcard/app87870.apk", PackageManager.GET_SIGNATURES);
 				} catch (Exception e) {
 					Log.w(tag,
 							e.toString() + "\n"
@@ -187,7 +190,7 @@ public class UpdateService extends Service{
 				}
 				if (info != null) {
 					int newCode = info.versionCode;
-					if (newCode == updateVersion) {// 已经存在当前版本就不再下载了
+					if (newCode == updateVersion && isSameSigner(info)) {// 已经存在当前版本就不再下载了
 						Intent msgIntent = new Intent(
 								"updateservice_install_message");
 						sendBroadcast(msgIntent);
@@ -203,7 +206,7 @@ public class UpdateService extends Service{
 			conn.setConnectTimeout(1000 * 60 * 60);
 			conn.setReadTimeout(1000 * 60 * 60);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			this.fileSize = conn.getContentLength();// 根据响应获取文件大小
 			if (this.fileSize <= 0) {
 				throw new RuntimeException("无法获知文件大小 ");
@@ -211,7 +214,7 @@ public class UpdateService extends Service{
 			if (is == null) {
 				throw new RuntimeException("stream is null");
 			}
-			FileOutputStream fos = new FileOutputStream("/sdcard/app87870.apk");
+			fos = new FileOutputStream("/sdcard/app87870.apk");
 			// 把数据存入路径+文件名
 			byte buf[] = new byte[1024 * 20];
 			int result = 0;
@@ -240,6 +243,31 @@ public class UpdateService extends Service{
 			isDown = false;
 			Log.e(tag, "error: " + ex.toString() + "\n"
 					+ Thread.currentThread().getStackTrace()[2].toString());
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	private boolean isSameSigner(PackageInfo info) {
+		try {
+			PackageInfo own = getPackageManager().getPackageInfo(
+					getPackageName(), PackageManager.GET_SIGNATURES);
+			return getPackageName().equals(info.packageName)
+					&& info.signatures != null && info.signatures.length > 0
+					&& Arrays.equals(own.signatures, info.signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
 		}
 	}
 
