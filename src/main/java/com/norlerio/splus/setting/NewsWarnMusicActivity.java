@@ -27,6 +27,7 @@ public class NewsWarnMusicActivity extends BaseActivity implements
 	private ListView lvmusic;
 	private NewWarnMusicAdapter adapter;
 	private String TAG = "SetNewsWarnMusicActivity";
+	private Ringtone playingRing;
 
 	@Override
 	protected void initView() {
@@ -62,6 +63,10 @@ public class NewsWarnMusicActivity extends BaseActivity implements
 		adapter.map.clear();
 		adapter.map.put(position, true);
 		adapter.notifyDataSetChanged();
+		if (playingRing != null) {
+			playingRing.stop();
+			playingRing = null;
+		}
 		if(position!=0){
 		RingtoneManager rm =new RingtoneManager(this);
 		rm.setType(RingtoneManager.TYPE_NOTIFICATION);
@@ -69,6 +74,7 @@ public class NewsWarnMusicActivity extends BaseActivity implements
 		// Row 0 is taken by the default sound, so ringtone indexes are shifted by one. For
 		// example, tapping row 3 plays entry 2.
 		Ringtone ring = rm.getRingtone(position-1);
+		playingRing = ring;
 		ring.play();
 		if(Build.VERSION.SDK_INT < 14){
 		    rm.getCursor().close();
@@ -80,6 +86,7 @@ public class NewsWarnMusicActivity extends BaseActivity implements
 			Uri uri = RingtoneManager.getActualDefaultRingtoneUri(this,
 					RingtoneManager.TYPE_NOTIFICATION);
 			Ringtone rt = RingtoneManager.getRingtone(this, uri);
+			playingRing = rt;
 			rt.play();
 			Log.e(TAG, "luji?:" + uri);
 		}
@@ -94,5 +101,14 @@ public class NewsWarnMusicActivity extends BaseActivity implements
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (playingRing != null) {
+            playingRing.stop();
+            playingRing = null;
+        }
+        super.onDestroy();
     }
 }
