@@ -66,6 +66,9 @@ public class SetDiscibleActivity extends BaseActivity implements
 						} else {
 							radio_open_only.setChecked(true);
 						}
+					} else {
+						lastFlag = flag;
+						flag = 2;
 					}
 				} else if (checkedId == R.id.radio_open_only) {
 					int aa = shansupportclient.getInstance().setSystemSetting(
@@ -79,6 +82,9 @@ public class SetDiscibleActivity extends BaseActivity implements
 						} else {
 							radio_open_only.setChecked(true);
 						}
+					} else {
+						lastFlag = flag;
+						flag = 3;
 					}
 				} else if (checkedId == R.id.radio_open) {
 					int aa = shansupportclient.getInstance().setSystemSetting(
@@ -92,25 +98,28 @@ public class SetDiscibleActivity extends BaseActivity implements
 						} else {
 							radio_open_only.setChecked(true);
 						}
+					} else {
+						lastFlag = flag;
+						flag = 1;
 					}
 				}
 			}
 		});
 
 		// The listener is already attached here, so this initial setChecked sends the value just
-		// read back through setSystemSetting. flag is assigned only after setChecked, so it is
-		// still 0 during that call.
+		// read back through setSystemSetting. flag is assigned before setChecked, so it already
+		// holds the value just read during that call.
 		if (shansupportclient.getInstance().getSystemSetting(5) == 0) {
-			radio_open.setChecked(true);
-			// flag records the option read at start: 1 is open (0), 2 is closed (1), 3 is
+			// flag records the last applied option: 1 is open (0), 2 is closed (1), 3 is
 			// open-only (any other value).
 			this.flag = 1;
+			radio_open.setChecked(true);
 		} else if (shansupportclient.getInstance().getSystemSetting(5) == 1) {
-			radio_close.setChecked(true);
 			this.flag = 2;
+			radio_close.setChecked(true);
 		} else {
-			radio_open_only.setChecked(true);
 			this.flag = 3;
+			radio_open_only.setChecked(true);
 		}
 	}
 
@@ -155,10 +164,11 @@ public class SetDiscibleActivity extends BaseActivity implements
 	private static final int DATE_DIALOG = 0, TIME_DIALOG = 1;
 	private Calendar c = null;
 	/**
-	 * flag stays 0 until onCreate reads setting 5. Rollbacks use 0 the same way as 3, selecting
-	 * open-only.
+	 * flag is the last applied option, set from setting 5 in onCreate before the first setChecked.
+	 * lastFlag is the option applied before it, restored when event 5005 reports a failure.
 	 */
 	private int flag = 0;
+	private int lastFlag = 0;
 
 	@Override
 	public void onEvent(int type, int resultcode, String body) {
@@ -169,6 +179,7 @@ public class SetDiscibleActivity extends BaseActivity implements
 		case 5005:
 			if (resultcode != 0) {
 				UIUtils.showToastSafe("设置失败");
+				flag = lastFlag;
 				if (flag == 1) {
 					radio_open.setChecked(true);
 				} else if (flag == 2) {
