@@ -99,6 +99,7 @@ public class SetTongYongChoiceBackTuActivity extends BaseActivity {
 						out = new FileOutputStream(file);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					}
 					// Quality 100 keeps the JPEG as close to the drawable as the format allows.
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
