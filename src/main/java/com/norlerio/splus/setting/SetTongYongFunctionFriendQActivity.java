@@ -31,6 +31,7 @@ public class SetTongYongFunctionFriendQActivity extends BaseActivity implements 
 	private TextView start;
 	private TextView noseephoto;
 	private LinearLayout linearlayout;
+	private Timer timer;
 	
 	
 	/**
@@ -46,7 +47,10 @@ public class SetTongYongFunctionFriendQActivity extends BaseActivity implements 
 			case 122://停用
 				// A new Timer is created per confirmation. Its task runs after 3000 ms on the
 				// Timer's own thread, not the main thread.
-				Timer timer = new Timer();
+				if (timer != null) {
+					timer.cancel();
+				}
+				timer = new Timer();
 			
 				timer.schedule(new TimerTask() {
 	      		      @Override
@@ -147,5 +151,14 @@ public class SetTongYongFunctionFriendQActivity extends BaseActivity implements 
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 }
