@@ -123,7 +123,7 @@ public class SetTongyongTalkBackActivity extends BaseActivity implements View.On
             case R.id.tv_set_tongyong_talkbackphoto_pai://适用相机 拍摄图片
                 DateFormat df = new DateFormat();
                 // The file name comes from the current time to the second.
-                fileName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                fileName = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                 cameraPath = CameraUtils.camera(SetTongyongTalkBackActivity.this, Constants.CAMERA_DIR, fileName, 161);
                 // The camera result branch reads the path from BaseApplication, not from
                 // cameraPath. A recreated activity starts with the field back at its initial
@@ -233,6 +233,9 @@ public class SetTongyongTalkBackActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         Log.d("path11", "onDestroy");
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
         super.onDestroy();
     }
 
