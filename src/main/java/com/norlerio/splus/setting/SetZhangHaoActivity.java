@@ -97,15 +97,13 @@ public class SetZhangHaoActivity extends BaseActivity {
 					tvhint.setTextColor(getResources().getColor(R.color.account_text));
 
 					// 长度6到20位，只含字母、数字、下划线或减号，且以字母开头
-					if (s.length() >= 6 && s.length() <= 20 && s.toString().matches("[A-Za-z0-9_-]+")
+					if (s.toString().matches(".*[\\u4E00-\\u9FA5\\uF900-\\uFA2D].*")) {
+						tvhint.setText("不能使用汉字作为天讯号");
+						tvhint.setTextColor(getResources().getColor(R.color.account_text));
+					} else if (s.length() >= 6 && s.length() <= 20 && s.toString().matches("[A-Za-z0-9_-]+")
 							&& s.toString().substring(0, 1).matches("[a-zA-Z]")) {
-						if (s.toString().matches("^[\\u4E00-\\u9FA5\\uF900-\\uFA2D]+$")) {
-							tvhint.setText("不能使用汉字作为天讯号");
-							tvhint.setTextColor(getResources().getColor(R.color.account_text));
-						} else {
-							tvhint.setText("闪号是帐号的永久凭证，只能修改一次。朋友也可以通过闪号找到你。");
-							tvhint.setTextColor(getResources().getColor(R.color.account_text));
-						}
+						tvhint.setText("闪号是帐号的永久凭证，只能修改一次。朋友也可以通过闪号找到你。");
+						tvhint.setTextColor(getResources().getColor(R.color.account_text));
 					}
 				}
 			}
