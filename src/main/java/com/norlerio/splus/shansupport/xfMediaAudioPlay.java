@@ -102,6 +102,7 @@ public class xfMediaAudioPlay {
 	public boolean StartPlay(){
 		int minBufSize = 0;
 		Log.v("xfaudio", "StartPlay");
+		StopPlay();
 		
 		if(byteBuffer == null){
 			// 640 bytes is 320 samples of 16 bits, which is 20 ms at 16000 Hz; the buffer is kept
