@@ -36,10 +36,10 @@ public class xfMediaAudioRecord {
 				while (keepAlive) {
 					int bytesRead = audioRecord.read(byteBuffer, byteBuffer.capacity());
 					// Partial reads are logged and dropped, so only full 640-byte blocks are
-					// written; only ERROR_INVALID_OPERATION ends the loop.
+					// written; any negative error code ends the loop.
 					if (bytesRead != byteBuffer.capacity()) {
 						Log.v("xfaudio", "AudioRecord.read return failed, " + bytesRead);
-						if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION)
+						if (bytesRead < 0)
 							keepAlive = false;
 					} else {
 						shansupportclient.getSupportInstance().write_xvo_file(byteBuffer);
