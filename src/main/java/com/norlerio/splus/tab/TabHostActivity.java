@@ -660,13 +660,13 @@ public class TabHostActivity extends BaseActivity implements Actionbar.RightSear
     @Override
     public void onEvent(int type, int resultcode, String body) {
         super.onEvent(type, resultcode, body);
-        // unReadCount is recomputed only when the chat list is non-empty. Items with 2 and 3
-        // unread give 5. A null or empty list keeps the old total.
+        // unReadCount is recomputed from the chat list. Items with 2 and 3
+        // unread give 5. A null or empty list gives 0.
         if (type == 3023) {
             //当聊天界面有聊天记录变化的时候，重新获取一次聊天界面所有内容
             List<ChatXinListItem> listCXLI = shansupportclient.getInstance().getChatList();
+            unReadCount = 0;
             if (listCXLI != null && listCXLI.size() != 0) {
-                unReadCount = 0;
                 for (ChatXinListItem cxli : listCXLI) {
                     unReadCount += cxli.getUnReadCnt();
                 }
@@ -717,7 +717,7 @@ public class TabHostActivity extends BaseActivity implements Actionbar.RightSear
      * callback writes the flag from its own thread.
      */
     private void exitBy2Click() {
-        Timer tExit;
+        final Timer tExit;
         if (isExit == false) {
             isExit = true; // 准备退出
             UIUtils.showToastSafe("再按一次退出程序");
@@ -726,6 +726,7 @@ public class TabHostActivity extends BaseActivity implements Actionbar.RightSear
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 2秒后重置退出标志
         } else {
