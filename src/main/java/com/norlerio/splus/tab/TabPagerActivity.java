@@ -308,22 +308,24 @@ public class TabPagerActivity extends BaseActivity implements OnPageChangeListen
 		mViewPager.setOnPageChangeListener(this); //设置滑动或点击时的回调函数
 		mViewPager.setOnTouchListener(new OnTouchListener()
 		{
+			private int downX;
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				int x = 0;
+				int x = downX;
 				switch (event.getAction())
 				{
 					case MotionEvent.ACTION_DOWN:
 					{
 						int touchX = (int) event.getX();
 						int touchY = (int) event.getY();
+						downX = touchX;
 						break;
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (mViewPager.getCurrentItem() == 1 && Math.abs(event.getX() - x) > 0)
+						if (mViewPager.getCurrentItem() == 1 && Math.abs(event.getX() - x) > ViewConfiguration.get(TabPagerActivity.this).getScaledTouchSlop())
 						{
 							((YouFragment) mPagerAdapter.getItem(1)).sideBar.setVisibility(View.GONE);
 						}
@@ -649,7 +651,10 @@ public class TabPagerActivity extends BaseActivity implements OnPageChangeListen
 		else if (type == 2020)
 		{
 			contact = shansupportclient.getInstance().getMyInfo();
-			uid = contact.getUid();
+			if (contact != null)
+			{
+				uid = contact.getUid();
+			}
 		}
 
 		/**
