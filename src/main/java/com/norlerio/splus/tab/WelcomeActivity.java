@@ -101,6 +101,12 @@ public class WelcomeActivity extends BaseActivity {
 		MobclickAgent.onPageEnd("welcomeActivity");
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 
 	
 	/**
