@@ -175,6 +175,7 @@ xfPull2RefreshListener ,MyShowTopListener{
 	
 	@Override
 	public void onDestroyView() {
+		mhandler.removeMessages(55);
 		super.onDestroyView();
 	}
 
@@ -300,16 +301,19 @@ xfPull2RefreshListener ,MyShowTopListener{
 	private class ScrollTask implements Runnable {
 		public void run() {
 			synchronized (viewPager) {
-				// banner尚未加载时跳过，避免异常终止定时任务
-				if (listViews == null || listViews.isEmpty()) {
-					return;
-				}
-				// Wraps past the last banner, e.g. with 3 banners, index 2 moves to 0.
-				currentItem = (currentItem + 1) % listViews.size();
 				// The page change is posted to the main thread, because this task runs on the
-				// executor's thread. The message's what is 0, so it reaches the page-switching
-				// branch.
-				mhandler.obtainMessage().sendToTarget(); // 通过Handler切换图片
+				// executor's thread and the index and banner list are only used there.
+				mhandler.post(new Runnable() { // 通过Handler切换图片
+					public void run() {
+						// banner尚未加载时跳过，避免异常终止定时任务
+						if (listViews == null || listViews.isEmpty()) {
+							return;
+						}
+						// Wraps past the last banner, e.g. with 3 banners, index 2 moves to 0.
+						currentItem = (currentItem + 1) % listViews.size();
+						viewPager.setCurrentItem(currentItem);
+					}
+				});
 			}
 		}
 	}
@@ -350,11 +354,12 @@ xfPull2RefreshListener ,MyShowTopListener{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// What 628 is ignored and 55 re-fetches the banners. Any other what, including
-			// ScrollTask's 0, shows the banner at currentItem.
+			// What 628 is ignored and 55 re-fetches the banners while the view exists. Any
+			// other what shows the banner at currentItem.
 			if (msg.what == 628) {
 				// 此消息不做处理
 			}else if(msg.what == 55){
+				if (getView() == null) return;
 				isGetBannerData = true;
 				getBannerData();
 			}else {
