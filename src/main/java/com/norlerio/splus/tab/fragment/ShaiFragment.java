@@ -154,6 +154,14 @@ public class ShaiFragment extends BaseFragment implements View.OnTouchListener {
         super.onPause();
         shansupportclient.getInstance().stopPlayXVoFile();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (view != null && mWebView == view.findViewById(R.id.wv_webview)) {
+            mWebView = null;
+        }
+    }
     
     public int GetCaptureAudioAmplitude() {
         double tmpIndex = shansupportclient.getInstance()
@@ -310,6 +318,10 @@ public class ShaiFragment extends BaseFragment implements View.OnTouchListener {
 
     private void zipAndUploadPic(String path) {
         Bitmap tempbmp = BitmapFactory.decodeFile(path);
+        if (tempbmp == null) {
+            UploadPictureResultNotSuccess("");
+            return;
+        }
         int h = tempbmp.getHeight();
         int w = tempbmp.getWidth();
         Matrix matrix = new Matrix();
@@ -393,6 +405,7 @@ public class ShaiFragment extends BaseFragment implements View.OnTouchListener {
                         @Override
                         public void run() {
                             recordIndicator.dismiss();
+                            timer.cancel();
                         }
                     }, 500);// 定时显示，并且0.5秒后取消显示
 
