@@ -126,7 +126,7 @@ public class ShopFragment extends BaseFragment {
 					final android.webkit.JsResult result) {
 
 				// 处理javascript中的alert
-				return super.onJsAlert(view, url, message, result);
+				return new MyWebChromeClient().onJsAlert(view, url, message, result);
 			}
 
 		});
@@ -137,6 +137,12 @@ public class ShopFragment extends BaseFragment {
 	
 	public WebView getwebview(){
 		return mWebView;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mWebView = null;
 	}
 		
 	
@@ -280,6 +286,9 @@ public class ShopFragment extends BaseFragment {
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {
 									mProgressDialog.dismiss();
+									if (getActivity() != null) {
+										Toast.makeText(getActivity(), "上传失败，请检查网络后重试！", Toast.LENGTH_SHORT).show();
+									}
 								}
 	
 								@Override
@@ -302,11 +311,16 @@ public class ShopFragment extends BaseFragment {
 										}
 										
 										// 以JS字符串字面量形式传入，避免引号破坏脚本
-										mWebView.loadUrl("javascript:app_upload_cpl(" + JSONObject.quote(temp_idx) + ")");
+										if (mWebView != null) {
+											mWebView.loadUrl("javascript:app_upload_cpl(" + JSONObject.quote(temp_idx) + ")");
+										}
 										 
 	
 									} catch (JSONException e) {
 										e.printStackTrace();
+										if (getActivity() != null) {
+											Toast.makeText(getActivity(), "上传失败，请重新上传！", Toast.LENGTH_SHORT).show();
+										}
 									}
 	
 								}
