@@ -295,7 +295,7 @@ public class VideosFragment extends BaseFragment implements View.OnClickListener
 		// 将点点加入到ViewGroup中
 		imageViews = new ImageView[infos.size()];
 
-		// The list is replaced, not cleared. ScrollTask reads listViews on its own thread and
+		// The list is replaced, not cleared. ScrollTask reads listViews on the main thread and
 		// skips its turn while the list is null or empty.
 		listViews = new ArrayList<View>();
 		for (int i = 0; i < infos.size(); i++) {
@@ -416,8 +416,8 @@ public class VideosFragment extends BaseFragment implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Message codes: 22 hides the ad strip, 33 shows it, and 55 refetches the banners. Any
-			// other code, including the empty message from ScrollTask, shows page currentItem.
+			// Message codes: 22 hides the ad strip, 33 shows it, and 55 refetches the banners while
+			// the view exists. Any other code shows page currentItem.
 			if (msg.what == 22) {
 				rl_ad.setVisibility(View.GONE);
 				ConstantUtil.isAdShowing = false;
@@ -425,6 +425,7 @@ public class VideosFragment extends BaseFragment implements View.OnClickListener
 				rl_ad.setVisibility(View.VISIBLE);
 				ConstantUtil.isAdShowing = true;
 			}else if(msg.what == 55){
+				if (getView() == null) return;
 				isGetBannerData = true;
 				getBannerData();
 			}
@@ -439,17 +440,20 @@ public class VideosFragment extends BaseFragment implements View.OnClickListener
 	private class ScrollTask implements Runnable {
 		public void run() {
 			synchronized (viewPager) {
-				// 广告尚未加载时跳过，避免任务因异常被取消
-				if (listViews == null || listViews.size() == 0) {
-					return;
-				}
-				// The index wraps so the banner loops. For example, with 4 banners, 3 becomes 0.
-				// It runs on the executor thread, so it only updates the index and leaves the page
-				// change to the handler.
-				currentItem = (currentItem + 1) % listViews.size();
-				// This message has what 0, which matches none of 22, 33 or 55, so handleMessage
-				// takes its last branch and moves the pager on the main thread.
-				mhandler.obtainMessage().sendToTarget(); // 通过Handler切换图片
+				// The page change is posted to the main thread, because this task runs on the
+				// executor's thread and the index and banner list are only used there.
+				mhandler.post(new Runnable() { // 通过Handler切换图片
+					public void run() {
+						// 广告尚未加载时跳过，避免任务因异常被取消
+						if (listViews == null || listViews.size() == 0) {
+							return;
+						}
+						// The index wraps so the banner loops. For example, with 4 banners, 3
+						// becomes 0.
+						currentItem = (currentItem + 1) % listViews.size();
+						viewPager.setCurrentItem(currentItem);
+					}
+				});
 			}
 		}
 	}
@@ -530,7 +534,7 @@ public class VideosFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onRefreshData() {
 		Log.v("listviewtest", "@@@@@@@@@@$$$$$$$$$$$$$$$ RRRRRReFFFFFresh");
-		if (ConstantUtil.isFullVideo) {
+		if (ConstantUtil.isFullVideo || adapterGrid == null) {
 			adapter.RefreshList();
 		} else {
 			adapterGrid.RefreshList();
@@ -576,6 +580,12 @@ public class VideosFragment extends BaseFragment implements View.OnClickListener
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		Log.i(tag, "============onSaveInstanceState------------------" + this + "\n" +Thread.currentThread().getStackTrace()[2].toString());
+	}
+
+	@Override
+	public void onDestroyView() {
+		mhandler.removeMessages(55);
+		super.onDestroyView();
 	}
 
 	@Override
