@@ -153,6 +153,8 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.iv_wo_portrait:
+			if (mContact == null)
+				break;
 			intent.setClass(getActivity(), MySelfInformationActivity.class);
 			intent.putExtra("userId", mContact.getUid());
 			// Request code 10000 must match the check in onActivityResult. Only that request with
@@ -193,7 +195,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
             
 		case R.id.ll_wo_advice_back://意见反馈
 			intent.setClass(getActivity(), AdviceActivity .class);
-			intent.putExtra("userId", mContact.getUid());
+			intent.putExtra("userId", mContact != null ? mContact.getUid() : "");
 			startActivity(intent);
 			break;
 		default:
@@ -203,11 +205,13 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 	
 	/**
 	 * Every returned result lands here, whatever its request code. The "path" and "name" extras
-	 * are read unconditionally.
+	 * are read whenever the result carries extras.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);		
+		if (data == null || data.getExtras() == null)
+			return;
 		savedPath = data.getExtras().getString("path");
 		flag = true;
 		// A non-empty path only replaces the portrait for request 10000 / result 101. An empty or
