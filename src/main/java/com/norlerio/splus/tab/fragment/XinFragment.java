@@ -240,7 +240,6 @@ public class XinFragment extends BaseFragment {
 					} else {
 						UIUtils.showToastSafe("标记为已读失败");
 					}
-					listdata.get(pos).setUnReadCnt(1);
 				}
 				adapter.notifyDataSetChanged();
 				break;
