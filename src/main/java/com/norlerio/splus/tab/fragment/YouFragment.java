@@ -218,7 +218,7 @@ public class YouFragment extends BaseFragment implements View.OnClickListener,
         getData();
         setChanged();
         // pos is the last clicked data index. Header clicks reset it to 0 in onClick.
-        sortListView.setSelection(pos);
+        sortListView.setSelection(pos > 0 ? pos + sortListView.getHeaderViewsCount() : 0);
 
         super.onResume();
     }
