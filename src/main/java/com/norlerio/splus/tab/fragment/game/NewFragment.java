@@ -109,6 +109,14 @@ public class NewFragment extends BaseFragment implements View.OnClickListener, A
 		mNewListener = this;
 		return view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (mNewListener == this) {
+			mNewListener = null;
+		}
+		super.onDestroyView();
+	}
 	
 	//点击条目是打开相应的前往下载话单
 	@Override
