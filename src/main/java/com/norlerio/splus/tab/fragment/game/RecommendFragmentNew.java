@@ -297,7 +297,9 @@ public class RecommendFragmentNew extends BaseFragment implements View.OnClickLi
 			public void onPageSelected(int position) {
 				// Storing the position means a page chosen by swiping becomes the start point for
 				// the next automatic switch.
-				currentItem = position;
+				synchronized (viewPager) {
+					currentItem = position;
+				}
 				// Every dot is first reset to the plain icon, then only the selected one is given
 				// the highlighted icon.
 				for (int i = 0; i < imageViews.length; i++) {
@@ -365,6 +367,10 @@ public class RecommendFragmentNew extends BaseFragment implements View.OnClickLi
 	
 	@Override
     public void onDestroy() {
+        mhandler.removeCallbacksAndMessages(null);
+        if (mRecommandListener == this) {
+            mRecommandListener = null;
+        }
         super.onDestroy();
     }
 	
@@ -438,7 +444,7 @@ public class RecommendFragmentNew extends BaseFragment implements View.OnClickLi
             public void onGetAdvertisingFail(int code) {
                 UIUtils.showToastSafe("下载图片失败...");
                 isGetBannerData = false;
-                if (!isGetBannerData) {
+                if (!isGetBannerData && getActivity() != null) {
                     Message msg = Message.obtain();
                     msg.what = 55;
                     // Message 55 makes the handler call getBannerData again. While requests keep
@@ -1046,13 +1052,14 @@ public class RecommendFragmentNew extends BaseFragment implements View.OnClickLi
         	 // read-modify-write of a tick as one step against other ticks.
         	 synchronized (viewPager) {
 				// banner 数据还未加载时跳过本次切换
-				if (listViews == null || listViews.isEmpty()) {
+				List<View> views = listViews;
+				if (views == null || views.isEmpty()) {
 					return;
 				}
 				// Wraps the index around the page count. With 3 pages it goes 0, 1, 2, 0, and so
 				// on. The count is read fresh each tick, so a rebuilt banner with fewer pages
 				// still wraps correctly.
-				currentItem = (currentItem + 1) % listViews.size();
+				currentItem = (currentItem + 1) % views.size();
 				mhandler.obtainMessage().sendToTarget();// 通过Handler切换图片
 			}
          }
