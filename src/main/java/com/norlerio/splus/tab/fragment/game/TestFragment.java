@@ -186,6 +186,13 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
 	    MobclickAgent.onPageEnd("TestFragment"); 
 	}
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mTestListener == this) {
+			mTestListener = null;
+		}
+	}
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back_to_top:
