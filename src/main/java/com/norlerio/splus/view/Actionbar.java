@@ -1,6 +1,7 @@
 package com.norlerio.splus.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -630,6 +631,7 @@ public class Actionbar extends LinearLayout {
 								.findViewById(R.id.tv_name);
 						holder.imageView = (ImageView) convertView
 								.findViewById(R.id.iv_img);
+						holder.defaultColors = holder.textView.getTextColors();
 
 						convertView.setTag(holder); // 绑定ViewHolder对象
 					} else {
@@ -642,9 +644,12 @@ public class Actionbar extends LinearLayout {
 					if (item.coler != null) {
 						holder.textView
 								.setTextColor(Color.parseColor(item.coler));
+					} else {
+						holder.textView.setTextColor(holder.defaultColors);
 					}
 					holder.textView.setText(item.mTitle);
 					if (item.mDrawable != null && !"".equals(item.mDrawable)) {
+						holder.imageView.setVisibility(View.VISIBLE);
 						holder.imageView.setBackgroundDrawable(item.mDrawable);
 					} else {
 						// Items with no drawable hide the icon.
@@ -689,6 +694,7 @@ public class Actionbar extends LinearLayout {
 
 			public ImageView imageView;
 			public TextView textView;
+			public ColorStateList defaultColors;
 		}
 	}
 
