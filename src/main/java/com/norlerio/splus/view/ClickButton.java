@@ -46,6 +46,7 @@ public class ClickButton extends Button {
 		// Without a MaskImage resource, original stays null and no masked background is drawn
 		// until setOriginal is called.
 		mImageSource = a.getResourceId(0, -1);
+		a.recycle();
 		if (mImageSource != -1) {
 			original = BitmapFactory.decodeResource(getResources(), mImageSource);
 		}
@@ -138,8 +139,8 @@ public class ClickButton extends Button {
 
 	private Bitmap drawBitmap() {
 		Bitmap temp = null;
-		// Returns null without an original image, and callers then keep the current background.
-		if (original != null) {
+		// Returns null without an original image or a mask, and callers then keep the current background.
+		if (original != null && maskBitmap != null) {
 			temp = Bitmap.createBitmap(maskBitmap.getWidth(),
 					maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(temp);
