@@ -109,7 +109,7 @@ public class ImagesView extends ViewGroup {
 			// 每三张图片换一行
 			if (i != 0 && i % 3 == 0) {
 				mLines.add(mLine);
-				height += mLine.lineHeight;
+				height += mLine.lineHeight + verticalSpace;
 
 				mLine = new Line();
 				mLine.add(child);
@@ -126,7 +126,7 @@ public class ImagesView extends ViewGroup {
 		}
 		height += getPaddingBottom() + getPaddingTop();
 		height = resolveSize(height, heightMeasureSpec);
-		setMeasuredDimension(widthMeasureSpec, height);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
 	}
 
 	private void restoreLine() {
