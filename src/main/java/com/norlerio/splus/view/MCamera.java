@@ -109,6 +109,8 @@ public class MCamera extends Activity implements View.OnClickListener {
 			mediaRecorder.stop();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+			preview = false;
+			new File(videoPath).delete();
 		}
 		mediaRecorder.release();
 		mediaRecorder = null;
