@@ -54,6 +54,7 @@ public class MaskImage extends ImageView {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaskImage, 0, 0);
         mImageSource = typedArray.getResourceId(0, -1);
         mMaskSource = typedArray.getResourceId(1, -1);
+        typedArray.recycle();
         if (mImageSource != -1) {
             original = BitmapFactory.decodeResource(getResources(), mImageSource);
             
@@ -233,7 +234,7 @@ public class MaskImage extends ImageView {
             else{
                  X=(original.getWidth()-textLength)/2;
             }
-             Y=height/3 +icon.getHeight()/2 ;
+             Y=height/3 +(icon!=null?icon.getHeight()/2:0) ;
             
             
 
@@ -479,10 +480,13 @@ public class MaskImage extends ImageView {
                 if (listener != null) {
                     listener.onClick(this);
                 }
+            } else if (getScaleX() < 1f) {
+                loadscaleUp(this);
             }
             break;
         case MotionEvent.ACTION_CANCEL:
 
+            isFinish = false;
             loadscaleUp(this);
             break;
 
