@@ -149,6 +149,10 @@ public class MusicPlayer extends LinearLayout {
 	public void play() {
 		button.setImageResource(mPlayerRes);
 		isPlay = true;
+		if (surplusTime == 0) {
+			surplusTime = totalTime;
+		}
+		handler.removeMessages(0);
 		handler.sendEmptyMessage(0);
 	}
 	
