@@ -123,7 +123,7 @@ public class MusicProcess extends View {
 		}
 		// Bar width proportional to current progress
 		canvas.drawRect(mRawProgressBounds.left, mRawProgressBounds.top,
-		        (mRawProgressBounds.right - mRawProgressBounds.left) * ((float) mCurrentProcess/mProcessMax), mRawProgressBounds.bottom, mPaint);
+		        mRawProgressBounds.left + (mRawProgressBounds.right - mRawProgressBounds.left) * ((float) mCurrentProcess/mProcessMax), mRawProgressBounds.bottom, mPaint);
 	}
 	
 	public void setProcess(int porcess) {
