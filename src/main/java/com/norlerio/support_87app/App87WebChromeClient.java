@@ -44,7 +44,8 @@ public class App87WebChromeClient extends WebChromeClient {
 		if(fileChooserParams!=null && fileChooserParams.getAcceptTypes()!=null
 				&& fileChooserParams.getAcceptTypes().length>0)
 			type = fileChooserParams.getAcceptTypes()[0];
-		return startChooser(type);
+		startChooser(type);
+		return true;
 	}
 
 	private boolean startChooser(String acceptType) {
