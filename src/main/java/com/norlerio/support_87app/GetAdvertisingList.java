@@ -75,7 +75,8 @@ public class GetAdvertisingList implements GetListFromNetErrorListener{
     public boolean GetAdvertsising(EnumCategory category,GetAdvertisingListener l) {
         boolean ret=false;
         String URLString = null;
-        _listener=l;
+        if(_onGetListFromNet==false)
+            _listener=l;
         // The same fixed value is sent as a parameter and also signed, so both must change
         // together.
         _timespan=111111;
