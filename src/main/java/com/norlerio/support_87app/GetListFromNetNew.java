@@ -130,7 +130,7 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 				// order. E.g. appid, appsecret, pageindex, pagesize, restype, sort, timespan give
 				// the appid value, then the appsecret value, and so on through the timespan value,
 				// then MD5 of those UTF-8 bytes.
-				String s=strs[i].split("=")[1];
+				String s=strs[i].split("=", -1)[1];
 				parms_bytes[i]=s.getBytes("UTF-8");
 				totallength+=parms_bytes[i].length;
 			}
@@ -193,7 +193,11 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 			url+="api/app/gamerankinginfo.ashx?";
 			// There is no pageindex here, only 1 own parameter plus the 3 common ones, so every
 			// page number builds the same URL.
-			params=new String[4];
+			if(_keyword==null) {
+				params=new String[4];
+			} else {
+				params=new String[5];
+			}
 			params[0]="pagesize="+_SizeOfPage;
 			sign=completationParametersAndSign(params, 1);
 			break;
@@ -271,7 +275,11 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 		case favorites_list:
 			url=App87Network.getServiceAddress();
 			url+="api/app/favoriteinfo.ashx?";
-			params=new String[6];
+			if(_keyword==null) {
+				params=new String[6];
+			} else {
+				params=new String[7];
+			}
 			params[0]="uid="+_uid;
 			params[1]="pagesize="+_SizeOfPage;
 			params[2]="pageindex="+pageno;
@@ -705,9 +713,11 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 	        			 // The busy flag is cleared before super.onErrorResponse, so the busy check
 	        			 // in RequestList does not block the cache retry started from that call; the
 	        			 // page number is kept for that retry and cleared only when the cache failed.
+	        			 // Only a cache failure reports -2; a network failure leaves the one callback to
+	        			 // the cache retry.
 	        			 if(isGetFromCache) { _gettingPageNo=0; if(_curSaveCount==0) _listLength=-1; }
 	        			 _onGetListFromNet=false;
-	            		 if(_listener!=null)
+	            		 if(_listener!=null && isGetFromCache)
 	            			 _listener.onFail(-2);//Volley's Error
 	        	         super.onErrorResponse(error);  
 	        	    }
