@@ -106,7 +106,7 @@ public class GetPersonMatchGames implements GetListFromNetErrorListener{
 		return get;
 	}
 	
-	public void requestRecommend(String url, boolean fromcache) {
+	public void requestRecommend(String url, final boolean fromcache) {
 		// A call while one request is running is only logged, and no callback follows.
 		if (_onGetListFromNet) {
 			String loginfo;
@@ -306,7 +306,7 @@ public class GetPersonMatchGames implements GetListFromNetErrorListener{
 						// Cleared before super.onErrorResponse, which holds this object as retry
 						// hook, so a cache retry is not refused as already running.
 						_onGetListFromNet = false;
-						if (_listener != null)
+						if (_listener != null && fromcache)
 							_listener.onGetPersonMatchGamesFail(-2);
 						
 						super.onErrorResponse(error);
