@@ -40,6 +40,8 @@ public class PostFeedback {
 		{
 			params1[i] = params[i];
 		}
+		params[3] = "uid="+ Uri.encode(uid);
+		params[4] = "username="+ Uri.encode(username);
 		// The signature covers the raw title and content, while the URL carries the Uri.encode'd
 		// copies in params.
 		params1[5] = "name="+title;
