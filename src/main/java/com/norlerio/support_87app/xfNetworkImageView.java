@@ -150,6 +150,13 @@ public class xfNetworkImageView  extends NetworkImageView{
             return;
         }
 
+        if (_matrix == null)
+        {
+            _matrix = new Matrix();
+            _bitmapPaint = new Paint();
+            _bitmapPaint.setAntiAlias(true);
+        }
+
         Bitmap bmp = drawableToBitamp(drawable);
         //将bmp作为着色器，就是在指定区域内绘制bmp
         _bitmapShader = new BitmapShader(bmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -230,8 +237,8 @@ public class xfNetworkImageView  extends NetworkImageView{
 		Bundle bundle = new Bundle();
         bundle.putParcelable(STATE_INSTANCE, super.onSaveInstanceState());
         
-        // Saved codes are 0 for circle and 1 for rounded rect, unlike the XML codes. Shape_Angle
-        // stores no type.
+        // Saved codes are 0 for circle, 1 for rounded rect and 2 for Shape_Angle, unlike the XML
+        // codes.
         switch (_type)
         {
         case Shape_Circle:
@@ -239,6 +246,9 @@ public class xfNetworkImageView  extends NetworkImageView{
             break;
         case Shape_RoundRect:
             bundle.putInt(STATE_TYPE, 1);
+            break;
+        case Shape_Angle:
+            bundle.putInt(STATE_TYPE, 2);
             break;
         }
         
@@ -265,6 +275,9 @@ public class xfNetworkImageView  extends NetworkImageView{
                 break;
             case 1:
             	_type = EnumImageShape.Shape_RoundRect;
+                break;
+            case 2:
+                _type = EnumImageShape.Shape_Angle;
                 break;
             }
 
@@ -309,6 +322,11 @@ public class xfNetworkImageView  extends NetworkImageView{
 			if (_type != EnumImageShape.Shape_RoundRect && _type != EnumImageShape.Shape_Circle)
             {
                 _type = EnumImageShape.Shape_Angle;
+            }
+
+            if (_type == EnumImageShape.Shape_RoundRect)
+            {
+                _roundRect = new RectF(0, 0, getWidth(), getHeight());
             }
 
             // Re-measures because the circle shape changes the measured size.
