@@ -68,6 +68,9 @@ public class xfPull2Refresh
         if(paddingtop > 0){
             _headerView.setPadding(_padding_left,paddingtop,_padding_right,_padding_bottom);
         }
+        else{
+            _headerView.setPadding(_padding_left,0,_padding_right,_padding_bottom);
+        }
     }
 
 
@@ -227,6 +230,9 @@ public class xfPull2Refresh
                     if(_down_pull_start){
                         if(_down_pos_y != down_pos_default_value){
                             _header_height  = ((int)(pos_y - _down_pos_y))/_RATIO;
+                            if(_header_height < 0){
+                                _header_height = 0;
+                            }
                             changeHeaderHeight(_header_height);
                             // The listener hears each state only when it changes, not on every
                             // move.
