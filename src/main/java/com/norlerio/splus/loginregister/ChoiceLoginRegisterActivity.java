@@ -64,4 +64,12 @@ public class ChoiceLoginRegisterActivity extends BaseActivity implements View.On
 		super.onPause();
 		   MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (THISCONTEXT == this) {
+			THISCONTEXT = null;
+		}
+		super.onDestroy();
+	}
 }
