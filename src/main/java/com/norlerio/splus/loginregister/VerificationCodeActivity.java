@@ -147,4 +147,12 @@ public class VerificationCodeActivity extends BaseActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (THISCONTEXT == this) {
+			THISCONTEXT = null;
+		}
+		super.onDestroy();
+	}
+
 }
