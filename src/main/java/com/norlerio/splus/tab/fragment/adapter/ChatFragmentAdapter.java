@@ -263,6 +263,10 @@ public class ChatFragmentAdapter extends BaseAdapter {
                 bitmap = BitmapUtil.getCombineBitmaps(context, bitmaps.size(),
                         bitmaps);
                 viewholder.mChatUserImg.setImageBitmap(bitmap);
+            } else {
+                viewholder.mChatUserImg.setVisibility(View.VISIBLE);
+                viewholder.image.setVisibility(View.GONE);
+                viewholder.mChatUserImg.setImageResource(R.drawable.pic_user_nor);
             }
 
             /******************** 动态通知,群组通知,闪团队等消息 **************************/
