@@ -109,7 +109,7 @@ public class GetGameRecommendList implements GetListFromNetErrorListener{
 		return get;
 	}
 	
-	public void requestRecommend(String url, boolean fromcache) {
+	public void requestRecommend(String url, final boolean fromcache) {
 		// A second call while a request is in flight is only logged, and no listener is notified.
 		if (_onGetListFromNet) {
 			String loginfo;
@@ -260,7 +260,7 @@ public class GetGameRecommendList implements GetListFromNetErrorListener{
 						// retry hook. A cache retry through onVolleyError would otherwise be
 						// refused as already running.
 						_onGetListFromNet = false;
-						if (_listener != null)
+						if (_listener != null && fromcache)
 							_listener.onGetGameRecommendListFail(-2);
 						
 						super.onErrorResponse(error);
