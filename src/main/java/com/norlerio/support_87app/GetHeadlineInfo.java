@@ -102,7 +102,7 @@ public class GetHeadlineInfo implements GetListFromNetErrorListener{
 		return get;
 	}
 	
-	public void requestHeadline(String url, boolean fromcache) {
+	public void requestHeadline(String url, final boolean fromcache) {
 		// A concurrent call is only logged, and its listener gets no callback.
 		if (_onGetListFromNet) {
 			String loginfo;
@@ -236,7 +236,7 @@ public class GetHeadlineInfo implements GetListFromNetErrorListener{
 						// Must be cleared before super.onErrorResponse, or a cache retry through
 						// onVolleyError would be refused.
 						_onGetListFromNet = false;
-						if (_listener != null)
+						if (_listener != null && fromcache)
 							_listener.onGetHeadlineInfoFail(-2);
 						
 						super.onErrorResponse(error);
