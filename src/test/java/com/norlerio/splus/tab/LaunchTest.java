@@ -1,6 +1,7 @@
 package com.norlerio.splus.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -46,6 +47,17 @@ public class LaunchTest {
 		assertTrue(app.launch() instanceof WelcomeActivity);
 		app.idle(3000);
 		assertTrue(app.next() instanceof TabHostActivity);
+	}
+
+	@Test
+	public void backOnTheSplashOpensNoScreenAfterwards() {
+		Activity welcome = app.launch();
+		app.idle(1000);
+		welcome.onBackPressed();
+		app.destroyFinished();
+		app.idle(3000);
+		assertTrue(welcome.isDestroyed());
+		assertNull(app.next());
 	}
 
 	@Test
