@@ -207,6 +207,10 @@ public class ProfileJobsTest {
 		app.idle(100);
 		assertEquals("重名或者网络问题导致请求失败!", toast());
 		assertFalse(name.isFinishing());
+		bar(name, R.id.actionbar_right_button).performClick();
+		app.idle(100);
+		assertFalse(name.isFinishing());
+		assertEquals("阿珍", ssc.getMyInfo().getNickName());
 		field.setText("一二三四五六七八九十一二三四五六七"); // 17 Chinese characters: 34 bytes
 		bar(name, R.id.actionbar_right_button).performClick();
 		app.idle(100);
