@@ -2,6 +2,7 @@ package com.norlerio.splus.addressbook;
 
 import static com.norlerio.splus.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,25 @@ public class ContactPickerTest extends MessengerScreens {
 		assertTrue(chat instanceof ChatDetailsActivity);
 		assertEquals(bea, chat.getIntent().getStringExtra("userId"));
 		assertEquals("Bea", chat.getIntent().getStringExtra("name"));
+	}
+
+	@Test
+	public void tappingTheContactCountRowOfTheGroupChatPickerSelectsNobodyAndKeepsThePickerOpen() {
+		String bob = openAccount("bob", "Bob");
+		account("me", "Me");
+		befriend(bob);
+		loginAs("me");
+		Activity messenger = startMessenger(0);
+		menu(messenger, "发起群聊");
+		Activity picker = open();
+		ListView list = people(picker);
+		int footer = list.getCount() - 1;
+		assertEquals("2", rows(list).get(footer));
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+		assertFalse(picker.isFinishing());
+		assertEquals(0, ((HorizontalListView) picker.findViewById(R.id.select_people_portraitList)).getAdapter().getCount());
+		clickRow(list, "Bob");
+		assertEquals(1, ((HorizontalListView) picker.findViewById(R.id.select_people_portraitList)).getAdapter().getCount());
 	}
 
 	@Test
