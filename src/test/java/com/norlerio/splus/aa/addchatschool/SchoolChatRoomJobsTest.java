@@ -11,6 +11,8 @@ import java.util.List;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -174,6 +176,38 @@ public class SchoolChatRoomJobsTest {
 		}
 		assertEquals("[0:丹尼:有人一起自习吗, 0:菲菲:我去图书馆, 8:丹尼:丹尼送出了一束鲜花, 8:丹尼:丹尼送出了一束鲜花, 8:丹尼:丹尼送出了一束鲜花, 0:?:匿名说一句]",
 				seen.toString());
+	}
+
+	@Test
+	public void comingBackToTheRoomAfterLoadingOlderMessagesShowsTheNewestAgain() throws Exception {
+		String fay = account("fay0001", "菲菲", 2, 1002);
+		ssc().joinCampusChatRoom("601002");
+		account("dan0001", "丹尼", 1, 1002);
+		ssc().joinCampusChatRoom("601002");
+		for (int i = 1; i <= 12; i++) shansupport.sendTextAs(fay, "601002", "第" + i + "条");
+		app.signIn("dan0001");
+		clickRow((ListView) rooms().findViewById(R.id.schoolchatroom_listViews), "北京大学聊天室");
+		app.idle(10);
+		Activity room = app.next();
+		assertTrue(chatText(room), chatText(room).startsWith("[下拉刷新, 菲菲, 第2条,") && chatText(room).endsWith("第12条]"));
+
+		ListView chat = (ListView) room.findViewById(R.id.ll_chatdetails_lsitview);
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 10, 80, 300, 900 };
+		for (int i = 0; i < ys.length; i++)
+			chat.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+		chat.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, 50, 900, 0));
+		app.idle(300);
+		assertTrue(chatText(room), chatText(room).contains("第1条") && chatText(room).endsWith("第12条]"));
+
+		click(room, R.id.actionbar_right_imageView);
+		app.controller(room).pause().stop();
+		Activity members = app.next();
+		assertTrue(members instanceof MemberActivity);
+		members.finish();
+		app.controller(room).restart().resume();
+		app.destroyFinished();
+		assertTrue(chatText(room), chatText(room).endsWith("第12条]"));
 	}
 
 	@Test
