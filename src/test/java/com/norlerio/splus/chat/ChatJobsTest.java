@@ -342,6 +342,8 @@ public class ChatJobsTest extends MessengerScreens {
 		clickInDialog(R.id.two_dialog_utils_yes);
 		assertTrue(people.isFinishing());
 		assertEquals("已发送", toast());
+		assertEquals(15, count(chat));
+		assertFalse(kinds(chat).contains("> text: msg 14"));
 		back(people, chat);
 		assertEquals(Arrays.asList("0:msg 14"), serverTexts(carol, false));
 
