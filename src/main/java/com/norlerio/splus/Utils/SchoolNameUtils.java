@@ -27,14 +27,14 @@ public class SchoolNameUtils {
 		// Any read or parse failure is printed and returns the schools parsed so far, which may be
 		// an empty list.
 		List<ModelSchool> listItem = new ArrayList<ModelSchool>();
+		InputStream is = null;
 		try {
-			InputStream is = context.getAssets().open("school.txt");
+			is = context.getAssets().open("school.txt");
 			// The whole asset is read at once, sized by available(), and decoded with the platform
 			// default charset.
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
-			is.close();
 			String schoolInfo = new String(buffer);
 			JSONObject object = new JSONObject(schoolInfo);
 			// Expects an object whose "msg" array holds colid, colname and proid, with the ids as
@@ -50,6 +50,14 @@ public class SchoolNameUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return listItem;
 
