@@ -35,6 +35,7 @@ public class NewWarnMusicAdapter extends BaseAdapter {
 			while (cursor.moveToNext()) {
 				titles.add(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX));
 			}
+			cursor.close();
 		}
 		map.put(selected, true);
 	}
