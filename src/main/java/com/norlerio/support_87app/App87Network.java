@@ -33,8 +33,11 @@ public class App87Network {
 			try {
 				InputStream in = App87Network.class.getClassLoader().getResourceAsStream(SETTING_FILE);
 				if(in!=null) {
-					_settings.load(in);
-					in.close();
+					try {
+						_settings.load(in);
+					} finally {
+						in.close();
+					}
 				}
 			} catch (Exception e) {
 				Log.w("87app", "App87Network: cannot read "+SETTING_FILE+": "+e);
