@@ -34,7 +34,8 @@ import java.util.ArrayList;
  */
 public class ChatMessagesActivity extends BaseActivity implements View.OnClickListener {
 	/**
-	 * Holds the most recently created instance. It is set in onCreate and never cleared here.
+	 * Holds the most recently created instance. It is set in onCreate and cleared when that
+	 * instance is destroyed.
 	 */
 	public static ChatMessagesActivity INSTANCE;
 	private LinearLayout mBackground, mDeleteChattingRecords,
@@ -291,6 +292,14 @@ public class ChatMessagesActivity extends BaseActivity implements View.OnClickLi
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (INSTANCE == this) {
+			INSTANCE = null;
+		}
+		super.onDestroy();
 	}
 
 }
