@@ -54,7 +54,8 @@ public class GameFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		Log.d("GameFragment", "onCreateView");
-		// The static field holds the instance whose view was created most recently.
+		// The static field holds the instance whose view was created most recently, until that
+		// instance is destroyed.
 		gameFragment = this;
 
 		View view = inflater.inflate(R.layout.aa_aafragment_game, null);
@@ -203,6 +204,9 @@ public class GameFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroy() {
+		if (gameFragment == this) {
+			gameFragment = null;
+		}
 		super.onDestroy();
 		Log.d("GameFragment", "onDestroy");
 	}
