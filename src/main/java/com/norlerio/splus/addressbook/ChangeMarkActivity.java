@@ -113,7 +113,7 @@ public class ChangeMarkActivity extends BaseActivity implements View.OnClickList
 						
 						intent.putExtra("mark", changemark);
 						// -1 is the value of RESULT_OK.
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 
 						
 						
@@ -128,7 +128,7 @@ public class ChangeMarkActivity extends BaseActivity implements View.OnClickList
 					// the caller sees the default.
 					if (changemark!=null&&!"".equals(changemark)) {
 						intent.putExtra("mark", changemark);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						
 						finish();
 					}else {

@@ -68,7 +68,7 @@ public class DetailsAddLebleActivity extends BaseActivity{
 				data.putExtra("stringBuffer", stringBuffer.toString());
 				// -1 is Activity.RESULT_OK. The extra holds each chosen name followed by two
 				// spaces, e.g. "a  b  ".
-				setResult(-1, data);
+				setResult(RESULT_OK, data);
 				finish();
 			}
 		});
@@ -102,7 +102,7 @@ public class DetailsAddLebleActivity extends BaseActivity{
 				}
 				Intent data = new Intent();
 				data.putExtra("stringBuffer", stringBuffer.toString());
-				setResult(-1, data);
+				setResult(RESULT_OK, data);
 				finish();
 				break;
 			case 127:

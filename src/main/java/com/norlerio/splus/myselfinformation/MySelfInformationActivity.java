@@ -452,7 +452,7 @@ public class MySelfInformationActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is the value of RESULT_OK, so this runs only when the camera returned a photo.
 		if (requestCode == 161
-				&& resultCode == -1) {
+				&& resultCode == RESULT_OK) {
 			Bitmap bitmap = ImageUtils.loadBigImage(
 					MySelfInformationActivity.this, BaseApplication.cameraPath); // 返回的原图
 			try {

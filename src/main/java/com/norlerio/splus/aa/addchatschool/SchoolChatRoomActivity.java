@@ -660,7 +660,7 @@ public class SchoolChatRoomActivity extends BaseActivity implements
 			} else if (result != 1) {
 				UIUtils.showToastSafe("请求数据失败！");
 			}
-		}else if(requestCode==1000&&resultCode==-1){
+		}else if(requestCode==1000&&resultCode==RESULT_OK){
 			initData();
 		}
 	}

@@ -910,7 +910,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			// -1 is RESULT_OK. The photo path comes from BaseApplication.cameraPath, set when the
 			// camera was launched, not from the result intent.
-			if (requestCode == 161 && resultCode == -1) {// 拍照
+			if (requestCode == 161 && resultCode == RESULT_OK) {// 拍照
 				String[] filepath = shansupportclient.getInstance().getSendFilesPath(2);
 				Bitmap bitmap = ImageUtils.loadBigImage(this, BaseApplication.cameraPath);
 				try {

@@ -45,7 +45,7 @@ public class GroupShaixuanActivity extends BaseActivity implements View.OnClickL
 				intent.putExtra("choice", choice);
 				// -1 is Activity.RESULT_OK. Only the confirm button delivers a result; back
 				// finishes without one.
-				setResult(-1,intent);
+				setResult(RESULT_OK,intent);
 				finish();
 			}
 		});

@@ -373,7 +373,7 @@ public class InterestActivity extends BaseActivity implements
 				this.pageStartschool=0;
 				school.clear();
 				setdataSchool(sortCriterion);
-			}else if(resultCode==-1){
+			}else if(resultCode==RESULT_OK){
 				flag=true;
 				this.pageStartall=0;
 				this.pageStartschool=0;
