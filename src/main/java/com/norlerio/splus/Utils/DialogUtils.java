@@ -176,7 +176,7 @@ public class DialogUtils {
 		window = normalDialog.getWindow();
 		 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitting the
 		 // content.
-		 final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+		 final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		normalDialog.show();
 		window.setContentView(normalView,params);
 	}
@@ -205,7 +205,7 @@ public class DialogUtils {
 		// set on the shared normalDialog still applies.
 		normalDialog.setCancelable(true);
 		window = normalDialog.getWindow();
-		 final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+		 final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		normalDialog.show();
 		window.setContentView(twoButtonView,params);

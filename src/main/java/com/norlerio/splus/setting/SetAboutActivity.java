@@ -59,7 +59,7 @@ public class SetAboutActivity extends BaseActivity implements App87WebViewLoginI
         	
         }else{
             // 从sharepreference 获取webViewToken
-            mPreferences = getSharedPreferences("phoneNumList", 0);
+            mPreferences = getSharedPreferences("phoneNumList", MODE_PRIVATE);
             // If no token is stored, a usertoken entry is still sent, with the default value.
             webToken = mPreferences.getString("webViewToken", "");
              // getMyInfo is only read on the logged-in path.

@@ -88,8 +88,7 @@ public class SupportAndCommentView extends View {
 					@Override
 					public void onClick(View widget) {
 						widget.setBackgroundColor(getResources().getColor(R.color.blue));
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, name, 0).show();
+						Toast.makeText(context, name, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

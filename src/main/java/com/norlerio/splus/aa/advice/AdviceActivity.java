@@ -61,7 +61,7 @@ public class AdviceActivity extends BaseActivity{
 					// and have text and email trimmed.
 					if(BaseApplication.alreadyLogin) {
 						String uid = shansupportclient.getInstance().getMyInfo().getUid();
-						SharedPreferences mSharedPreferences = AdviceActivity.this.getSharedPreferences("phoneNumList", 0);
+						SharedPreferences mSharedPreferences = AdviceActivity.this.getSharedPreferences("phoneNumList", MODE_PRIVATE);
 						String phone = mSharedPreferences.getString("phoneNum","");
 						new PostFeedback().Post_Feedback(new PostFeedbackListener() {
 							@Override

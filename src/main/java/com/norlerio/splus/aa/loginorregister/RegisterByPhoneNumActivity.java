@@ -243,7 +243,7 @@ public class RegisterByPhoneNumActivity extends BaseActivity implements View.OnC
 				timer.purge();
 				phoneNumRegisterBtn.setEnabled(true);
 				String cookieStr = shansupportclient.getInstance().getWebToken();
-				SharedPreferences mPreferences = getSharedPreferences("phoneNumList", 0);
+				SharedPreferences mPreferences = getSharedPreferences("phoneNumList", MODE_PRIVATE);
 				SharedPreferences.Editor editor = mPreferences.edit();
 				editor.putString("phoneNum", phoneNum);
 				editor.putString("webViewToken", cookieStr);

@@ -173,7 +173,7 @@ public class RegisterByUserIdActivity extends BaseActivity implements View.OnCli
 				BaseApplication.flag = 3;
 				BaseApplication.isFirst = false;
 
-				SharedPreferences mPreferences = getSharedPreferences("loginUserIdList", 0);
+				SharedPreferences mPreferences = getSharedPreferences("loginUserIdList", MODE_PRIVATE);
 				SharedPreferences.Editor editor = mPreferences.edit();
 				editor.putString("user_name", userNameString);
 				editor.putString("user_pwd", userPwd);
