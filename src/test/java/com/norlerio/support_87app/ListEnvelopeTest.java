@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The list envelope's rules (notes §6.3), against a server that answers what each case needs. */
+/** The list envelope's rules, against a server that answers what each case needs. */
 @RunWith(RobolectricTestRunner.class)
 public class ListEnvelopeTest {
 	@Rule
