@@ -268,7 +268,7 @@ public class BaseActivity extends FragmentActivity implements shaneventinterface
         initData();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 强制竖屏
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.MATCH_PARENT,Gravity.CENTER);
-        View viewTitleBar = (View) getLayoutInflater().inflate(R.layout.base_actionbar, null);
+        View viewTitleBar = getLayoutInflater().inflate(R.layout.base_actionbar, null);
         baseActionbar = (Actionbar) viewTitleBar.findViewById(R.id.actionbar);
 
         baseActionbar.setBackgroundColor(this.getResources().getColor(R.color.new_bg_title_color));

@@ -456,7 +456,7 @@ public class UtoPlayer extends BaseActivity implements UVPlayerCallBack{
 		// so progress values are in milliseconds.
 		if (duration != time_Seekbar.getMax()) {
 			time_Seekbar.setProgress(0);
-			time_Seekbar.setMax((int) duration);
+			time_Seekbar.setMax(duration);
 			videoTimeString = Utils.getShowTime(duration);
 			time_TextView.setText("00:00:00" + "/" + videoTimeString);
 		}

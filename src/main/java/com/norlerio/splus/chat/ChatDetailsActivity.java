@@ -456,7 +456,7 @@ public class ChatDetailsActivity extends BaseActivity implements
 
         // 得到Frl
         FaceRelativeLayout frl = (FaceRelativeLayout) findViewById(R.id.frl);
-        View viewtempView = (View) frl.findViewById(R.id.ll_facechoose);
+        View viewtempView = frl.findViewById(R.id.ll_facechoose);
         EmojiMainUtils.setView(frl, mEditTextContent, emojyImage, mGridViewMore,
                 viewtempView, mHandler);
 

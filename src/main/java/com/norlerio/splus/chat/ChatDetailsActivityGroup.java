@@ -528,7 +528,7 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 		mGridViewMore.setOnItemClickListener(this);
 		/** **********表情布局******************* */
 		FaceRelativeLayout frl = (FaceRelativeLayout) findViewById(R.id.frl);
-		View viewtempView = (View) frl.findViewById(R.id.ll_facechoose);
+		View viewtempView = frl.findViewById(R.id.ll_facechoose);
 		EmojiMainUtils.setView(frl, mEditTextContent, emojyImage,
 				mGridViewMore, viewtempView, mHandler);
 		leftvoice.setOnClickListener(this);

@@ -128,7 +128,7 @@ public class ChatMessageActivityGroup extends BaseActivity implements
 						}else
 						{
 						    // The result comes back as event 3010, which reloads the grid.
-						    String uidString = ((ImageViewGridViewBean) getAdapter.getData().get(position)).getId();
+						    String uidString = getAdapter.getData().get(position).getId();
 							shansupportclient.getInstance().removeGroupMember(uidString,
 									groupidString); 
 						}
@@ -170,7 +170,7 @@ public class ChatMessageActivityGroup extends BaseActivity implements
 							// Guards taps on tiles past the member range.
 							if(position < getAdapter.getSize())
 							{
-								String uidString = ((ImageViewGridViewBean) getAdapter.getData().get(position)).getId();
+								String uidString = getAdapter.getData().get(position).getId();
 								Contact contact = shansupportclient.getInstance().getUserInfo(uidString);
                                 Intent intent = new Intent(ChatMessageActivityGroup.this,DetailsActivityBak.class);
                                 intent.putExtra("UserId", contact.getUid());

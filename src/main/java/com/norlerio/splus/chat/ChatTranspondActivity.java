@@ -130,8 +130,8 @@ public class ChatTranspondActivity extends BaseActivity {
 						.getChatMessage();
 
 				shansupportclient.getInstance().sendChatPhotoMsg(
-						userIdOrGroupid, (int) chatimage.getWidth(),
-						(int) chatimage.getHeight(),
+						userIdOrGroupid, chatimage.getWidth(),
+						chatimage.getHeight(),
 						chatimage.getImgOriNetUri(),
 						Integer.parseInt(chatimage.getOriImgSize()), 0);
 			}

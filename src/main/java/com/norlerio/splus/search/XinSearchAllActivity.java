@@ -163,7 +163,7 @@ public class XinSearchAllActivity extends Activity  implements View.OnClickListe
 		mNoRecord=(TextView) findViewById(R.id.tv_xin_norecord);
 		tvView1=(TextView) findViewById(R.id.tv_xinsearch_all);
 		xinSerachAllRecordListView=(ListView) findViewById(R.id.lv_all_infolist);
-		lineView=(View) findViewById(R.id.ll_ss);
+		lineView=findViewById(R.id.ll_ss);
 		xinSerachAllRecordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -225,9 +225,9 @@ public class UpdateService extends Service{
 					break;
 				}
 				fos.write(buf, 0, numread);
-				result = (int) ((downLoadFileSize / (fileSize / 100)));
+				result = (downLoadFileSize / (fileSize / 100));
 				downLoadFileSize += numread;
-				int tmp = (int) ((downLoadFileSize / (fileSize / 100)));
+				int tmp = (downLoadFileSize / (fileSize / 100));
 				if (tmp != result) {
 					sendMsg(tmp);
 				}

@@ -138,7 +138,7 @@ public class LoginByUserIdActivity extends BaseActivity implements View.OnClickL
         mapKey_Value = (Map<String, String>) mPreferences.getAll();
         Iterator<Map.Entry<String, String>> it = mapKey_Value.entrySet().iterator();   
         while (it.hasNext()) {   
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();   
+            Map.Entry<String, String> entry = it.next();   
             if (!"user_pwd".equals(entry.getKey())) {
                 datas.add(entry.getValue());
             }

@@ -157,7 +157,7 @@ public class GridViewFriendsAdapterTest extends BaseAdapter {
 				.findViewById(R.id.grid_item_label);// 成员昵称
 		View deleteImg = convertView.findViewById(R.id.deleteLayout);
 
-		Contact item = (Contact) list.get(position);
+		Contact item = list.get(position);
 
 		img.setAdjustViewBounds(false);
 		img.setScaleType(ImageView.ScaleType.CENTER_CROP);

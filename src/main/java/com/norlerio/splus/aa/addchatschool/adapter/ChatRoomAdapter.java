@@ -801,7 +801,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     ChatMessageImage card = (ChatMessageImage) chatItem.getChatMessage();
                     shansupportclient.getInstance().sendChatPhotoMsg(chatItem.getReceiverUid(),
-                            (int) card.getWidth(), (int) card.getHeight(),
+                            card.getWidth(), card.getHeight(),
                             card.getImgOriNetUri(), Integer.parseInt(card.getOriImgSize()), 0);
                 }
             });

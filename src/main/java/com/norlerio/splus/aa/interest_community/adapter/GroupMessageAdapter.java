@@ -209,8 +209,8 @@ public class GroupMessageAdapter extends BaseAdapter {
 					Intent intent = new Intent(context, GroupChatActivity.class);
 					// Reads the list at click time, not the message captured during binding, so a
 					// list swapped by setList without a redraw gives this index's new entry.
-					intent.putExtra("groupid", ((CommunityMessage) list.get(position)).getGroupId());
-					intent.putExtra("grouptitle", ((CommunityMessage) list.get(position)).getGroupName());
+					intent.putExtra("groupid", list.get(position).getGroupId());
+					intent.putExtra("grouptitle", list.get(position).getGroupName());
 					context.startActivity(intent);
 					((GroupMessageActivity) context).finish();
 				}
@@ -236,7 +236,7 @@ public class GroupMessageAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, GroupApplyActivity.class);
-					intent.putExtra("communityId", ((CommunityMessage) list.get(position)).getGroupId());
+					intent.putExtra("communityId", list.get(position).getGroupId());
 					context.startActivity(intent);
 					((GroupMessageActivity)context).finish();
 				}
@@ -262,8 +262,8 @@ public class GroupMessageAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, GroupChatActivity.class);
-					intent.putExtra("groupid", ((CommunityMessage) list.get(position)).getGroupId());
-					intent.putExtra("grouptitle", ((CommunityMessage) list.get(position)).getGroupName());
+					intent.putExtra("groupid", list.get(position).getGroupId());
+					intent.putExtra("grouptitle", list.get(position).getGroupName());
 					context.startActivity(intent);
 					((GroupMessageActivity) context).finish();
 				}
@@ -294,8 +294,8 @@ public class GroupMessageAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, GroupChatActivity.class);
-					intent.putExtra("groupid", ((CommunityMessage) list.get(position)).getGroupId());
-					intent.putExtra("grouptitle", ((CommunityMessage) list.get(position)).getGroupName());
+					intent.putExtra("groupid", list.get(position).getGroupId());
+					intent.putExtra("grouptitle", list.get(position).getGroupName());
 					context.startActivity(intent);
 					((GroupMessageActivity) context).finish();
 				}
@@ -420,8 +420,8 @@ public class GroupMessageAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, GroupChatActivity.class);
-					intent.putExtra("groupid", ((CommunityMessage) list.get(position)).getGroupId());
-					intent.putExtra("grouptitle", ((CommunityMessage) list.get(position)).getGroupName());
+					intent.putExtra("groupid", list.get(position).getGroupId());
+					intent.putExtra("grouptitle", list.get(position).getGroupName());
 					context.startActivity(intent);
 					((GroupMessageActivity) context).finish();
 				}

@@ -1019,7 +1019,7 @@ public class RecommendFragmentNew extends BaseFragment implements View.OnClickLi
 
          @Override
          public Object instantiateItem(ViewGroup container, int position) {
-             ((ViewPager) container).addView((View) list.get(position));
+             ((ViewPager) container).addView(list.get(position));
              return list.get(position);
          }
 
@@ -1037,7 +1037,7 @@ public class RecommendFragmentNew extends BaseFragment implements View.OnClickLi
 
          @Override
          public void destroyItem(ViewGroup container, int position, Object object) {
-             ((ViewPager) container).removeView((View) list.get(position));
+             ((ViewPager) container).removeView(list.get(position));
          }
      }
      

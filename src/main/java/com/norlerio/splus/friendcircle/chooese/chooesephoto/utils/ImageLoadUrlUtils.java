@@ -56,7 +56,7 @@ public class ImageLoadUrlUtils {
 			} else {
 				// 无网络时取磁盘缓存中的图片
 				ImageLoader cacheLoader = imageLoader != null ? imageLoader : ImageLoader.getInstance();
-				String ch = (String) cacheLoader.getDiscCache()
+				String ch = cacheLoader.getDiscCache()
 						.get(url + "").getPath();
 				image_url = "file://" + ch;
 			}
