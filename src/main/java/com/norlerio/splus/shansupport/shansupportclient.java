@@ -434,8 +434,7 @@ public class shansupportclient extends Handler {
 
 	// JNI方法 该方法用于获取我的个人信息
 	public Contact getMyInfo() {
-		Contact ret = shansupport_instance_.getMyInfo();
-		return ret;
+		return shansupport_instance_.getMyInfo();
 	}
 
 	// JNI方法
@@ -1056,8 +1055,7 @@ public class shansupportclient extends Handler {
 	// JNI方法
 	// 获得聊天信息
 	public ChatInformation getChatInfo(String uid) {
-		ChatInformation chatInfo = shansupport_instance_.getChatInfo(uid);
-		return chatInfo;
+		return shansupport_instance_.getChatInfo(uid);
 	}
 
 	// 加入会议或者群

@@ -431,8 +431,7 @@ public class TabPagerActivity extends BaseActivity implements OnPageChangeListen
 		@Override
 		public Fragment getItem(int arg0)
 		{
-			BaseFragment bFragment = FragmentFactory.createFragment(arg0);
-			return bFragment;
+			return FragmentFactory.createFragment(arg0);
 		}
 
 		@Override

@@ -275,15 +275,13 @@ public class showOffLifeActivity extends BaseActivity implements View.OnTouchLis
         //获取token的方法
         @JavascriptInterface
         public String get_token() {
-            String token = shansupportclient.getInstance().getWebToken();
-            return token;
+            return shansupportclient.getInstance().getWebToken();
         }
 
         //get userinfo is complete
         @JavascriptInterface
         public boolean userinfo_is_complete() {
-            boolean bl = shansupportclient.getInstance().isCompleteUserInfo();
-            return bl;
+            return shansupportclient.getInstance().isCompleteUserInfo();
         }
 
         // show other userinfo.

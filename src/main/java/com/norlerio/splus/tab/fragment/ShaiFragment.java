@@ -494,8 +494,7 @@ public class ShaiFragment extends BaseFragment implements View.OnTouchListener {
 
     // 获取时间戳，精确到秒
     private long getcurrentTimeMillis() {
-        long time = System.currentTimeMillis() / 1000;
-        return time;
+        return System.currentTimeMillis() / 1000;
     }
 
     // 判断链接是否属于当前页面所在的服务器
@@ -525,14 +524,12 @@ public class ShaiFragment extends BaseFragment implements View.OnTouchListener {
 
         @JavascriptInterface
         public String get_token() {
-            String token = shansupportclient.getInstance().getWebToken();
-            return token;
+            return shansupportclient.getInstance().getWebToken();
         }
 
         @JavascriptInterface
         public boolean userinfo_is_complete() {
-            boolean bl = shansupportclient.getInstance().isCompleteUserInfo();
-            return bl;
+            return shansupportclient.getInstance().isCompleteUserInfo();
         }
 
         @JavascriptInterface
