@@ -502,16 +502,16 @@ public class TimeUtility {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d1;
 		Date d2;
-		long ss = 0;
+		long seconds = 0;
 		try {
 			d1 = df.parse(date1);
 			d2 = df.parse(date2);
 			// Positive when date2 is later, truncated toward zero. A parse failure returns 0, the
 			// same as equal times.
-			ss = (d2.getTime() - d1.getTime()) / 1000;
+			seconds = (d2.getTime() - d1.getTime()) / 1000;
 		} catch (Exception e) {
 		}
-		return ss;
+		return seconds;
 	}
 
 	/****

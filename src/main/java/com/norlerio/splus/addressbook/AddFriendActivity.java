@@ -84,9 +84,9 @@ public class AddFriendActivity extends BaseActivity {
 		// The contact's uid is compared with the signed-in user's uid to spot the user's own
 		// profile.
 		String uidtempString = shansupportclient.getInstance().getMyUid().getUid();
-		boolean bl = contact.getUid().equals(uidtempString);
+		boolean isOwnProfile = contact.getUid().equals(uidtempString);
 		// userType 1, or the user's own profile, gets "发送消息". Everyone else gets "添加到通讯录".
-		if (utype == 1 || bl) {
+		if (utype == 1 || isOwnProfile) {
 			button.setText("发送消息");
 		}else {
 			button.setText("添加到通讯录");

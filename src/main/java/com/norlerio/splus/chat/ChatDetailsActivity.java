@@ -1397,17 +1397,17 @@ public class ChatDetailsActivity extends BaseActivity implements
      */
     private boolean isDisplayStatusOrResend(String msgidString, int status,
             ChatMessageItem cmi) {
-        boolean bl = false;
+        boolean matched = false;
         for (ChatMessageItem cm : listdata) {
             if (cm.getMsgLocalID().equals(msgidString)) {
-                bl = true;
+                matched = true;
                 cm.setStatus(status);
                 cm.setChatMessage(cmi.getChatMessage());
 
             }
 
         }
-        return bl;
+        return matched;
     }
 
     /**
@@ -1429,8 +1429,8 @@ public class ChatDetailsActivity extends BaseActivity implements
             // Messages of type 25 are not shown. Known ids get their status updated in place, and
             // unknown ones are appended only when they belong to this conversation's peer.
             if (cmi != null && cmi.getMsgType() != 25) {
-                boolean bl = isDisplayStatusOrResend(msgidString, typeflag, cmi);
-                if (bl)
+                boolean matched = isDisplayStatusOrResend(msgidString, typeflag, cmi);
+                if (matched)
                     noAddChatMessageItem();
                 else if (strtemp[1].equals(useridString))
                     addChatMessageItem(cmi);

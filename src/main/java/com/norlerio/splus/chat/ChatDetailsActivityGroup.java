@@ -1322,17 +1322,17 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 
 	private boolean isDisplayStatusOrResend(String msgidString, int status,
 			ChatMessageItem cmi) {
-		boolean bl = false;
+		boolean matched = false;
 		for (ChatMessageItem cm : listdata) {
 			// Every item with this local id gets the new status and content. Returning true tells
 			// onEvent the message is already listed, so it is not added twice.
 			if (cm.getMsgLocalID().equals(msgidString)) {
-				bl = true;
+				matched = true;
 				cm.setStatus(status);
 				cm.setChatMessage(cmi.getChatMessage());
 			}
 		}
-		return bl;
+		return matched;
 	}
 	
 	
@@ -1348,8 +1348,8 @@ public class ChatDetailsActivityGroup extends BaseActivity implements
 			ChatMessageItem cmi = shansupportclient.getInstance()
 					.getChatMessage(strtemp[1], strtemp[0], false);
 			if (cmi != null) {
-				boolean bl = isDisplayStatusOrResend(msgidString, typeflag, cmi);
-				if (bl) {
+				boolean matched = isDisplayStatusOrResend(msgidString, typeflag, cmi);
+				if (matched) {
 					noAddChatMessageItem();
 				} else if (strtemp[1].equals(groupidString)) {
 					addChatMessageItem(cmi);

@@ -51,13 +51,13 @@ public class SetDiscibleActivity extends BaseActivity implements
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 				if (checkedId == R.id.radio_guanbi) {
-					int aa = shansupportclient.getInstance().setSystemSetting(
+					int result = shansupportclient.getInstance().setSystemSetting(
 							5, 1);
 					// A nonzero return counts as failure, and the button matching flag is
 					// re-checked. That re-check fires this listener again with the earlier value.
 					// If it fails too, the button is already checked, so no further change event
 					// fires.
-					if (aa != 0) {
+					if (result != 0) {
 						UIUtils.showToastSafe("设置失败，请检查网络");
 						if (flag == 1) {
 							radio_open.setChecked(true);
@@ -71,9 +71,9 @@ public class SetDiscibleActivity extends BaseActivity implements
 						flag = 2;
 					}
 				} else if (checkedId == R.id.radio_open_only) {
-					int aa = shansupportclient.getInstance().setSystemSetting(
+					int result = shansupportclient.getInstance().setSystemSetting(
 							5, 2);
-					if (aa != 0) {
+					if (result != 0) {
 						UIUtils.showToastSafe("设置失败，请检查网络");
 						if (flag == 1) {
 							radio_open.setChecked(true);
@@ -87,9 +87,9 @@ public class SetDiscibleActivity extends BaseActivity implements
 						flag = 3;
 					}
 				} else if (checkedId == R.id.radio_open) {
-					int aa = shansupportclient.getInstance().setSystemSetting(
+					int result = shansupportclient.getInstance().setSystemSetting(
 							5, 0);
-					if (aa != 0) {
+					if (result != 0) {
 						UIUtils.showToastSafe("设置失败，请检查网络");
 						if (flag == 1) {
 							radio_open.setChecked(true);

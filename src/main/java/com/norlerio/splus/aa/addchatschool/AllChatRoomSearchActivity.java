@@ -82,9 +82,9 @@ public class AllChatRoomSearchActivity extends BaseActivity implements View.OnCl
 							searchKeyWord = s.toString().trim();
 							outChatGroupsList.clear();
 							allChatRoomSearchListView.setAdapter(null);
-							int aa = shansupportclient.getInstance().searchCommunityOrChatroomList(searchKeyWord,
+							int result = shansupportclient.getInstance().searchCommunityOrChatroomList(searchKeyWord,
 									0, 3, 0, outChatGroupsList);
-							if (aa == 0) {
+							if (result == 0) {
 								mSchoolChatRoomAdapter = new SchoolChatRoomAdapter(outChatGroupsList,
 										AllChatRoomSearchActivity.this);
 								if (outChatGroupsList == null || outChatGroupsList.size() == 0) {
@@ -95,7 +95,7 @@ public class AllChatRoomSearchActivity extends BaseActivity implements View.OnCl
 									allChatRoomSearchListView.setVisibility(View.VISIBLE);
 									allChatRoomSearchListView.setAdapter(mSchoolChatRoomAdapter);
 								}
-							}else if(aa!=1){
+							}else if(result!=1){
 								UIUtils.showToastSafe("请求数据失败!");
 							}
 						} else {

@@ -1400,17 +1400,17 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 	 * matched, telling the caller not to append cmi again.
 	 */
 	private boolean isDisplayStatusOrResend(String msgidString, int status, ChatMessageItem cmi) {
-		boolean bl = false;
+		boolean matched = false;
 		for (ChatMessageItem cm : listdata) {
 
 			if (cm.getMsgLocalID().equals(msgidString)) {
-				bl = true;
+				matched = true;
 				cm.setStatus(status);
 				cm.setChatMessage(cmi.getChatMessage());
 			}
 		}
 
-		return bl;
+		return matched;
 
 	}
 
@@ -1434,8 +1434,8 @@ public class SchoolChatDetailsActivity extends BaseActivity implements View.OnCl
 				ChatMessageItem cmi = shansupportclient.getInstance().getChatMessage(strtemp[1],
 						strtemp[0], true);
 				if (cmi != null) {
-					boolean bl = isDisplayStatusOrResend(msgidString, typeflag, cmi);
-					if (bl) {
+					boolean matched = isDisplayStatusOrResend(msgidString, typeflag, cmi);
+					if (matched) {
 						noAddChatMessageItem();
 					} else if (strtemp[1].equals(groupidString)) {
 						addChatMessageItem(cmi);

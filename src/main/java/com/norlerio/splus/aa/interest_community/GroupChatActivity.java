@@ -1088,15 +1088,15 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private boolean isDisplayStatusOrResend(String msgidString, int status, ChatMessageItem cmi) {
-		boolean bl = false;
+		boolean matched = false;
 		for (ChatMessageItem cm : listdata) {
 			if (cm.getMsgLocalID().equals(msgidString)) {
-				bl = true;
+				matched = true;
 				cm.setStatus(status);
 				cm.setChatMessage(cmi.getChatMessage());
 			}
 		}
-		return bl;
+		return matched;
 	}
 
 	@Override
@@ -1110,8 +1110,8 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 			String msgidString = strtemp[0];
 			ChatMessageItem cmi = shansupportclient.getInstance().getChatMessage(strtemp[1], strtemp[0], false);
 			if (cmi != null) {
-				boolean bl = isDisplayStatusOrResend(msgidString, typeflag, cmi);
-				if (bl) {
+				boolean matched = isDisplayStatusOrResend(msgidString, typeflag, cmi);
+				if (matched) {
 					noAddChatMessageItem();
 				} else if (strtemp[1].equals(groupidString)) {
 					addChatMessageItem(cmi);

@@ -837,15 +837,15 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 					UIUtils.showToastSafe("上传头像失败");
 					return;
 				}
-				String s = shansupportclient.getInstance()
+				String logoPath = shansupportclient.getInstance()
 						.GetCommunityLogoSavePath(communityId);
-				String ss = shansupportclient.getInstance()
+				String smallLogoPath = shansupportclient.getInstance()
 						.GetSmallCommunityLogoSavePath(communityId);
 				try {
 					// Writes two copies of the clipped image: the small logo at JPEG quality 40
 					// and the full logo at quality 100. Only the full one is uploaded.
-					ImageUtils.saveImageToSD(this, ss, bitmap, 40);
-					ImageUtils.saveImageToSD(this, s, bitmap, 100);
+					ImageUtils.saveImageToSD(this, smallLogoPath, bitmap, 40);
+					ImageUtils.saveImageToSD(this, logoPath, bitmap, 100);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -855,7 +855,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 				// The dialog opened here is closed either when the upload call fails at once or by
 				// the type-14 event.
 				onCreateDialog(2);
-				int flag = shansupportclient.getInstance().uploadPicture(s,
+				int flag = shansupportclient.getInstance().uploadPicture(logoPath,
 						5, bitmap.getHeight(),
 						bitmap.getWidth());
 				if (flag != 0) {
