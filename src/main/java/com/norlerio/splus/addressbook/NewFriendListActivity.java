@@ -97,13 +97,7 @@ public class NewFriendListActivity extends BaseActivity implements View.OnClickL
 				handler);
 		mListView.setAdapter(adapter);
 		// An empty request list swaps the list for the "add contacts" layout.
-		if (addressbook.size() != 0) {
-			mListView.setVisibility(View.VISIBLE);
-			mAddContactsLayout.setVisibility(View.GONE);
-		} else {
-			mListView.setVisibility(View.GONE);
-			mAddContactsLayout.setVisibility(View.VISIBLE);
-		}
+		updateEmptyView();
 		mListView.setOnItemClickListener(this);
 		mListView.setOnItemLongClickListener(this);
 		mAddContactFriend.setOnClickListener(this);
