@@ -403,6 +403,8 @@ public class BaseActivity extends FragmentActivity implements shaneventinterface
 
 
 	public static final String UPDATESERVICE_INSTALLMESSAGE_RECEIVED_ACTION = "updateservice_install_message";
+	/** Held only by apps signed as this one (manifest), so no other app can send the app's own broadcasts. */
+	public static final String BROADCAST_PERMISSION = "com.norlerio.app87870.permission.BROADCAST";
 	private ServiceInstallMessageReceiver mMessageReceiver_updateService_install;
 
 	public void registerUpdateServiceInstallMessageReceiver() {
@@ -410,7 +412,7 @@ public class BaseActivity extends FragmentActivity implements shaneventinterface
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(UPDATESERVICE_INSTALLMESSAGE_RECEIVED_ACTION);
-		registerReceiver(mMessageReceiver_updateService_install, filter);
+		registerReceiver(mMessageReceiver_updateService_install, filter, BROADCAST_PERMISSION, null);
 	}
 
 	public class ServiceInstallMessageReceiver extends BroadcastReceiver {
@@ -511,7 +513,8 @@ public class BaseActivity extends FragmentActivity implements shaneventinterface
 		{
 			BaseApplication.alreadyLogin = false;
 			BaseApplication.flag = 2;
-			exit();
+			// the timer calls this off the main thread: the dialog is shown through h
+			h.sendEmptyMessage(10001);
 		}
 		else if( result == 13 || result == 9)
     	{
@@ -543,7 +546,7 @@ public class BaseActivity extends FragmentActivity implements shaneventinterface
 			BaseActivity.getCurrentActivity().finish();
 			builder.create().show();
 		}else if(activity.getClassName().equals("com.norlerio.splus.tab.TabHostActivity")){
-			TabHostActivity atv = (TabHostActivity)this;
+			TabHostActivity atv = TabHostActivity.tabHostActivity;
 			builder.setPositiveButton("确定", new kickNtfyDlgOnClickListener(atv));
 			builder.create().show();
 		}else {

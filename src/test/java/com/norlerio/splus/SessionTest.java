@@ -104,6 +104,20 @@ public class SessionTest {
 	}
 
 	@Test
+	public void theReconnectTimerFindingTheSessionGoneLogsOutWithTheDialog() throws Exception {
+		account("13800138009", "abc123", "小明");
+		restart();
+		TabHostActivity shell = openShell();
+		client.logout(); // the engine holds no session any more: reconnect answers 4
+		Thread timer = new Thread(shell::reConnect); // as the 15 s timer after a network drop does
+		timer.start();
+		timer.join();
+		app.idle(10);
+		confirmKickDialog();
+		assertFalse(BaseApplication.alreadyLogin);
+	}
+
+	@Test
 	public void theBackgroundHandsTheSessionToThePushServiceAndTheReturnTakesItBack() {
 		String uid = account("13800138002", "abc123", "小刚");
 		restart();

@@ -114,7 +114,7 @@ public class LocalVideoListActivity extends BaseActivity implements LoaderManage
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
-		registerReceiver(mMessageReceiver, filter);
+		registerReceiver(mMessageReceiver, filter, BROADCAST_PERMISSION, null);
 	}
 
 	/*
