@@ -69,10 +69,11 @@ public class InterestSearchActivity extends BaseActivity implements View.OnClick
 							categoryName = arrayCategory[i];
 						}
 					}
-					// Only the keyword is sent. This screen finishes, so Back from the results
-					// skips it.
+					// The keyword and the category are sent. This screen finishes, so Back from the
+					// results skips it.
 					Intent intent = new Intent(InterestSearchActivity.this, InterestSearchDetailsActivity.class);
 					intent.putExtra("searchKeyWord", searchKeyWord);
+					intent.putExtra("categoryName", categoryName);
 					startActivity(intent);
 					InterestSearchActivity.this.finish();
 				} else {

@@ -16,6 +16,7 @@ import com.norlerio.splus.view.Actionbar;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 
@@ -29,6 +30,8 @@ public class InterestSearchDetailsActivity extends BaseActivity implements Adapt
 	 * Filled in initData from the "searchKeyWord" extra. setData passes it to the search call.
 	 */
 	private String searchKeyWord;
+	/** The category chosen on the search screen ("" for none). setData keeps only its communities. */
+	private String categoryName;
 	private TextView text_tishi;
 	private InterestAdapter adapter;
 	//搜索结果的List
@@ -58,6 +61,7 @@ public class InterestSearchDetailsActivity extends BaseActivity implements Adapt
 	protected void initData() {
 		//接收从搜索界面传过来的搜索关键字keyword
 		searchKeyWord = getIntent().getStringExtra("searchKeyWord");
+		categoryName = getIntent().getStringExtra("categoryName");
 	}
 	
 	/**
@@ -69,6 +73,14 @@ public class InterestSearchDetailsActivity extends BaseActivity implements Adapt
 		// flag 0: results are in outChatGroups now. flag 1: the views stay as they are, and the
 		// 7005 callback below runs setData again. Any other value shows the empty-result text.
 		if(flag==0){
+			//只保留所选分类的社群
+			if(categoryName!=null && !categoryName.equals("")){
+				for(int i=outChatGroups.size()-1;i>=0;i--){
+					if(!Arrays.asList(outChatGroups.get(i).getLabels()).contains(categoryName)){
+						outChatGroups.remove(i);
+					}
+				}
+			}
 			// A new adapter is built on every call, so a repeated search replaces the list shown.
 			adapter=new InterestAdapter(this, outChatGroups);
 			if(adapter.getCount()>0){

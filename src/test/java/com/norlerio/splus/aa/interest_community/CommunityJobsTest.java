@@ -295,6 +295,17 @@ public class CommunityJobsTest {
 		Activity search = app.next();
 		EditText box = (EditText) search.findViewById(R.id.xin_search);
 		box.setText("羽毛");
+		click(search, R.id.interest_text2); // 艺术表演: the club is of another category
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Activity none = app.next();
+		assertEquals(View.GONE, none.findViewById(R.id.shan_listview).getVisibility());
+		none.finish();
+		app.destroyFinished();
+		click(browse, R.id.image_search);
+		search = app.next();
+		box = (EditText) search.findViewById(R.id.xin_search);
+		box.setText("羽毛");
+		click(search, R.id.interest_text1); // 体育运动
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Activity found = app.next();
 		assertTrue(found instanceof InterestSearchDetailsActivity);
