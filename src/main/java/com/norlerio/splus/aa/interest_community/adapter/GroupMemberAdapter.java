@@ -152,7 +152,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 			if(list.get(position).getGender()==1){
 				vh.image_flag.setImageDrawable(context.getResources().getDrawable(R.drawable.member_boy));
 			}else{
-				vh.image_flag.setImageDrawable(context.getResources().getDrawable(R.drawable.member_boy));
+				vh.image_flag.setImageDrawable(context.getResources().getDrawable(R.drawable.member_grils));
 			}
 			vh.text_time.setText(list.get(position).getInteractionTime());
 			vh.text_content.setText(list.get(position).getSignature());
@@ -215,7 +215,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 			if(list.get(position).getGender()==1){
 				vh2.image_flag.setImageDrawable(context.getResources().getDrawable(R.drawable.member_boy));
 			}else{
-				vh2.image_flag.setImageDrawable(context.getResources().getDrawable(R.drawable.member_boy));
+				vh2.image_flag.setImageDrawable(context.getResources().getDrawable(R.drawable.member_grils));
 			}
 			vh2.text_time.setText(list.get(position).getInteractionTime());
 			vh2.text_content.setText(list.get(position).getSignature());
