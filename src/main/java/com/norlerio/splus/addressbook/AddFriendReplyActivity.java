@@ -14,6 +14,7 @@ import com.norlerio.splus.Utils.UIUtils;
 import com.norlerio.splus.addressbook.adapter.AddFriendReplyAdapter;
 import com.norlerio.splus.chat.ChatDetailsActivity;
 import com.norlerio.splus.friendcircle.chooese.chooesephoto.view.ImageViewMagnifyLoadingDialog;
+import com.norlerio.splus.shansupport.shansupportclient;
 import com.norlerio.splus.view.Actionbar;
 import com.norlerio.splus.view.CommentListView;
 import com.norlerio.splus.view.MaskImage;
@@ -83,6 +84,7 @@ public class AddFriendReplyActivity extends BaseActivity implements View.OnClick
 		mp      = intent.getStringExtra("PhoneNumber");
 		mpName  = intent.getStringExtra("MpName");
 		signature = intent.getStringExtra("Signature");
+		path = shansupportclient.getInstance().getUserAvatar(userId);
 		baseActionbar.setTitle1("详细资料");
 		baseActionbar.setBackViewVisible(true);
 		baseActionbar.showSearchButton(false);
