@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,7 +20,7 @@ import com.norlerio.splus.friendcircle.bean.Support;
 
 import java.util.List;
 
-public class SupportAndCommentView extends View {
+public class SupportAndCommentView extends LinearLayout {
 	public SupportAndCommentView(Context context) {
 		super(context);
 		this.context = context;
@@ -63,6 +64,7 @@ public class SupportAndCommentView extends View {
 			mTextView.setMovementMethod(LinkMovementMethod.getInstance());
 			mTextView.setText(addClickablePart(likeUsers), TextView.BufferType.SPANNABLE);
 			mTextView.setVisibility(VISIBLE);
+			addView(mTextView);
 		}
 		if (commentList.size() > 0 && supportList.size() > 0) {
 		}
