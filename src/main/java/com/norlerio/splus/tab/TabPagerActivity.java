@@ -165,6 +165,7 @@ public class TabPagerActivity extends BaseActivity implements OnPageChangeListen
 				case 0:
 				case 1:
 					uid = contact.getUid();
+					schoolId = contact.getSchoolId();
 					break;
 				case 2:
 					break;
@@ -653,6 +654,7 @@ public class TabPagerActivity extends BaseActivity implements OnPageChangeListen
 			if (contact != null)
 			{
 				uid = contact.getUid();
+				schoolId = contact.getSchoolId();
 			}
 		}
 
