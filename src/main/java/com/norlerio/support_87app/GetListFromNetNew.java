@@ -343,7 +343,8 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 		} else {
 			ListItemBeanNew j=null;
 			// Pages are 1-based, so with page size 50, position 120 maps to page 3, index 20.
-			// Positions past the stored items fall through to the fallback below.
+			// The position right after the stored items is the status row; positions past it fall
+			// through to the fallback below.
 			int pageno=position/_SizeOfPage;
 			int ri=position%_SizeOfPage;
 			++pageno;
@@ -353,7 +354,15 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 				if(ri<_ReqRecords[pageno-1]._array.length)
 					j=_ReqRecords[pageno-1]._array[ri];				
 			}
-			if(j==null) {
+			if(position==_curSaveCount) {
+				// the row after the stored items: getting more, finished or failed, as in getItem
+				if(_gettingPageNo>0)
+					i=0;
+				else if(_listLength>=0 && (_curSaveCount>=_listLength || _curSaveCount>=_maxItemsLimited))
+					i=1;
+				else
+					i=2;
+			} else if(j==null) {
 				Log.e("87app","GetListFromNet::getItemViewType: _ReqRecords[]._array[] return null!");
 				shansupportclient.getInstance().xftclientlog("GetListFromNet::getItemViewType: _ReqRecords[]._array[] return null!\n");
 				i=2;
@@ -404,7 +413,20 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 					load_next_list=true;
 				}
 			}
-			if(t==null) {
+			if(position==_curSaveCount) {
+				// the row after the stored items: getting the next page, the end of the list, or
+				// the failure of the last page asked for (_listLength -1, or more items left)
+				if(_gettingPageNo>0) {
+					t=new ListGettingMoreItemBean();
+					if(_onOfflineState)
+						((ListGettingMoreItemBean)t).setSpecialType(ListGettingMoreItemBean.EnumGettingSource.getting_cache);
+					else
+						((ListGettingMoreItemBean)t).setSpecialType(ListGettingMoreItemBean.EnumGettingSource.getting_net);
+				} else if(_listLength>=0 && (_curSaveCount>=_listLength || _curSaveCount>=_maxItemsLimited))
+					t=new ListFinishItemBean();
+				else
+					t=new ListNetFailItemBean();
+			} else if(t==null) {
 				Log.e("87app","GetListFromNet::getItem: _ReqRecords[]._array[] return null!");
 				shansupportclient.getInstance().xftclientlog("GetListFromNet::getItem: _ReqRecords[]._array[] return null!\n");
 				t=new ListNetFailItemBean();

@@ -120,9 +120,11 @@ public class ListEnvelopeTest {
 		assertTrue(lastAsked().contains("pagesize=50&pageindex=1&"));
 		assertEquals(51, news.getCount());
 
-		// showing a row near the end asks for page 2; 40 items are neither a full page nor the end:
-		// refused, the list ends in the net-fail row and asks no more
+		// showing a row near the end asks for page 2, and the last row says so; 40 items are
+		// neither a full page nor the end: refused, the list ends in the net-fail row and asks no more
 		news.getItem(45);
+		assertTrue(news.getItem(50) instanceof ListGettingMoreItemBean);
+		assertEquals(0, news.getItemViewType(50));
 		assertEquals(-1, answer(page(120, 50, 40)));
 		assertTrue(lastAsked().contains("pageindex=2&"));
 		assertEquals(51, news.getCount());
@@ -142,6 +144,8 @@ public class ListEnvelopeTest {
 		assertEquals(0, answer(page(120, 100, 20)));
 		assertEquals(121, news.getCount());
 		assertEquals("新闻119", name(news.getItem(119)));
+		assertTrue(news.getItem(120) instanceof ListFinishItemBean);
+		assertEquals(1, news.getItemViewType(120));
 		asks = asked.size();
 		news.getItem(119); // all of number is held: nothing more is asked
 		app.idle(100);
