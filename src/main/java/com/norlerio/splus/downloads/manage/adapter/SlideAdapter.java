@@ -109,10 +109,9 @@ public class SlideAdapter  extends CursorAdapter {
 			holder = (SlideAdapter.ViewHolder) view.getTag();
 			((SliderView) view).setCurrentPosition(mCursor.getPosition());
 			strUri=mCursor.getString(mLocalUriColumnId);
-			// A row with no local_uri is not bound at all, so a recycled view keeps the previous
-			// row's content.
-			if(strUri!=null){
-			localUri=Uri.parse(strUri);
+			// Every row is bound. A row with no local_uri yet gets a null localUri, which only
+			// finished rows (status 8) read.
+			localUri=strUri!=null?Uri.parse(strUri):null;
 				String title = mCursor.getString(mTitleColumnId);
 				long totalBytes = mCursor.getLong(mTotalBytesColumnId);
 				long currentBytes = mCursor.getLong(mCurrentBytesColumnId);
@@ -233,7 +232,6 @@ public class SlideAdapter  extends CursorAdapter {
 				});
 				
 			
-			}
 
 			
 		}
