@@ -355,13 +355,8 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 					j=_ReqRecords[pageno-1]._array[ri];				
 			}
 			if(position==_curSaveCount) {
-				// the row after the stored items: getting more, finished or failed, as in getItem
-				if(_gettingPageNo>0)
-					i=0;
-				else if(_listLength>=0 && (_curSaveCount>=_listLength || _curSaveCount>=_maxItemsLimited))
-					i=1;
-				else
-					i=2;
+				// the row after the stored items: the status getItem picks for it
+				i=getItem(position).Type();
 			} else if(j==null) {
 				Log.e("87app","GetListFromNet::getItemViewType: _ReqRecords[]._array[] return null!");
 				shansupportclient.getInstance().xftclientlog("GetListFromNet::getItemViewType: _ReqRecords[]._array[] return null!\n");
@@ -376,7 +371,8 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 		ListItemBeanNew t=null;
 		boolean load_next_list=false;
 		
-		if(_curSaveCount==0) {
+		// The row after the stored items also shows getting more while a page is asked for.
+		if(_curSaveCount==0 || (position==_curSaveCount && _gettingPageNo>0)) {
 			if(_gettingPageNo>0) {
 				t=new ListGettingMoreItemBean();
 				if(_onOfflineState)
@@ -414,15 +410,9 @@ public class GetListFromNetNew implements GetListFromNetErrorListener {
 				}
 			}
 			if(position==_curSaveCount) {
-				// the row after the stored items: getting the next page, the end of the list, or
+				// the row after the stored items, with no page asked for: the end of the list, or
 				// the failure of the last page asked for (_listLength -1, or more items left)
-				if(_gettingPageNo>0) {
-					t=new ListGettingMoreItemBean();
-					if(_onOfflineState)
-						((ListGettingMoreItemBean)t).setSpecialType(ListGettingMoreItemBean.EnumGettingSource.getting_cache);
-					else
-						((ListGettingMoreItemBean)t).setSpecialType(ListGettingMoreItemBean.EnumGettingSource.getting_net);
-				} else if(_listLength>=0 && (_curSaveCount>=_listLength || _curSaveCount>=_maxItemsLimited))
+				if(_listLength>=0 && (_curSaveCount>=_listLength || _curSaveCount>=_maxItemsLimited))
 					t=new ListFinishItemBean();
 				else
 					t=new ListNetFailItemBean();
